@@ -1,0 +1,4 @@
+package com.garvavia.yycbs;
+
+public class SHIli {
+}
