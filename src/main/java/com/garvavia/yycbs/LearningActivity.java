@@ -128,6 +128,7 @@ public class LearningActivity extends Activity implements View.OnClickListener,C
     protected void getnetData1() {
     	// Collects the exam IDs of all courses that have one into examId and adds those courses to
     	// mCourseBeanList_exam.
+    	examId=null;
     	if(mCourseBeanList!=null){
     	for(int i=0;i<mCourseBeanList.size();i++){
     		if(mCourseBeanList.get(i).getContent()!=null&&mCourseBeanList.get(i).getContent().getExamId()!=null&&!"".equals(mCourseBeanList.get(i).getContent().getExamId())){
@@ -184,7 +185,7 @@ public class LearningActivity extends Activity implements View.OnClickListener,C
 
 	//考试数据
     private void getnetData() {
-        
+        resourceId="";
     	if(mCourseBeanList!=null){
 	    	for(int i=0;i<mCourseBeanList.size();i++){
 	    		if(mCourseBeanList.get(i).getContent()!=null&&mCourseBeanList.get(i).getContent().getExamId()!=null&&!"".equals(mCourseBeanList.get(i).getContent().getExamId())){
@@ -518,7 +519,7 @@ private void initData() {
 		
 	}
 	public String getCurrentTime(){
-		SimpleDateFormat   sDateFormat   =   new   SimpleDateFormat("yyyy-MM-dd hh:mm:ss");
+		SimpleDateFormat   sDateFormat   =   new   SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         String   date   =   sDateFormat.format(new   Date());
 		return date;
 	}

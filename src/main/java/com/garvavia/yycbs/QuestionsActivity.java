@@ -372,7 +372,7 @@ public class QuestionsActivity extends Activity implements View.OnClickListener,
 	 */
 	public String getCurrentTime() {
 		SimpleDateFormat sDateFormat = new SimpleDateFormat(
-				"yyyy-MM-dd hh:mm:ss");
+				"yyyy-MM-dd HH:mm:ss");
 		String date = sDateFormat.format(new java.util.Date());
 		return date;
 	}

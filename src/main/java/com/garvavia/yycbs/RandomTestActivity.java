@@ -227,9 +227,9 @@ public class RandomTestActivity extends Activity implements CourseInterface {
 					if(mCourseBeanList.get(i).getContent().getExamId() != null && !"".equals(mCourseBeanList.get(i).getContent().getExamId()) ){
 						mCourseBeanList_exam.add(mCourseBeanList.get(i));
 						if ("".equals(resourceId)) {
-							resourceId = mCourseBeanList.get(i).getContent().getId();
+							resourceId = mCourseBeanList.get(i).getContent().getExamId();
 						} else {
-							resourceId = resourceId + "," + mCourseBeanList.get(i).getContent().getId();
+							resourceId = resourceId + "," + mCourseBeanList.get(i).getContent().getExamId();
 						}
 					}
 				}

@@ -267,7 +267,7 @@ public class RandomTestDetialActivity extends Activity {
 
 	public String getCurrentTime() {
 		SimpleDateFormat sDateFormat = new SimpleDateFormat(
-				"yyyy-MM-dd hh:mm:ss");
+				"yyyy-MM-dd HH:mm:ss");
 		String date = sDateFormat.format(new Date());
 		return date;
 	}
