@@ -2,7 +2,6 @@ package com.garvavia.LearningEffect;
 
 import android.content.Context;
 import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -12,8 +11,8 @@ import android.widget.RatingBar;
 import android.widget.TextView;
 
 import com.garvavia.yycbs.R;
+import com.garvavia.yycbs.widget.BitmapUtils;
 
-import java.io.InputStream;
 import java.util.List;
 
 /**
@@ -180,14 +179,7 @@ public class MyExpandableListViewAdapter extends BaseExpandableListAdapter {
 	 * cannot be decoded.
 	 */
 	public Bitmap readBitMap(Context context, int resId) {
-		BitmapFactory.Options opt = new BitmapFactory.Options();
-		opt.inPreferredConfig = Bitmap.Config.RGB_565;
-		opt.inPurgeable = true;
-		opt.inInputShareable = true;
-		// 获取资源图片
-		InputStream is = context.getResources().openRawResource(resId);
-
-		return BitmapFactory.decodeStream(is, null, opt);
+		return BitmapUtils.readBitMap(context, resId);
 	}
 
 }

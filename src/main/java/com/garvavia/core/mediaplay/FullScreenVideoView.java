@@ -39,6 +39,7 @@ import android.widget.VideoView;
 import com.garvavia.core.bean.AssetBean;
 import com.garvavia.core.bean.ExplistBean;
 import com.garvavia.core.bean.VedioTypeBean;
+import com.garvavia.untils.DensityUtil;
 import com.garvavia.untils.VideoUtil;
 import com.garvavia.yycbs.ChapterListActivity;
 import com.garvavia.yycbs.R;

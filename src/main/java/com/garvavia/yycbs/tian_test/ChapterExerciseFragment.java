@@ -13,8 +13,8 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.ListView;
 
-import com.haarman.listviewanimations.itemmanipulation.ExpandableListItemAdapter;
-import com.haarman.listviewanimations.swinginadapters.prepared.AlphaInAnimationAdapter;
+import com.nhaarman.listviewanimations.itemmanipulation.ExpandableListItemAdapter;
+import com.nhaarman.listviewanimations.swinginadapters.prepared.AlphaInAnimationAdapter;
 import com.garvavia.yycbs.R;
 import com.garvavia.yycbs.widget.BitmapUtils;
 import com.garvavia.yycbs.widget.MyListView;
@@ -127,7 +127,7 @@ public class ChapterExerciseFragment extends Fragment {
 
 			// An expanded card shows the "half" image and hides the edit icon. A collapsed card
 			// shows the "all" image and the edit icon.
-			if (isExpendItem(position)) {
+			if (isExpanded(position)) {
 				editImg.setVisibility(View.INVISIBLE);
 				switch (changeImg) {
 				case 0:

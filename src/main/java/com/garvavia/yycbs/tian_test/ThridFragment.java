@@ -15,7 +15,7 @@ import android.widget.ListView;
 import android.widget.RatingBar;
 import android.widget.TextView;
 
-import com.haarman.listviewanimations.swinginadapters.prepared.AlphaInAnimationAdapter;
+import com.nhaarman.listviewanimations.swinginadapters.prepared.AlphaInAnimationAdapter;
 import com.garvavia.core.bean.CourseBean;
 import com.garvavia.yycbs.ChapterListActivity;
 import com.garvavia.yycbs.R;

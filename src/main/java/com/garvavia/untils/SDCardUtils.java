@@ -1,0 +1,20 @@
+package com.garvavia.untils;
+
+import android.os.Environment;
+import android.os.StatFs;
+
+/**
+ * Total and free space of external storage, in MB.
+ */
+public class SDCardUtils {
+
+	public static long getAllSize() {
+		StatFs stat = new StatFs(Environment.getExternalStorageDirectory().getPath());
+		return stat.getBlockCountLong() * stat.getBlockSizeLong() / 1024 / 1024;
+	}
+
+	public static long getAvailaleSize() {
+		StatFs stat = new StatFs(Environment.getExternalStorageDirectory().getPath());
+		return stat.getAvailableBlocksLong() * stat.getBlockSizeLong() / 1024 / 1024;
+	}
+}
