@@ -53,7 +53,7 @@ public class RankActivity extends Activity implements View.OnClickListener,
 		userBean = application.getLoginbean();
 		testBankBean = application.getTestBankBean();
 		auth = application.getUserAuth();
-		initView();
+		initData();
 		listViewInit();
 	}
 
@@ -98,7 +98,11 @@ public class RankActivity extends Activity implements View.OnClickListener,
 
 	@Override
 	public void setOnUserRankInterface(RankBean bean) {
-
+		if (bean != null) {
+			List<RankBean> list = new ArrayList<RankBean>();
+			list.add(bean);
+			mListView.setAdapter(new RankAdapter(RankActivity.this, list));
+		}
 	}
 
 

@@ -3,6 +3,8 @@ package com.garvavia.yycbs;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
+import android.support.v4.app.FragmentPagerAdapter;
+import android.support.v4.view.ViewPager;
 
 import com.garvavia.yycbs.tian_test.SecondFragment;
 import com.garvavia.yycbs.tian_test.WrongFragment;
@@ -28,7 +30,25 @@ public class WrongCollectionActivity extends FragmentActivity {
 		
 	}
 	private void initView() {
-		
+		ViewPager pager = (ViewPager) findViewById(R.id.pager);
+		pager.setAdapter(new FragmentPagerAdapter(getSupportFragmentManager()) {
+			@Override
+			public Fragment getItem(int position) {
+				return mFragmentCache.get(position);
+			}
+
+			@Override
+			public int getCount() {
+				return titles.length;
+			}
+
+			@Override
+			public CharSequence getPageTitle(int position) {
+				return titles[position];
+			}
+		});
+		mTab = (PagerTab_1) findViewById(R.id.tab);
+		mTab.setViewPager(pager);
 	}
 
 }

@@ -61,7 +61,9 @@ public class SecondFragment extends Fragment {
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		view = View.inflate(getActivity(), R.layout.first, null);
-		mCourseBean = ((ChapterListActivity) getActivity()).getCourseBean();
+		if (getActivity() instanceof ChapterListActivity) {
+			mCourseBean = ((ChapterListActivity) getActivity()).getCourseBean();
+		}
 		mAssets = new ArrayList<AssetBean>();
 		mAssetsList = new ArrayList<AssetBean>();
 
