@@ -326,6 +326,12 @@ public class DownCourseItemActivity extends Activity {
 		}
 
 		@Override
+		public int getViewTypeCount() {
+			// 类型取值1、2，须小于类型数
+			return 3;
+		}
+
+		@Override
 		public View getView(int position, View convertView, ViewGroup parent) {
 			ViewHolder holder = null;
 

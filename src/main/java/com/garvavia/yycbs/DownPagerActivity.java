@@ -303,9 +303,7 @@ public class DownPagerActivity extends Activity{
 			public void onClick(View v) {
 
 				if (mDownMap != null) {
-					// size() counts entries, not true values. It is zero only when initData built
-					// no rows, so an all-false selection does not reach this toast.
-					if (mDownMap.size() <= 0) {
+					if (!mDownMap.containsValue(true)) {
 						Toast.makeText(DownPagerActivity.this, "请选择需要下载的视频！",
 								Toast.LENGTH_SHORT).show();
 					}else{
@@ -377,14 +375,14 @@ public class DownPagerActivity extends Activity{
 							downDao.closeDb();
 							// Only network state 1 downloads at once. Otherwise a stored consent
 							// (status_2 == 1) also downloads, and without consent the non-WIFI
-							// confirmation is shown. The toast and the move to ChapterListActivity
-							// run in every branch.
+							// confirmation is shown and answered before this page closes.
 							if(NetWorkState.getState(DownPagerActivity.this) == 1){
 								DownloadManage.getInstance().download(downList);
 							}else if(status_2 == 1){
 								DownloadManage.getInstance().download(downList);
 							}else{
 								showDialog1();
+								return;
 							}
 							Toast.makeText(DownPagerActivity.this, "开始缓存", Toast.LENGTH_SHORT).show();
 							Intent intent = new Intent(DownPagerActivity.this,
@@ -601,6 +599,7 @@ public class DownPagerActivity extends Activity{
 							@Override
 							public void onClick(View arg0) {
 		    					dialog.dismiss();
+								finish();
 							}
 	    		     });
 	    	 view.findViewById(R.id.common_dialog_btn_right).setOnClickListener(
@@ -613,6 +612,7 @@ public class DownPagerActivity extends Activity{
 							status_2 = 1;
 	    					comitStatus();
 		    				dialog.dismiss();
+							finish();
 						}
 	    		     });
 	    	 dialog = customDialog;

@@ -255,15 +255,16 @@ public class PlayLocationVedioActivity extends Activity {
 
 			edit.commit();
 		}
-		// This runs on every pause, including when onResume took the expiry branch and skipped
-		// Recoding.
-		VideoRandomFile fileTest = new VideoRandomFile(videoUrl);
-		try {
-			fileTest.openFile();
-			fileTest.coding();
-			fileTest.closeFile();
-		} catch (Exception es) {
-			es.printStackTrace();
+		// Scrambled again only when onResume unscrambled it: mVideo is set only on that branch.
+		if (mVideo != null) {
+			VideoRandomFile fileTest = new VideoRandomFile(videoUrl);
+			try {
+				fileTest.openFile();
+				fileTest.coding();
+				fileTest.closeFile();
+			} catch (Exception es) {
+				es.printStackTrace();
+			}
 		}
 		// mVideo is destroyed and set to null here, so onResume must build the views again through
 		// initView on each resume.

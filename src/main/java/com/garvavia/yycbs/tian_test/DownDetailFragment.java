@@ -179,7 +179,7 @@ public class DownDetailFragment extends Fragment implements AdapterView.OnItemCl
 					}
 					allPause.setText("全部开始");
 					pause.setBackgroundResource(R.drawable.ic_play);
-					downloadInfo = dao.getInfosAsState(5);
+					initData();
 					mAdapter.setData(downloadInfo);// 更新界面数据
 					isAllPause = true;
 				} else {
@@ -189,7 +189,7 @@ public class DownDetailFragment extends Fragment implements AdapterView.OnItemCl
 					}
 					allPause.setText("全部暂停");
 					pause.setBackgroundResource(R.drawable.ic_down_go_on);
-					downloadInfo = dao.getInfosAsState(5);
+					initData();
 					mAdapter.setData(downloadInfo);// 更新界面数据
 					isAllPause = false;
 				}
@@ -204,6 +204,9 @@ public class DownDetailFragment extends Fragment implements AdapterView.OnItemCl
 				if (downloadInfo.size() > 0) {
 					DownloadManage.getInstance().cancel(downloadInfo);
 					dao.deleteInfor(downloadInfo);
+					for (VedioDownloadInfo info : downloadInfo) {
+						new File(info.getSavepath()).delete();
+					}
 					// Because downloadInfo is the list the adapter holds, clearing it empties the
 					// view without calling setData.
 					downloadInfo.clear();

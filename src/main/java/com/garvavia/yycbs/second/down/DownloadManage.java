@@ -128,7 +128,8 @@ public class DownloadManage {
 
 	private VedioDownloadInfo track(VedioDownloadInfo info) {
 		VedioDownloadInfo live = mInfoMap.get(info.getPlaypath());
-		if (live == null) {
+		// 已完成的不再沿用：同一地址再次下载（如另一用户）跟踪新的记录
+		if (live == null || live.getDownState() == 5) {
 			live = info;
 			mInfoMap.put(info.getPlaypath(), live);
 		}
