@@ -123,7 +123,7 @@ public class WebViewJsActivity extends Activity implements  LoginInface{
        CookieSyncManager.createInstance(this);
        CookieManager cookieManager = CookieManager.getInstance();
        cookieManager.setAcceptCookie(true);
-       cookieManager.setCookie(".shop-host.example", sessionids); 
+       cookieManager.setCookie(urlresult, sessionids); 
 		webView.getSettings().setSupportZoom(true);
 		webView.getSettings().setLoadWithOverviewMode(true);
 		webView.loadUrl(urlresult);

@@ -69,6 +69,8 @@ public class PlayerDemoActivity extends FragmentActivity implements OnPlayListen
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.player_demo_layout);
+		// 竖屏开始：两个片段的全屏、返回按钮按请求的方向是否竖屏来切换
+		setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 		DisplayMetrics metric = new DisplayMetrics();
 		getWindowManager().getDefaultDisplay().getMetrics(metric);
 		width = metric.widthPixels;
