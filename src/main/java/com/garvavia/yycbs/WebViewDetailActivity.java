@@ -20,11 +20,12 @@ import com.garvavia.core.bean.LoginBean;
 import com.garvavia.core.config.ApplicationOfYY;
 
 /**
- * 应用内网页（消息、个人信息、订单等）
+ * 应用内网页（消息、个人信息、订单等）；“我的”里的单页（关于我们、学习卡激活等）也由它打开，各自给出布局、标题和地址
  */
 @SuppressLint("SetJavaScriptEnabled")
 public class WebViewDetailActivity extends Activity {
 
+	private final int layout, webViewId;
 	private WebView webView;
 	private View loading_progress;
 	private TextView tv_title_title;
@@ -49,11 +50,26 @@ public class WebViewDetailActivity extends Activity {
 		}
 	};
 
+	public WebViewDetailActivity() {
+		this(R.layout.webviewjsdetail, R.id.webview, null);
+	}
+
+	protected WebViewDetailActivity(int layout, int webViewId, String title) {
+		this.layout = layout;
+		this.webViewId = webViewId;
+		this.title = title;
+	}
+
+	/** 要打开的网页地址 */
+	protected String pageUrl() {
+		return getIntent().getStringExtra("url");
+	}
+
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(R.layout.webviewjsdetail);
-		String url = getIntent().getStringExtra("url");
+		setContentView(layout);
+		String url = pageUrl();
 
 		ImageView titleback = (ImageView) findViewById(R.id.title_img_back);
 		titleback.setOnClickListener(new View.OnClickListener() {
@@ -63,9 +79,10 @@ public class WebViewDetailActivity extends Activity {
 			}
 		});
 		tv_title_title = (TextView) findViewById(R.id.tv_title_title);
+		tv_title_title.setText(title);
 		loading_progress = findViewById(R.id.loading_progress);
 
-		webView = (WebView) findViewById(R.id.webview);
+		webView = (WebView) findViewById(webViewId);
 		webView.getSettings().setJavaScriptEnabled(true);
 		webView.setWebViewClient(new WebViewClient() {
 			@Override
@@ -80,14 +97,16 @@ public class WebViewDetailActivity extends Activity {
 				handler.sendEmptyMessage(3);
 			}
 		});
-		webView.setWebChromeClient(new WebChromeClient() {
-			@Override
-			public void onReceivedTitle(WebView view, String t) {
-				super.onReceivedTitle(view, t);
-				title = t;
-				handler.sendEmptyMessage(1);
-			}
-		});
+		if (title == null) {
+			webView.setWebChromeClient(new WebChromeClient() {
+				@Override
+				public void onReceivedTitle(WebView view, String t) {
+					super.onReceivedTitle(view, t);
+					title = t;
+					handler.sendEmptyMessage(1);
+				}
+			});
+		}
 
 		LoginBean login = ((ApplicationOfYY) getApplication()).getLoginbean();
 		if (login != null) {
