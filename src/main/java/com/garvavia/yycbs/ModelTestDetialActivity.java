@@ -236,7 +236,6 @@ public class ModelTestDetialActivity extends Activity {
 	}
 
 	public String getCurrentTime() {
-		// "hh" is a 12-hour field with no AM/PM marker, so 15:04:05 formats as 03:04:05.
 		SimpleDateFormat sDateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 		String date = sDateFormat.format(new Date());
 		return date;
