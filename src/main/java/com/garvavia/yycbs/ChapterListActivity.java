@@ -1528,8 +1528,8 @@ public class ChapterListActivity extends FragmentActivity implements
 						dialog1.dismiss();
 						if (palyPosition2 < mAssetsList.size()) {
 							palyPosition = palyPosition2;
-							setPlayBean(mAssetsList.get(palyPosition));
 							setRole(mAssetsList.get(palyPosition).getUrl());
+							setPlayBean(mAssetsList.get(palyPosition));
 							Editor edit = vedioRecorder.edit();
 							edit.putInt("sp_vedio_recoder_position",
 									palyPosition);

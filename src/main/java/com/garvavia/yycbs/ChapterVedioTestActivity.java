@@ -245,7 +245,6 @@ public class ChapterVedioTestActivity extends Activity {
 	}
 
 	public String getCurrentTime() {
-		// "hh" is a 12-hour hour with no AM/PM marker, so 14:05:00 formats as 02:05:00.
 		SimpleDateFormat sDateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 		return sDateFormat.format(new Date());
 	}

@@ -1,6 +1,7 @@
 package com.garvavia.yycbs;
 
 import android.os.Environment;
+import android.os.StrictMode;
 
 import com.garvavia.core.config.Configs;
 
@@ -78,5 +79,8 @@ public abstract class AppTestBase {
 	@After
 	public void stopBackendAfterTest() {
 		stopBackend();
+		// StrictMode policies (CopyHomePageActivity sets some) last for the process, here the whole test JVM.
+		StrictMode.setThreadPolicy(StrictMode.ThreadPolicy.LAX);
+		StrictMode.setVmPolicy(StrictMode.VmPolicy.LAX);
 	}
 }

@@ -9,7 +9,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
 import android.net.Uri;
-import android.os.StrictMode;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -117,9 +116,6 @@ public class UnopenedScreensTest extends AppTestBase {
 					&& printed.toString().split("registerresult", -1).length == 3));
 		} finally {
 			System.setOut(out);
-			// The screen's StrictMode policies last for the process, here the whole test JVM.
-			StrictMode.setThreadPolicy(StrictMode.ThreadPolicy.LAX);
-			StrictMode.setVmPolicy(StrictMode.VmPolicy.LAX);
 		}
 		String text = printed.toString();
 		assertTrue(text, text.contains("loginbeantrue"));

@@ -249,18 +249,19 @@ public class FirstFragment extends Fragment {
 					}
 					v.setOnClickListener(new View.OnClickListener() {
 
-						// The asset, course id and url go to the activity. The row and asset data
-						// are saved with a resume offset of 0, so the new node starts from the
-						// beginning, and then the list is redrawn to move the highlight.
+						// The course id, url and then the asset go to the activity, so the watch
+						// record setRole posts belongs to the lesson played so far. The row and
+						// asset data are saved with a resume offset of 0, so the new node starts
+						// from the beginning, and then the list is redrawn to move the highlight.
 						@Override
 						public void onClick(View v) {
-							((ChapterListActivity) getActivity())
-									.setPlayBean(mAssetsList.get(position));
 							((ChapterListActivity) getActivity())
 									.setCourseId(mCourseBean.getContent()
 											.getId());
 							((ChapterListActivity) getActivity())
 									.setRole(mAssetsList.get(position).getUrl());
+							((ChapterListActivity) getActivity())
+									.setPlayBean(mAssetsList.get(position));
 							playPosition = position;
 							SharedPreferences.Editor edit = vedioRecorder.edit();
 							edit.putInt("sp_vedio_recoder_position",

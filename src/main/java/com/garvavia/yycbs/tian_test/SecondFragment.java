@@ -155,7 +155,7 @@ public class SecondFragment extends Fragment {
 						.findViewById(R.id.tv_chapter_counter);
 				tv_chapter_counter.setText("0");
 				chapterName.setText(new StringBuilder()
-						.append(mAssetsList.get(position).getTitle())
+						.append(mAssetsList.get(position).getShortTitle())
 						.toString());
 			} else if (!mAssetsList.get(position).getShortTitle()
 					.contains(mAssetsList.get(position - 1).getShortTitle())

@@ -22,8 +22,6 @@ import java.net.URL;
  */
 public class DownloadJsonToLocal {
 
-	/** 下载的文件的大小 */
-	private static int count;
 	/** 从服务器获取xml，保存在本地，save 返回值 */
 	private static int back;
 
@@ -57,10 +55,11 @@ public class DownloadJsonToLocal {
 				}
 			}
 			// 创建文件
-			String fileName = "jwzt" + System.currentTimeMillis();
+			String fileName = "jwzt" + System.currentTimeMillis() + "_" + Thread.currentThread().getId();
 			// No separator is added between folder and name, so Configs.jsonpath must end with one
 			// for the file to land inside the folder. The name is "jwzt" plus the current
-			// millisecond count.
+			// millisecond count and the thread's id, so downloads started in the same
+			// millisecond on two threads do not write into one file.
 			File mFile = new File(dirStr + fileName);// /mnt/sdcard/dirStr/jwzt168889432
 			if (!mFile.exists()) {
 				// The file is created even when storage is not mounted. If creation throws, the
@@ -87,7 +86,7 @@ public class DownloadJsonToLocal {
 			if (ResponseCode == 200) {
 				// getContentLength gives -1 when the server sends no length, and then any
 				// downloaded size passes the completeness check below.
-				count = conn.getContentLength();// 根据响应结果setRequestProperty进行了设置，因此获取到的就是服务器端该文档的大小。
+				int count = conn.getContentLength();// 根据响应结果setRequestProperty进行了设置，因此获取到的就是服务器端该文档的大小。
 				bw.write("     登录数据 长度：" + count);
 				in = conn.getInputStream();
 				fos = new FileOutputStream(mFile);
@@ -174,7 +173,7 @@ public class DownloadJsonToLocal {
 					}
 				}
 				// 创建文件
-				String fileName = "jwzt" + System.currentTimeMillis();
+				String fileName = "jwzt" + System.currentTimeMillis() + "_" + Thread.currentThread().getId();
 				File mFile = new File(dirStr + fileName);// /mnt/sdcard/dirStr/jwzt168889432
 				if (!mFile.exists()) {
 					mFile.createNewFile();
@@ -192,7 +191,7 @@ public class DownloadJsonToLocal {
 				int ResponseCode = conn.getResponseCode();
 				System.out.println("it=====HttpURLConnection==" + ResponseCode);
 				if (ResponseCode == 200) {
-					count = conn.getContentLength();// 服务器返回的文档大小
+					int count = conn.getContentLength();// 服务器返回的文档大小
 					in = conn.getInputStream();
 					fos = new FileOutputStream(mFile);
 					byte[] b = new byte[1024 * 4];// 4kb
@@ -487,7 +486,7 @@ public class DownloadJsonToLocal {
 				}
 			}
 			// 创建文件
-			String fileName = "jwzt" + System.currentTimeMillis();
+			String fileName = "jwzt" + System.currentTimeMillis() + "_" + Thread.currentThread().getId();
 			File mFile = new File(dirStr + fileName);// /mnt/sdcard/dirStr/jwzt168889432
 			if (!mFile.exists()) {
 				mFile.createNewFile();
@@ -512,7 +511,7 @@ public class DownloadJsonToLocal {
 			int ResponseCode = conn.getResponseCode();
 			System.out.println("it=====HttpURLConnection==" + ResponseCode);
 			if (ResponseCode == 200) {
-				count = conn.getContentLength();// 服务器返回的文档大小
+				int count = conn.getContentLength();// 服务器返回的文档大小
 				in = conn.getInputStream();
 				fos = new FileOutputStream(mFile);
 				byte[] b = new byte[1024 * 4];// 4kb
@@ -573,7 +572,7 @@ public class DownloadJsonToLocal {
 				}
 			}
 			// 创建文件
-			String fileName = "jwzt" + System.currentTimeMillis();
+			String fileName = "jwzt" + System.currentTimeMillis() + "_" + Thread.currentThread().getId();
 			File mFile = new File(dirStr + fileName);// /mnt/sdcard/dirStr/jwzt168889432
 			if (!mFile.exists()) {
 				mFile.createNewFile();
@@ -594,7 +593,7 @@ public class DownloadJsonToLocal {
 			int ResponseCode = conn.getResponseCode();
 			System.out.println("it=====HttpURLConnection==" + ResponseCode);
 			if (ResponseCode == 200) {
-				count = conn.getContentLength();// 服务器返回的文档大小
+				int count = conn.getContentLength();// 服务器返回的文档大小
 				in = conn.getInputStream();
 				fos = new FileOutputStream(mFile);
 				byte[] b = new byte[1024 * 4];// 4kb
