@@ -1,10 +1,14 @@
 package com.garvavia.yycbs;
 
+import android.os.AsyncTask;
 import android.os.Environment;
 import android.os.StrictMode;
 
 import com.garvavia.core.config.Configs;
 
+import java.lang.reflect.Field;
+import java.lang.reflect.Method;
+import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
@@ -78,9 +82,50 @@ public abstract class AppTestBase {
 
 	@After
 	public void stopBackendAfterTest() {
+		cancelTimers();
 		stopBackend();
+		// Let requests still under way end inside this test: a reply posted to the main looper after it would run
+		// in the next test, on this test's torn-down screens.
+		ThreadPoolExecutor tasks = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
+		long end = System.currentTimeMillis() + 300;
+		while (System.currentTimeMillis() < end || (tasks.getActiveCount() > 0 && System.currentTimeMillis() < end + 5000)) {
+			ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
+			try {
+				Thread.sleep(20);
+			} catch (InterruptedException e) {
+				break;
+			}
+		}
 		// StrictMode policies (CopyHomePageActivity sets some) last for the process, here the whole test JVM.
 		StrictMode.setThreadPolicy(StrictMode.ThreadPolicy.LAX);
 		StrictMode.setVmPolicy(StrictMode.VmPolicy.LAX);
+	}
+
+	/**
+	 * Cancels the java.util.Timer threads the screens leave running (a device ends them with the app's process), so that
+	 * their ticks don't reach the next test's main looper.
+	 */
+	private static void cancelTimers() {
+		for (Thread thread : Thread.getAllStackTraces().keySet()) {
+			if (!thread.getClass().getName().equals("java.util.TimerThread")) {
+				continue;
+			}
+			try {
+				Field queueField = thread.getClass().getDeclaredField("queue");
+				queueField.setAccessible(true);
+				Object queue = queueField.get(thread);
+				Field open = thread.getClass().getDeclaredField("newTasksMayBeScheduled");
+				open.setAccessible(true);
+				synchronized (queue) {
+					open.setBoolean(thread, false);
+					Method clear = queue.getClass().getDeclaredMethod("clear");
+					clear.setAccessible(true);
+					clear.invoke(queue);
+					queue.notify();
+				}
+			} catch (ReflectiveOperationException e) {
+				throw new IllegalStateException(e);
+			}
+		}
 	}
 }
