@@ -19,11 +19,4 @@ public class StatService {
 			events.add(sb.toString());
 		}
 	}
-
-	/** The events recorded so far, oldest first. */
-	public static List<String> getEvents() {
-		synchronized (events) {
-			return new ArrayList<String>(events);
-		}
-	}
 }

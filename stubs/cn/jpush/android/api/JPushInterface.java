@@ -56,9 +56,4 @@ public class JPushInterface {
 	public static synchronized String getAlias() {
 		return alias;
 	}
-
-	/** The tags last set. */
-	public static synchronized Set<String> getTags() {
-		return tags;
-	}
 }
