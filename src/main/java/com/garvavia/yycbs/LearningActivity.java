@@ -589,14 +589,15 @@ private void initData() {
 				}else{
 					crpv1=0;
 				}
+				flagcrpv=true;
 				progressData1();
 				break;
 			case 4:
 				application.setTestBankBean(mTestBankBean);
+				testMap.clear();totalLianxi2=0;correctAnswered=0;totalAnswered=0;
 				if(mTestBankBean!=null&&mTestBankBean.getTestItemBean()!=null){
 				for(int i=0;i<mTestBankBean.getTestItemBean().size();i++){
-					 // Count each exam ID only once, so a repeated reply does not double the
-					 // totals.
+					 // Each reply is counted afresh, each exam ID in it only once.
 					 if(!testMap.containsValue(mTestBankBean.getTestItemBean().get(i).getExamid())){
 						  totalLianxi2=totalLianxi2+Integer.valueOf(mTestBankBean.getTestItemBean().get(i).getAnswered());
 						  correctAnswered+=Integer.valueOf(mTestBankBean.getTestItemBean().get(i).getAnswered());
@@ -613,11 +614,13 @@ private void initData() {
 				  crpsv1=0;
 				}
 				
+				flagcrpsv=true;
 				progressData2();
 				totallianxi.setText("/"+totalAnswered+"道题");
 				completelianxi.setText(new StringBuilder(String.valueOf(totalLianxi2)).toString());
 				break;
 			case 5:
+				examMap.clear();todayDo=0;
 				if(mLianxiDataBean.getCount()!=null&&mLianxiDataBean.getCount().size()>0){
 				for(int i=0;i<mLianxiDataBean.getCount().size();i++){
 					 // Today's count sums each exam ID only once, as in case 4.
@@ -659,11 +662,11 @@ private void initData() {
 	Runnable runnable = new Runnable() {
 		@Override
 		public void run() {
-			// Steps the ring by 1 every 100 ms until it equals crpv1, e.g. 25 steps for 25%, about
-			// 2.5 s. After that flagcrpv stays false, so later posts do nothing.
+			// Steps the ring by 1 every 100 ms toward crpv1, e.g. 25 steps for 25%, about 2.5 s;
+			// each new value sets flagcrpv again.
 			if(flagcrpv){
 				if(crpv1!=0){
-				    currentcrpv=currentcrpv+1;
+				    currentcrpv=currentcrpv+Integer.signum(crpv1-currentcrpv);
 					if(currentcrpv==crpv1){
 						flagcrpv=false;
 						crpv.setPercent(currentcrpv);
@@ -687,11 +690,10 @@ private void initData() {
 		@Override
 		public void run() {
 			System.out.println("ceshikaishi:"+currentcrpsv);
-			// Same stepping as runnable, for the exercise ring: one point per 100 ms up to crpsv1,
-			// then flagcrpsv stays false.
+			// Same stepping as runnable, for the exercise ring: one point per 100 ms toward crpsv1.
 			if(flagcrpsv){
 				if(crpsv1!=0){
-				   currentcrpsv=currentcrpsv+1;
+				   currentcrpsv=currentcrpsv+Integer.signum(crpsv1-currentcrpsv);
 				   if(currentcrpsv==crpsv1){
 				   flagcrpsv=false;
 				   crpsv.setPercent(currentcrpsv);

@@ -19,6 +19,8 @@ import com.garvavia.core.dealdata.jiami.AESHelper;
 import com.garvavia.core.inface.LogoutInterface;
 import com.garvavia.core.inface.VedioRecorderInterface;
 
+import java.net.HttpURLConnection;
+import java.net.URL;
 import java.time.LocalDate;
 import java.time.temporal.ChronoUnit;
 import java.util.ArrayList;
@@ -31,8 +33,8 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * Issue 8, job 2: the learning tab (LearningActivity) of a user who logged in: login days, exam countdown, course and
- * question rings, today's practice, the message badge; the no-course dialog and the re-login dialog.
+ * The learning tab (LearningActivity) of a user who logged in: login days, exam countdown, course and question rings
+ * and today's practice following each new reply, the message badge; the no-course dialog and the re-login dialog.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LearningTest extends AppTestBase {
@@ -59,7 +61,7 @@ public class LearningTest extends AppTestBase {
 	}
 
 	@Test
-	public void showsStudyProgressAndTheCourseRingRisesAfterALesson() {
+	public void showsStudyProgress() {
 		ActivityController<? extends Activity> tab = HomeTabsTest.openTab("13800000000", "PASSWORD", R.id.radio_news);
 		LearningActivity learning = (LearningActivity) tab.get();
 		assertTrue("all shown", waitFor(() -> text(learning, R.id.tv_course_total).equals("/5课时")
@@ -69,7 +71,7 @@ public class LearningTest extends AppTestBase {
 		assertEquals("13800000000", text(learning, R.id.tv_login_user_name));
 		assertEquals("3", text(learning, R.id.tv_learning_time));
 		assertEquals("5", text(learning, R.id.tv_total_learning));
-		assertEquals(String.valueOf(ChronoUnit.DAYS.between(LocalDate.now(), LocalDate.parse("2026-10-15"))),
+		assertEquals(String.valueOf(ChronoUnit.DAYS.between(LocalDate.now(), LocalDate.parse("2027-10-15"))),
 				text(learning, R.id.tv_exam_time));
 		assertEquals("0", text(learning, R.id.tv_complet_course));
 		assertEquals("0%", text(learning, R.id.tv_percent));
@@ -78,18 +80,42 @@ public class LearningTest extends AppTestBase {
 		assertEquals("/200道题", text(learning, R.id.tv_totallianxi));
 		assertEquals("2", text(learning, R.id.tv_message_count));
 
-		// the player reports lesson A1 watched to its end; back on this tab the course ring rises to 1 of 5 lessons
-		String record = String.format(Configs.getVedioRecoder, System.currentTimeMillis() + "123", "C100",
-				new AESHelper().encrypt("药学专业知识一"), "A1", new AESHelper().encrypt("第1讲 绪论"), "2710", "2700", "2700");
-		send(new DealHttpUntils_3(learning, (VedioRecorderInterface) replies::add, 800, token(learning), record));
-		tab.pause().resume();
-		assertTrue("course ring rose", waitFor(() -> text(learning, R.id.tv_percent).equals("20%")));
-		assertEquals("1", text(learning, R.id.tv_complet_course));
-
 		learning.findViewById(R.id.iv_title_right).performClick();
 		Intent messages = shadowOf(learning).getNextStartedActivity();
 		assertEquals(WebViewDetailActivity.class.getName(), messages.getComponent().getClassName());
 		assertEquals(Configs.GetMessageList, messages.getStringExtra("url"));
+	}
+
+	/** Reports a lesson of course C100 watched to its end, as the player does. */
+	private void watch(Activity activity, String lesson, String title) {
+		String record = String.format(Configs.getVedioRecoder, System.currentTimeMillis() + "123", "C100",
+				new AESHelper().encrypt("药学专业知识一"), lesson, new AESHelper().encrypt(title), "2710", "2700", "2700");
+		send(new DealHttpUntils_3(activity, (VedioRecorderInterface) replies::add, 800, token(activity), record));
+	}
+
+	@Test
+	public void ringsAndCountsFollowEachNewReply() throws Exception {
+		ActivityController<? extends Activity> tab = HomeTabsTest.openTab("13800000000", "PASSWORD", R.id.radio_news);
+		LearningActivity learning = (LearningActivity) tab.get();
+		assertTrue(waitFor(() -> text(learning, R.id.tv_today_lianxi_counter).equals("2")));
+		watch(learning, "A1", "第1讲 绪论");
+		tab.pause().resume();
+		assertTrue("course ring rose", waitFor(() -> text(learning, R.id.tv_percent).equals("20%")));
+		assertEquals("1", text(learning, R.id.tv_complet_course));
+
+		// a second lesson watched, and question 6 of E100 answered on the question-bank page
+		watch(learning, "A2", "第2讲 药物的结构与作用");
+		String auth = new AESHelper().encrypt(((ApplicationOfYY) learning.getApplication()).getUserAuth());
+		HttpURLConnection answer = (HttpURLConnection) new URL("http://yingapi.examsite.example/phone/answer"
+				+ "?identification=10001_E100&target=randomTest&auth=" + auth + "&q=6&opt=C").openConnection();
+		answer.setInstanceFollowRedirects(false);
+		assertEquals(302, answer.getResponseCode());
+		tab.pause().resume();
+		assertTrue("course ring rose again", waitFor(() -> text(learning, R.id.tv_percent).equals("40%")));
+		assertEquals("2", text(learning, R.id.tv_complet_course));
+		assertTrue("counts", waitFor(() -> text(learning, R.id.tv_completelianxi).equals("7")
+				&& text(learning, R.id.tv_today_lianxi_counter).equals("3")));
+		assertEquals("/200道题", text(learning, R.id.tv_totallianxi));
 	}
 
 	@Test

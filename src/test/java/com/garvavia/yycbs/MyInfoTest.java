@@ -83,7 +83,7 @@ public class MyInfoTest extends AppTestBase {
 		signIn();
 		ActivityController<MyInfoActivity> tab = myInfo();
 		MyInfoActivity my = tab.get();
-		assertTrue(waitFor(() -> text(my, R.id.tv_exam_data).equals("2026-10-15")));
+		assertTrue(waitFor(() -> text(my, R.id.tv_exam_data).equals("2027-10-15")));
 		assertTrue(waitFor(() -> text(my, R.id.tv_message_count).equals("2")));
 		assertEquals("请选择", text(my, R.id.tv_exam_data_chose));
 		assertEquals("1.0", text(my, R.id.tv_current_version_code));
