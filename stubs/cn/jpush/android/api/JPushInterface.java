@@ -11,13 +11,11 @@ import java.util.Set;
 import java.util.UUID;
 
 public class JPushInterface {
-	private static boolean debugMode;
 	private static String registrationId;
 	private static String alias;
 	private static Set<String> tags;
 
 	public static void setDebugMode(boolean debug) {
-		debugMode = debug;
 	}
 
 	/**

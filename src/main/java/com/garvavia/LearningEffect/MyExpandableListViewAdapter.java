@@ -2,6 +2,7 @@ package com.garvavia.LearningEffect;
 
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -11,8 +12,8 @@ import android.widget.RatingBar;
 import android.widget.TextView;
 
 import com.garvavia.yycbs.R;
-import com.garvavia.yycbs.widget.BitmapUtils;
 
+import java.io.InputStream;
 import java.util.List;
 
 /**
@@ -179,7 +180,14 @@ public class MyExpandableListViewAdapter extends BaseExpandableListAdapter {
 	 * cannot be decoded.
 	 */
 	public Bitmap readBitMap(Context context, int resId) {
-		return BitmapUtils.readBitMap(context, resId);
+		BitmapFactory.Options opt = new BitmapFactory.Options();
+		opt.inPreferredConfig = Bitmap.Config.RGB_565;
+		opt.inPurgeable = true;
+		opt.inInputShareable = true;
+		// 获取资源图片
+		InputStream is = context.getResources().openRawResource(resId);
+
+		return BitmapFactory.decodeStream(is, null, opt);
 	}
 
 }

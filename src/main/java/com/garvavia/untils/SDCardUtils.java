@@ -10,11 +10,11 @@ public class SDCardUtils {
 
 	public static long getAllSize() {
 		StatFs stat = new StatFs(Environment.getExternalStorageDirectory().getPath());
-		return stat.getBlockCountLong() * stat.getBlockSizeLong() / 1024 / 1024;
+		return (long) stat.getBlockCount() * stat.getBlockSize() / 1024 / 1024;
 	}
 
 	public static long getAvailaleSize() {
 		StatFs stat = new StatFs(Environment.getExternalStorageDirectory().getPath());
-		return stat.getAvailableBlocksLong() * stat.getBlockSizeLong() / 1024 / 1024;
+		return (long) stat.getAvailableBlocks() * stat.getBlockSize() / 1024 / 1024;
 	}
 }

@@ -15,9 +15,6 @@ public class ApkInfoBean {
 	public void setVersion_in(String version_in) {
 		this.version_in = version_in;
 	}
-	public String getVersion_out() {
-		return version_out;
-	}
 	public void setVersion_out(String version_out) {
 		this.version_out = version_out;
 	}

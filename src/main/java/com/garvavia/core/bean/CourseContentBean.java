@@ -51,9 +51,6 @@ public class CourseContentBean implements Serializable {
 	public void setChannelId(String channelId) {
 		this.channelId = channelId;
 	}
-	public String getChannelName() {
-		return channelName;
-	}
 	public void setChannelName(String channelName) {
 		this.channelName = channelName;
 	}

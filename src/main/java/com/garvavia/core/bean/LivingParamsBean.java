@@ -26,9 +26,6 @@ public class LivingParamsBean implements Serializable {
 	public void setUid(String uid) {
 		this.uid = uid;
 	}
-	public String getCommand() {
-		return command;
-	}
 	public void setCommand(String command) {
 		this.command = command;
 	}

@@ -6,9 +6,6 @@ package com.garvavia.core.bean;
 public class MessageBean {
 	private String result;
 	private String count;
-	public String getResult() {
-		return result;
-	}
 	public void setResult(String result) {
 		this.result = result;
 	}

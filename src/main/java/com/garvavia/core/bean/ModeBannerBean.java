@@ -41,14 +41,8 @@ public class ModeBannerBean {
 	public void setDescription(String description) {
 		this.description = description;
 	}
-	public String getOrigin() {
-		return origin;
-	}
 	public void setOrigin(String origin) {
 		this.origin = origin;
-	}
-	public String getReleaseDate() {
-		return releaseDate;
 	}
 	public void setReleaseDate(String releaseDate) {
 		this.releaseDate = releaseDate;
@@ -70,9 +64,6 @@ public class ModeBannerBean {
 	}
 	public void setTitle(String title) {
 		this.title = title;
-	}
-	public String getTitleColor() {
-		return titleColor;
 	}
 	public void setTitleColor(String titleColor) {
 		this.titleColor = titleColor;

@@ -34,9 +34,6 @@ public class RankBean {
 	public void setRank(String rank) {
 		this.rank = rank;
 	}
-	public String getUserID() {
-		return userID;
-	}
 	public void setUserID(String userID) {
 		this.userID = userID;
 	}

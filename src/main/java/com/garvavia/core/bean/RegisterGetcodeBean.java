@@ -9,9 +9,6 @@ import org.json.JSONObject;
  */
 public class RegisterGetcodeBean {
 	private String mobile;
-	public String getMobile() {
-		return mobile;
-	}
 	public void setMobile(String mobile) {
 		this.mobile = mobile;
 	}

@@ -1,7 +1,6 @@
 package com.garvavia.core.wight;
 
 import android.content.Context;
-import android.content.res.TypedArray;
 import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.graphics.Path;
@@ -9,29 +8,21 @@ import android.util.AttributeSet;
 import android.util.TypedValue;
 import android.view.View;
 
-import com.garvavia.yycbs.R;
-
 /**
- * 水波进度：圆形（或方形）内的水面高度为progressValue%，水面是一条不断移动的正弦波；
- * 上、中、下三行标题画在图形中。
+ * 水波进度：圆形内的水面高度为progressValue%，水面是一条不断移动的正弦波；
+ * 标题画在图形上部。
  */
 public class WaveLoadingView extends View {
 
-	private static final int SHAPE_CIRCLE = 0;
 	private static final long FRAME_DELAY = 40;
+	private static final float AMPLITUDE_RATIO = 0.05f;
 
-	private int mShapeType;
-	private int mProgressValue;
-	private float mAmplitudeRatio;
+	private int mProgressValue = 50;
 	private float mBorderWidth;
 	private String mTopTitle;
-	private String mCenterTitle;
-	private String mBottomTitle;
 	private Paint mWavePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
 	private Paint mBorderPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
 	private Paint mTopPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
-	private Paint mCenterPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
-	private Paint mBottomPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
 	private Path mPath = new Path();
 	private float mPhase;
 
@@ -46,23 +37,12 @@ public class WaveLoadingView extends View {
 
 	public WaveLoadingView(Context context, AttributeSet attrs) {
 		super(context, attrs);
-		TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.WaveLoadingView);
-		mShapeType = a.getInt(R.styleable.WaveLoadingView_mlv_shapeType, SHAPE_CIRCLE);
-		mProgressValue = a.getInteger(R.styleable.WaveLoadingView_mlv_progressValue, 50);
-		mAmplitudeRatio = a.getFloat(R.styleable.WaveLoadingView_mlv_waveAmplitude, 0.05f);
-		mBorderWidth = a.getDimension(R.styleable.WaveLoadingView_mlv_borderWidth, sp(1));
-		mBorderPaint.setColor(a.getColor(R.styleable.WaveLoadingView_mlv_borderColor, 0xff42a5f5));
-		mWavePaint.setColor(a.getColor(R.styleable.WaveLoadingView_mlv_waveColor, 0xff90caf9));
-		mTopTitle = a.getString(R.styleable.WaveLoadingView_mlv_titleTop);
-		mCenterTitle = a.getString(R.styleable.WaveLoadingView_mlv_titleCenter);
-		mBottomTitle = a.getString(R.styleable.WaveLoadingView_mlv_titleBottom);
-		initTextPaint(mTopPaint, a.getColor(R.styleable.WaveLoadingView_mlv_titleTopColor, 0xff444444),
-				a.getDimension(R.styleable.WaveLoadingView_mlv_titleTopSize, sp(18)));
-		initTextPaint(mCenterPaint, a.getColor(R.styleable.WaveLoadingView_mlv_titleCenterColor, 0xff444444),
-				a.getDimension(R.styleable.WaveLoadingView_mlv_titleCenterSize, sp(22)));
-		initTextPaint(mBottomPaint, a.getColor(R.styleable.WaveLoadingView_mlv_titleBottomColor, 0xff444444),
-				a.getDimension(R.styleable.WaveLoadingView_mlv_titleBottomSize, sp(18)));
-		a.recycle();
+		mBorderWidth = sp(1);
+		mBorderPaint.setColor(0xff42a5f5);
+		mWavePaint.setColor(0xff90caf9);
+		mTopPaint.setColor(0xff444444);
+		mTopPaint.setTextSize(sp(18));
+		mTopPaint.setTextAlign(Paint.Align.CENTER);
 		mBorderPaint.setStyle(Paint.Style.STROKE);
 		mBorderPaint.setStrokeWidth(mBorderWidth);
 	}
@@ -70,12 +50,6 @@ public class WaveLoadingView extends View {
 	private float sp(float value) {
 		return TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, value,
 				getResources().getDisplayMetrics());
-	}
-
-	private void initTextPaint(Paint paint, int color, float size) {
-		paint.setColor(color);
-		paint.setTextSize(size);
-		paint.setTextAlign(Paint.Align.CENTER);
 	}
 
 	public void setTopTitle(String topTitle) {
@@ -112,16 +86,11 @@ public class WaveLoadingView extends View {
 
 		// 水面：正弦波以下的部分，裁剪到图形内
 		Path shape = new Path();
-		if (mShapeType == SHAPE_CIRCLE) {
-			shape.addCircle(w / 2f, h / 2f, size / 2 - mBorderWidth, Path.Direction.CW);
-		} else {
-			shape.addRect(left + mBorderWidth, top + mBorderWidth, left + size - mBorderWidth,
-					top + size - mBorderWidth, Path.Direction.CW);
-		}
+		shape.addCircle(w / 2f, h / 2f, size / 2 - mBorderWidth, Path.Direction.CW);
 		canvas.save();
 		canvas.clipPath(shape);
 		float level = top + size * (100 - mProgressValue) / 100f;
-		float amplitude = size * mAmplitudeRatio;
+		float amplitude = size * AMPLITUDE_RATIO;
 		mPath.reset();
 		mPath.moveTo(left, top + size);
 		for (int x = 0; x <= size; x += 4) {
@@ -133,23 +102,9 @@ public class WaveLoadingView extends View {
 		canvas.drawPath(mPath, mWavePaint);
 		canvas.restore();
 
-		if (mBorderWidth > 0) {
-			if (mShapeType == SHAPE_CIRCLE) {
-				canvas.drawCircle(w / 2f, h / 2f, size / 2 - mBorderWidth / 2, mBorderPaint);
-			} else {
-				canvas.drawRect(left + mBorderWidth / 2, top + mBorderWidth / 2,
-						left + size - mBorderWidth / 2, top + size - mBorderWidth / 2, mBorderPaint);
-			}
-		}
-
-		drawTitle(canvas, mTopTitle, mTopPaint, w / 2f, top + size * 0.2f);
-		drawTitle(canvas, mCenterTitle, mCenterPaint, w / 2f, top + size * 0.5f);
-		drawTitle(canvas, mBottomTitle, mBottomPaint, w / 2f, top + size * 0.8f);
-	}
-
-	private void drawTitle(Canvas canvas, String title, Paint paint, float x, float centerY) {
-		if (title != null && title.length() > 0) {
-			canvas.drawText(title, x, centerY - (paint.descent() + paint.ascent()) / 2, paint);
+		canvas.drawCircle(w / 2f, h / 2f, size / 2 - mBorderWidth / 2, mBorderPaint);
+		if (mTopTitle != null && mTopTitle.length() > 0) {
+			canvas.drawText(mTopTitle, w / 2f, top + size * 0.2f - (mTopPaint.descent() + mTopPaint.ascent()) / 2, mTopPaint);
 		}
 	}
 }

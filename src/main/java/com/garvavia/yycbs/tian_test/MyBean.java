@@ -7,9 +7,6 @@ public class MyBean {
 	private int chapter_count;
 	private String name;
 	private int type;
-	public int getChapter_count() {
-		return chapter_count;
-	}
 	public void setChapter_count(int chapter_count) {
 		this.chapter_count = chapter_count;
 	}

@@ -115,6 +115,7 @@ public class PlayerDemoActivity extends FragmentActivity implements OnPlayListen
 		((TextView) dialogView.findViewById(R.id.common_dialog_title))
 				.setText(title == null ? "确定退出直播吗？" : title);
 		((TextView) dialogView.findViewById(R.id.common_dialog_btn_right)).setText("退出");
+		((TextView) dialogView.findViewById(R.id.common_dialog_btn_left)).setText("取消");
 		dialogView.findViewById(R.id.common_dialog_btn_left)
 				.setOnClickListener(new View.OnClickListener() {
 					@Override

@@ -226,10 +226,10 @@ public class DownloadManage {
 					String range = conn.getHeaderField("Content-Range");
 					total = range != null && range.contains("/") ? Long.parseLong(range
 							.substring(range.lastIndexOf('/') + 1).trim())
-							: start + conn.getContentLengthLong();
+							: start + conn.getContentLength();
 				} else if (code == HttpURLConnection.HTTP_OK) {
 					start = 0;
-					total = conn.getContentLengthLong();
+					total = conn.getContentLength();
 				} else if (code == 416 && start > 0) {
 					// 文件已经完整下载
 					info.setVediolength(start);
