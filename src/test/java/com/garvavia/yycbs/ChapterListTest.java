@@ -45,7 +45,7 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowVideoView;
 
 /**
- * Issue 8, job 4: ChapterListActivity as a user reaches it from the courses tab: the lesson list, playback from the
+ * ChapterListActivity as a user reaches it from the courses tab: the lesson list, playback from the
  * course's CDN with its auth query, quality switch, expiry, mobile data, watch records, handouts, details and the
  * chapter exercise page (ChapterVedioTestActivity).
  */

@@ -1,12 +1,10 @@
 package com.garvavia.yycbs;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.widget.EditText;
 import android.widget.RadioButton;
 import android.widget.TabHost;
 
@@ -17,26 +15,20 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
 /**
- * Issue 8, job 1: after logging in on LoginActivity, HomePageActivity's five radio buttons switch to their tabs.
+ * After logging in on LoginActivity, HomePageActivity's five radio buttons switch to their tabs.
  */
 @RunWith(RobolectricTestRunner.class)
 public class HomeTabsTest extends AppTestBase {
 
-	/** Logs in on LoginActivity as a user does and returns the intent it starts (HomePageActivity). */
-	static Intent logIn(String phone, String password) {
-		Activity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-		((EditText) login.findViewById(R.id.et_uername)).setText(phone);
-		((EditText) login.findViewById(R.id.et_password)).setText(password);
-		login.findViewById(R.id.tv_login).performClick();
-		Intent[] next = new Intent[1];
-		assertTrue("logged in", waitFor(() -> (next[0] = shadowOf(login).getNextStartedActivity()) != null));
-		assertEquals(HomePageActivity.class.getName(), next[0].getComponent().getClassName());
-		return next[0];
+	/** Logs in on LoginActivity as a user does, then starts the HomePageActivity it opens. */
+	static HomePageActivity home(String phone, String password) {
+		assertEquals(HomePageActivity.class.getName(), LoginTest.login(phone, password));
+		return Robolectric.buildActivity(HomePageActivity.class).setup().get();
 	}
 
 	/** Starts HomePageActivity for a user who logged in, then the activity of its current tab, as the TabHost would. */
 	static ActivityController<? extends Activity> openTab(String phone, String password, int radio) {
-		HomePageActivity home = Robolectric.buildActivity(HomePageActivity.class, logIn(phone, password)).setup().get();
+		HomePageActivity home = home(phone, password);
 		((RadioButton) home.findViewById(radio)).performClick();
 		Intent tab = tabIntent(home.getTabHost());
 		return Robolectric.buildActivity(activityClass(tab), tab).setup();
@@ -57,7 +49,7 @@ public class HomeTabsTest extends AppTestBase {
 
 	@Test
 	public void radioButtonsSwitchTabs() {
-		HomePageActivity home = Robolectric.buildActivity(HomePageActivity.class, logIn("13800000000", "PASSWORD")).setup().get();
+		HomePageActivity home = home("13800000000", "PASSWORD");
 		TabHost tabHost = home.getTabHost();
 		assertEquals("homepage", tabHost.getCurrentTabTag());
 		int[] buttons = { R.id.radio_topic, R.id.radio_pic, R.id.radio_follow, R.id.radio_vote, R.id.radio_news };

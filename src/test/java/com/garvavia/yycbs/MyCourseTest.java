@@ -19,7 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * Issue 8, job 3: the courses tab (MyCourseActivity) of a user who logged in: the course list, pull-down refresh, and
+ * The courses tab (MyCourseActivity) of a user who logged in: the course list, pull-down refresh, and
  * a tap that opens the course's chapters.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -9,18 +9,14 @@ import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.TextView;
 
 import com.garvavia.core.bean.LoginBean;
 import com.garvavia.core.config.ApplicationOfYY;
-import com.garvavia.core.config.Configs;
 import com.garvavia.core.dealdata.httpuntils.DealHttpUntils_3;
 import com.garvavia.core.dealdata.jiami.AESHelper;
-import com.garvavia.core.dealdata.parameter.ToBeanParameter;
 import com.garvavia.core.inface.CourseInterface;
-import com.garvavia.core.inface.LoginInface;
 import com.garvavia.core.inface.LogoutInterface;
 
 import org.junit.Test;
@@ -45,13 +41,7 @@ public class QuestionsTest extends AppTestBase {
 	 */
 	static HomePageActivity home() {
 		ApplicationOfYY app = (ApplicationOfYY) RuntimeEnvironment.getApplication();
-		Activity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-		((EditText) login.findViewById(R.id.et_uername)).setText("13800000000");
-		((EditText) login.findViewById(R.id.et_password)).setText("PASSWORD");
-		login.findViewById(R.id.tv_login).performClick();
-		Intent[] next = new Intent[1];
-		assertTrue(waitFor(() -> (next[0] = shadowOf(app).getNextStartedActivity()) != null));
-		HomePageActivity home = Robolectric.buildActivity(HomePageActivity.class, next[0]).setup().get();
+		HomePageActivity home = HomeTabsTest.home("13800000000", "PASSWORD");
 		Robolectric.buildActivity(LearningActivity.class, new Intent(home, LearningActivity.class)).setup();
 		assertTrue(waitFor(() -> app.getTestBankBean() != null && app.getMessageBean() != null && app.getUserAuth() != null));
 		shadowOf(app).clearNextStartedActivities();
@@ -62,17 +52,6 @@ public class QuestionsTest extends AppTestBase {
 	static <T extends Activity> T tab(HomePageActivity home, int button, Class<T> type) {
 		home.findViewById(button).performClick();
 		return Robolectric.buildActivity(type, new Intent(home, type)).setup().get();
-	}
-
-	/** Signs the seed user in through request 100 and stores the user as LoginActivity does. */
-	static LoginBean signIn() {
-		LoginBean[] got = new LoginBean[1];
-		ApplicationOfYY app = (ApplicationOfYY) RuntimeEnvironment.getApplication();
-		new DealHttpUntils_3(app, (LoginInface) bean -> got[0] = bean, Configs.LoginCofigCode,
-				ToBeanParameter.getLoginParims("device-1", "13800000000", "PASSWORD", "android")).execute("");
-		assertTrue(waitFor(() -> got[0] != null));
-		app.setLoginbean(got[0]);
-		return got[0];
 	}
 
 	@Test
@@ -116,7 +95,7 @@ public class QuestionsTest extends AppTestBase {
 	@Test
 	public void bankNotCachedYetIsFetchedByTheTab() {
 		ApplicationOfYY app = (ApplicationOfYY) RuntimeEnvironment.getApplication();
-		LoginBean user = signIn();
+		LoginBean user = MyInfoTest.signIn();
 		HomePageActivity home = Robolectric.buildActivity(HomePageActivity.class).setup().get();
 		new DealHttpUntils_3(app, (CourseInterface) app::setCourseBeanList, 600,
 				new AESHelper().encrypt(user.getUserInfoJson())).execute("");
@@ -131,7 +110,7 @@ public class QuestionsTest extends AppTestBase {
 	@Test
 	public void endedSessionAsksToLogInAgainOnEveryScreen() {
 		Application app = RuntimeEnvironment.getApplication();
-		LoginBean user = signIn();
+		LoginBean user = MyInfoTest.signIn();
 		HomePageActivity home = Robolectric.buildActivity(HomePageActivity.class).setup().get();
 		Object[] out = new Object[1];
 		new DealHttpUntils_3(app, (LogoutInterface) bean -> out[0] = bean, 500,

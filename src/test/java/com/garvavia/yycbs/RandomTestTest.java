@@ -84,7 +84,7 @@ public class RandomTestTest extends AppTestBase {
 
 	@Test
 	public void eachTypeOpensItsTargetAndPagesCloseOnTheAddressesTheyName() {
-		QuestionsTest.signIn();
+		MyInfoTest.signIn();
 		String[] targets = { "randomTest", "chapterMenu", null, "dailyTest", "fastTest", "favAndError", "pointRadar", "weekRank" };
 		for (int type = 0; type < targets.length; type++) {
 			if (targets[type] != null) {

@@ -20,10 +20,6 @@ import android.widget.TextView;
 import com.garvavia.core.bean.AuthString;
 import com.garvavia.core.bean.LoginBean;
 import com.garvavia.core.config.ApplicationOfYY;
-import com.garvavia.core.config.Configs;
-import com.garvavia.core.dealdata.httpuntils.DealHttpUntils_3;
-import com.garvavia.core.dealdata.parameter.ToBeanParameter;
-import com.garvavia.core.inface.LoginInface;
 import com.garvavia.yycbs.broadcast.RemoveBroadCast;
 import com.garvavia.yycbs.widget.PagerTab_1;
 
@@ -43,16 +39,11 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class UnopenedScreensTest extends AppTestBase {
 
-	/** Signs the seed user in through request 100 and sets the auth as LearningActivity does. */
+	/** Signs the seed user in and sets the auth as LearningActivity does. */
 	private static void signIn() {
-		final LoginBean[] got = new LoginBean[1];
-		ApplicationOfYY app = (ApplicationOfYY) RuntimeEnvironment.getApplication();
-		new DealHttpUntils_3(app, (LoginInface) bean -> got[0] = bean, Configs.LoginCofigCode,
-				ToBeanParameter.getLoginParims("device-1", "13800000000", "PASSWORD", "android")).execute("");
-		assertTrue(waitFor(() -> got[0] != null));
-		app.setLoginbean(got[0]);
-		app.setUserAuth(AuthString.getAuthJsonTikuData("2016-05-01 10:00:00", "2099-12-31 23:59:59", "E100",
-				got[0].getUserIp(), got[0].getUserId(), got[0].getUsername()));
+		LoginBean bean = MyInfoTest.signIn();
+		((ApplicationOfYY) RuntimeEnvironment.getApplication()).setUserAuth(AuthString.getAuthJsonTikuData(
+				"2016-05-01 10:00:00", "2099-12-31 23:59:59", "E100", bean.getUserIp(), bean.getUserId(), bean.getUsername()));
 	}
 
 	@Test

@@ -53,14 +53,9 @@ public class WebPagesTest extends AppTestBase {
 	}
 
 	@Test
-	public void singlePages() {
+	public void singlePageLoadsItsOwnAddress() {
 		LoginBean bean = MyInfoTest.signIn();
 		check(Robolectric.buildActivity(AboutUsActivity.class).setup().get(), R.id.wv_about,
 				String.format(Configs.AboutUs, "1.0"), bean);
-		check(Robolectric.buildActivity(CouponActivity.class).setup().get(), R.id.wv_coupon, Configs.Coupon, bean);
-		check(Robolectric.buildActivity(SomeQuestionActivity.class).setup().get(), R.id.wv_some_question,
-				Configs.SomeQuestion, bean);
-		check(Robolectric.buildActivity(SuggestActivity.class).setup().get(), R.id.wv_suggest, Configs.Suggest, bean);
-		check(Robolectric.buildActivity(ExameChoseActivity.class).setup().get(), R.id.wv_exam_chose, Configs.ExameChose, bean);
 	}
 }

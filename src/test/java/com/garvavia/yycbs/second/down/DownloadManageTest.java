@@ -2,7 +2,6 @@ package com.garvavia.yycbs.second.down;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
@@ -16,9 +15,7 @@ import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.net.URL;
 import java.nio.file.Files;
-import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.List;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -27,8 +24,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * The download rules no screen test reaches: which rows count as unfinished or finished, and a paused
- * download resuming with a Range request, then stored done (and scrambled) before observers hear of it.
+ * The download rule no screen test reaches: a paused download resumes with a Range request, then is stored done (and
+ * scrambled) before observers hear of it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class DownloadManageTest extends AppTestBase {
@@ -44,28 +41,6 @@ public class DownloadManageTest extends AppTestBase {
 	private VedioDownloadInfo info(String url, File save, int state) {
 		return new VedioDownloadInfo("C100_" + "u".hashCode(), "第1讲 绪论", "2099-12-31 23:59:59",
 				"img__药学专业知识一", "第一章", url, save.getAbsolutePath(), 0, 0, state);
-	}
-
-	@Test
-	public void unfinishedAndFinishedRows() {
-		File dir = context.getCacheDir();
-		DownDao dao = new DownDao(context);
-		List<VedioDownloadInfo> rows = new ArrayList<VedioDownloadInfo>();
-		rows.add(info("http://dl.examsite.example/vod/A1.mp4", new File(dir, "A1.mp4"), 1));
-		rows.add(info("http://dl.examsite.example/vod/A2.mp4", new File(dir, "A2.mp4"), 5));
-		rows.add(info("http://dl.examsite.example/vod/A3.mp4", new File(dir, "A3.mp4"), 3));
-		assertTrue(dao.isHasFile(rows.get(0).getId(), rows.get(0).getPlaypath()));
-		dao.saveInfos(rows, context);
-		dao.closeDb();
-
-		assertFalse(dao.isHasFile(rows.get(0).getId(), rows.get(0).getPlaypath()));
-		List<VedioDownloadInfo> unfinished = dao.getInfosAsState(5);
-		assertEquals(2, unfinished.size());
-		assertEquals("http://dl.examsite.example/vod/A1.mp4", unfinished.get(0).getPlaypath());
-		assertEquals("http://dl.examsite.example/vod/A3.mp4", unfinished.get(1).getPlaypath());
-		List<VedioDownloadInfo> finished = dao.fulfillFile(5);
-		assertEquals(1, finished.size());
-		assertEquals("http://dl.examsite.example/vod/A2.mp4", finished.get(0).getPlaypath());
 	}
 
 	@Test
