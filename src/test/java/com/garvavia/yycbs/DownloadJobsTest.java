@@ -19,12 +19,9 @@ import android.widget.TextView;
 import com.garvavia.core.bean.CourseBean;
 import com.garvavia.core.bean.LoginBean;
 import com.garvavia.core.config.ApplicationOfYY;
-import com.garvavia.core.config.Configs;
 import com.garvavia.core.dealdata.httpuntils.DealHttpUntils_3;
 import com.garvavia.core.dealdata.jiami.AESHelper;
-import com.garvavia.core.dealdata.parameter.ToBeanParameter;
 import com.garvavia.core.inface.CourseInterface;
-import com.garvavia.core.inface.LoginInface;
 import com.garvavia.yycbs.second.down.op.DownDao;
 import com.garvavia.yycbs.second.down.utils.VedioDownloadInfo;
 
@@ -55,15 +52,8 @@ public class DownloadJobsTest extends AppTestBase {
 	/** What the app holds once the user has logged in (LoginActivity) and opened a course of My Courses; the network. */
 	@SuppressWarnings("unchecked")
 	static void openCourse(ApplicationOfYY app, String phone, String password, String goodsId, int network) {
+		LoginBean bean = MyInfoTest.signIn(phone, password);
 		Object[] got = new Object[1];
-		new DealHttpUntils_3(app, (LoginInface) b -> got[0] = b, Configs.LoginCofigCode,
-				ToBeanParameter.getLoginParims("device-1", phone, password, "android")).execute("");
-		waitFor(() -> got[0] != null);
-		LoginBean bean = (LoginBean) got[0];
-		app.setLoginbean(bean);
-		app.getSharedPreferences("JWZT_Configs", 0).edit().putString("username", bean.getUsername())
-				.putString("userId", bean.getUserId()).putString("password", bean.getMd5()).commit();
-		got[0] = null;
 		new DealHttpUntils_3(app, (CourseInterface) list -> got[0] = list, 600,
 				new AESHelper().encrypt(bean.getUserInfoJson())).execute("");
 		waitFor(() -> got[0] != null);

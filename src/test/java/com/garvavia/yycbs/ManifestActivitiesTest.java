@@ -9,7 +9,6 @@ import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
 import android.os.Environment;
-import android.widget.EditText;
 
 import com.garvavia.core.bean.CourseBean;
 import com.garvavia.core.bean.LivingParamsBean;
@@ -37,12 +36,7 @@ public class ManifestActivitiesTest extends AppTestBase {
 	@Test
 	public void everyManifestActivityOpens() throws Exception {
 		ApplicationOfYY app = (ApplicationOfYY) RuntimeEnvironment.getApplication();
-		LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-		((EditText) login.findViewById(R.id.et_uername)).setText("13800000000");
-		((EditText) login.findViewById(R.id.et_password)).setText("PASSWORD");
-		login.findViewById(R.id.tv_login).performClick();
-		assertTrue(waitFor(() -> app.getLoginbean() != null));
-		Robolectric.buildActivity(HomePageActivity.class).setup();
+		HomeTabsTest.home("13800000000", "PASSWORD");
 		Robolectric.buildActivity(LearningActivity.class).setup();
 		assertTrue(waitFor(() -> app.getCourseBeanList() != null && app.getUserAuth() != null));
 		CourseBean course = app.getCourseBeanList().get(0);

@@ -45,12 +45,16 @@ import org.robolectric.util.ReflectionHelpers;
 public class MyInfoTest extends AppTestBase {
 	private final Application app = RuntimeEnvironment.getApplication();
 
-	/** Signs the seed user in as LoginActivity does: request 100, then the bean and the saved login. */
 	static LoginBean signIn() {
+		return signIn("13800000000", "PASSWORD");
+	}
+
+	/** Signs the user in as LoginActivity does: request 100, then the bean and the saved login. */
+	static LoginBean signIn(String phone, String password) {
 		final LoginBean[] bean = new LoginBean[1];
 		Context context = RuntimeEnvironment.getApplication();
 		new DealHttpUntils_3(context, (LoginInface) b -> bean[0] = b, Configs.LoginCofigCode,
-				ToBeanParameter.getLoginParims("device-1", "13800000000", "PASSWORD", "android")).execute("");
+				ToBeanParameter.getLoginParims("device-1", phone, password, "android")).execute("");
 		assertTrue(waitFor(() -> bean[0] != null));
 		((ApplicationOfYY) context).setLoginbean(bean[0]);
 		context.getSharedPreferences("JWZT_Configs", 0).edit().putString("username", bean[0].getUsername())
