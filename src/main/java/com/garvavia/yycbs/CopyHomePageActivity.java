@@ -19,7 +19,7 @@ import com.garvavia.untils.ToolsUntils;
 import java.io.InputStream;
 
 /**
- * Logs in with fixed credentials at startup and fires two fixed HTTP requests. The results are
+ * Logs in with the account its intent gives at startup and fires two fixed HTTP requests. The results are
  * only printed.
  */
 @SuppressLint("NewApi")
@@ -47,8 +47,9 @@ public class CopyHomePageActivity extends Activity implements LoginInface {
 			// Leaked SQLite objects kill the process; the thread policy only logs.
 			StrictMode.setVmPolicy(new StrictMode.VmPolicy.Builder().detectLeakedSqlLiteObjects().penaltyLog().penaltyDeath().build());
 		}
-		// 请求登录接口
-		String loginstring = ToBeanParameter.getLoginParims(ToolsUntils.getDeviceID(this), "13800000000", "PASSWORD", "android");
+		// 请求登录接口：账号由启动它的 Intent 给出（phone、password），代码里不带账号
+		String loginstring = ToBeanParameter.getLoginParims(ToolsUntils.getDeviceID(this), getIntent().getStringExtra("phone"),
+				getIntent().getStringExtra("password"), "android");
 		// The login result comes back through setLoginData.
 		DealHttpUntils_3 dealHttpUntils_3 = new DealHttpUntils_3(this, this, Configs.LoginCofigCode, loginstring);
 		dealHttpUntils_3.execute("");
@@ -64,16 +65,11 @@ public class CopyHomePageActivity extends Activity implements LoginInface {
 				}
 				// Prints only the body length, or 0 when the read failed.
 				System.out.println("registerresult" + (weijiemilogin == null ? 0 : weijiemilogin.length()));
-				return null;
-			}
-
-			@Override
-			protected void onPostExecute(String result) {
-				super.onPostExecute(result);
-				// onPostExecute runs on the main thread, so this request is made there.
+				// The second request follows the first here, off the main thread.
 				InputStream inputStream = HttpUntils.getInputStreamByPostNoMaop("http://203.0.113.10:17200/EPG/XML/Authenticate?userid=ott02&userType=&authenticator=",
 						"UTF-8");
 				System.out.println("registerresult" + inputStream);
+				return null;
 			}
 		};
 		asyncTask.execute("");

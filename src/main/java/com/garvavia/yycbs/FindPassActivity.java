@@ -98,7 +98,7 @@ public class FindPassActivity extends Activity implements View.OnClickListener,C
 			break;
 		//2跳转 进入下一界面
 		case R.id.tv_register:
-			//验证码 输入的还要验证是否内容一致，一致再进入下一页面
+			//验证码随重置请求交服务器核对，这里只进入下一页面
 			String code = et_check_code.getText().toString().trim();
 			//电话啊，如果空不可以
 			phone =phonenumber.getText().toString().trim();
@@ -115,15 +115,11 @@ public class FindPassActivity extends Activity implements View.OnClickListener,C
 			//验证是否已经填写了验证码
 			if(!"".equals(code)&&code!=null){
 				if(mCodeBean!=null){
-					//验证验证码是否正确
-					if(code.equals(mCodeBean.getMsg())){
-						//进入下一页面
-						Intent intent = new Intent(this, SetPassDoneActivity.class);
-						intent.putExtra("phone", phone+"");
-						startActivity(intent);
-					}else{
-						Toast.makeText(this, "验证码错误请重新输入！",Toast.LENGTH_SHORT).show();
-					}
+					//进入下一页面
+					Intent intent = new Intent(this, SetPassDoneActivity.class);
+					intent.putExtra("phone", phone+"");
+					intent.putExtra("code", code);
+					startActivity(intent);
 				}else{
 					Toast.makeText(this, "请获取验证码！", Toast.LENGTH_SHORT).show();
 				}
@@ -217,4 +213,13 @@ public class FindPassActivity extends Activity implements View.OnClickListener,C
 	});
 	private SharedPreferences MyPreferences;
 	private static final String PREFERENCES_NAME = "JWZT_Configs";
+
+	@Override
+	protected void onDestroy() {
+		if (timer_speed != null) {
+			timer_speed.cancel();
+			timer_speed = null;
+		}
+		super.onDestroy();
+	}
 }

@@ -194,8 +194,9 @@ private String loginType,userId;
 							Toast.LENGTH_SHORT).show();
 					break;
 				}
-				if (mCodeBean != null && code.equals(mCodeBean.getMsg())) {
-					goRegister();
+				// 验证码随注册请求交服务器核对
+				if (mCodeBean != null) {
+					goRegister(code);
 				}
 
 			}
@@ -210,19 +211,19 @@ private String loginType,userId;
 	 * 注册
 	 */
 
-	private void goRegister() {
+	private void goRegister(String code) {
 		String deviedid = ToolsUntils.getDeviceID(this);
 		if (deviedid == null) {
 			deviedid = new AESHelper().encrypt(phone);
 		}
 		String registerString = null;
 		if(userId!=null&&loginType!=null){
-			registerString=ToBeanParameter.getLoginParims(deviedid, loginType, userId, "android", phone, password);
+			registerString=ToBeanParameter.getLoginParims(deviedid, loginType, userId, "android", phone, password) + "&code=" + code;
 		DealHttpUntils_3 dealHttpUntils_3 = new DealHttpUntils_3(this, this,
 				1900, registerString,"");
 		dealHttpUntils_3.execute("");
 		}else{
-			registerString = ToBeanParameter.getLoginParims(deviedid, phone, password,"android");
+			registerString = ToBeanParameter.getLoginParims(deviedid, phone, password,"android") + "&code=" + code;
 		DealHttpUntils_3 dealHttpUntils_3 = new DealHttpUntils_3(this, this,
 				200, registerString,"");
 		dealHttpUntils_3.execute("");
@@ -265,12 +266,12 @@ private String loginType,userId;
 	});
 
 	@Override
-	protected void onPause() {
+	protected void onDestroy() {
 		if (timer_speed != null) {
 			timer_speed.cancel();
 			timer_speed = null;
 		}
-		super.onPause();
+		super.onDestroy();
 	}
 
 	@Override

@@ -21,7 +21,7 @@ import com.garvavia.untils.ToolsUntils;
 
 public class SetPassDoneActivity extends Activity implements ResetPassInterface{
 	private ImageView titleback;
-	private String phone;
+	private String phone,code;
 	private TextView tv_title;
 	private EditText pass,re_pass;
 	private String str_pass,str_re_pass;
@@ -53,6 +53,7 @@ protected void onCreate(Bundle savedInstanceState) {
 	setContentView(R.layout.activity_pass_done);
 	MyPreferences=getSharedPreferences(PREFERENCES_NAME,Context.MODE_PRIVATE);
 	phone=getIntent().getStringExtra("phone");
+	code=getIntent().getStringExtra("code");
 	initView();
 }
 
@@ -79,8 +80,12 @@ private void initView(){
 		public void onClick(View v) {
 			str_pass=pass.getText().toString().trim();
 			str_re_pass=re_pass.getText().toString().trim();
-			if(str_pass.equals(str_re_pass)){
+			if("".equals(str_pass)){
+				Toast.makeText(SetPassDoneActivity.this, "密码不能为空！", Toast.LENGTH_SHORT).show();
+			}else if(str_pass.equals(str_re_pass)){
 				postNewPass();			
+			}else{
+				Toast.makeText(SetPassDoneActivity.this, "两次输入的密码不一致！", Toast.LENGTH_SHORT).show();
 			}
 		}
 	});
@@ -91,7 +96,7 @@ protected void postNewPass() {
 	String deviedid = ToolsUntils.getDeviceID(this);
 	
 	String registerString = ToBeanParameter.getLoginParims(deviedid,
-			phone, str_pass, "android");
+			phone, str_pass, "android") + "&code=" + code;
 	DealHttpUntils_3 dealHttpUntils_3 = new DealHttpUntils_3(this,
 			this, 1100, registerString, "");
 	dealHttpUntils_3.execute("");

@@ -201,18 +201,21 @@ public class WelcomeActivity extends Activity implements APKInfoInterface{
 					Message msg = new Message();
 					msg.what = SUCCESS_DOWNLOAD_APK;
 					mHandler.sendMessage(msg);
+					return;
 				} catch (Exception e) {
 					e.printStackTrace();
-					// Toast只能在主线程中显示
-					runOnUiThread(new Runnable() {
-						@Override
-						public void run() {
-							Toast.makeText(WelcomeActivity.this, "获取新版本失败！",
-									Toast.LENGTH_SHORT).show();
-						}
-					});
 				}
 			}
+			// 下载失败或存储不可用：关闭进度框，照常进入。Toast只能在主线程中显示
+			runOnUiThread(new Runnable() {
+				@Override
+				public void run() {
+					Toast.makeText(WelcomeActivity.this, "获取新版本失败！",
+							Toast.LENGTH_SHORT).show();
+					mPb.dismiss();
+					init();
+				}
+			});
 		}
 	}
 }

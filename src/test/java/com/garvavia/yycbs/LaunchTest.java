@@ -1,6 +1,7 @@
 package com.garvavia.yycbs;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -62,6 +63,18 @@ public class LaunchTest extends AppTestBase {
 		File apk = new File(install.getData().getPath());
 		assertEquals(new File("stubs/server/app.apk").length(), apk.length());
 		assertTrue(a.isFinishing());
+	}
+
+	@Test
+	public void failedUpdateDownloadGoesToLogin() {
+		backend().setUpdateVersion(2);
+		WelcomeActivity a = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
+		AlertDialog d = updateDialog();
+		stopBackend();
+		d.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		assertEquals(LoginActivity.class.getName(), next(a).getComponent().getClassName());
+		assertEquals("获取新版本失败！", ShadowToast.getTextOfLatestToast());
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
 	}
 
 	@Test

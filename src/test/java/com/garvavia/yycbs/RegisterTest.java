@@ -4,12 +4,14 @@ import static com.garvavia.yycbs.LoginTest.className;
 import static com.garvavia.yycbs.LoginTest.click;
 import static com.garvavia.yycbs.LoginTest.type;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.widget.TextView;
 
 import com.garvavia.core.bean.CheckCodeBean;
 
@@ -19,6 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -26,8 +29,8 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class RegisterTest extends AppTestBase {
 
-	/** The code the stand-in sent to the phone, as the screen holds it to compare (null before a reply). */
-	static String sentCode(Activity a) {
+	/** The msg of the screen's code reply (null before a reply). */
+	static String codeReply(Activity a) {
 		try {
 			Field f = a.getClass().getDeclaredField("mCodeBean");
 			f.setAccessible(true);
@@ -43,7 +46,7 @@ public class RegisterTest extends AppTestBase {
 		type(a, R.id.et_phone_number, phone);
 		int toasts = ShadowToast.shownToastCount();
 		a.findViewById(R.id.tv_click).performClick();
-		waitFor(() -> sentCode(a) != null || ShadowToast.shownToastCount() > toasts);
+		waitFor(() -> codeReply(a) != null || ShadowToast.shownToastCount() > toasts);
 		ShadowLooper.idleMainLooper();
 		return a;
 	}
@@ -51,7 +54,9 @@ public class RegisterTest extends AppTestBase {
 	/** Registers through RegisterActivity started with the intent; the class name of the activity it started. */
 	static String register(Intent intent, String phone, String password) {
 		Activity a = askCode(RegisterActivity.class, intent, phone);
-		type(a, R.id.et_check_code, sentCode(a));
+		// the code comes by text message to the phone, never in the reply to the app
+		assertNotEquals(backend().smsCode(phone), codeReply(a));
+		type(a, R.id.et_check_code, backend().smsCode(phone));
 		type(a, R.id.et_pass_number, password);
 		return className(click(a, R.id.tv_register));
 	}
@@ -82,15 +87,30 @@ public class RegisterTest extends AppTestBase {
 		assertEquals("电话号码格式不对！", ShadowToast.getTextOfLatestToast());
 
 		a = askCode(RegisterActivity.class, fromLogin(), "13700000003");
-		type(a, R.id.et_check_code, sentCode(a));
+		type(a, R.id.et_check_code, backend().smsCode("13700000003"));
 		type(a, R.id.et_pass_number, "12345");
 		assertNull(click(a, R.id.tv_register));
 		assertEquals("填写6-20位字母、数字或符号！", ShadowToast.getTextOfLatestToast());
-		type(a, R.id.et_check_code, "x" + sentCode(a));
+		// a wrong code is refused by the server: no account is made
+		type(a, R.id.et_check_code, "x" + backend().smsCode("13700000003"));
 		type(a, R.id.et_pass_number, "secret3");
 		a.findViewById(R.id.tv_register).performClick();
-		// no account was made (an AsyncTask sent now would run before the login's)
+		assertTrue(waitFor(() -> "注册失败，请重新注册！".equals(ShadowToast.getTextOfLatestToast())));
 		assertNull(LoginTest.login("13700000003", "secret3"));
 		assertNull(shadowOf(a).getNextStartedActivity());
+	}
+
+	@Test
+	public void countdownGoesOnAfterLeavingTheScreen() {
+		ActivityController<RegisterActivity> c = Robolectric.buildActivity(RegisterActivity.class, fromLogin()).setup();
+		type(c.get(), R.id.et_phone_number, "13700000004");
+		c.get().findViewById(R.id.tv_click).performClick();
+		TextView counter = (TextView) c.get().findViewById(R.id.tv_click);
+		assertTrue(waitFor(() -> counter.getText().toString().endsWith("秒后可重发")));
+		// off to read the text message and back
+		c.pause().resume();
+		String shown = counter.getText().toString();
+		assertTrue(waitFor(() -> !shown.equals(counter.getText().toString())));
+		c.destroy();
 	}
 }

@@ -92,7 +92,7 @@ public class UnopenedScreensTest extends AppTestBase {
 	}
 
 	@Test
-	public void firstMainShowsAndCopyHomePagePrintsReplies() {
+	public void firstMainShowsAndCopyHomePagePrintsReplies() throws Exception {
 		FirstMainActivity first = Robolectric.buildActivity(FirstMainActivity.class).setup().get();
 		ViewGroup content = (ViewGroup) first.findViewById(android.R.id.content);
 		TextView label = (TextView) ((ViewGroup) content.getChildAt(0)).getChildAt(0);
@@ -102,9 +102,15 @@ public class UnopenedScreensTest extends AppTestBase {
 		ByteArrayOutputStream printed = new ByteArrayOutputStream();
 		System.setOut(new PrintStream(printed, true));
 		try {
-			Robolectric.buildActivity(CopyHomePageActivity.class).setup();
-			assertTrue(waitFor(() -> printed.toString().contains("loginbean")
-					&& printed.toString().split("registerresult", -1).length == 3));
+			Robolectric.buildActivity(CopyHomePageActivity.class, new Intent()
+					.putExtra("phone", "13800000000").putExtra("password", "PASSWORD")).create();
+			// both fixed requests end off the main thread, which is not run meanwhile
+			long end = System.currentTimeMillis() + 15000;
+			while (printed.toString().split("registerresult", -1).length < 3 && System.currentTimeMillis() < end) {
+				Thread.sleep(20);
+			}
+			assertEquals(3, printed.toString().split("registerresult", -1).length);
+			assertTrue(waitFor(() -> printed.toString().contains("loginbean")));
 		} finally {
 			System.setOut(out);
 		}
