@@ -55,5 +55,8 @@ public class MyCourseTest extends AppTestBase {
 		Intent next = shadowOf(courses).getNextStartedActivity();
 		assertEquals(ChapterListActivity.class.getName(), next.getComponent().getClassName());
 		assertEquals("G200", ((ApplicationOfYY) courses.getApplication()).getCourseBean().getGoodsId());
+		// G200's last lesson link has its own closing tag (<url src="..."></url> in the stand-in's courses.xml)
+		assertEquals("http://vod.examsite.example/vod/B2.xml",
+				((ApplicationOfYY) courses.getApplication()).getCourseBean().getContent().getAssets().get(1).getUrl());
 	}
 }

@@ -412,8 +412,8 @@ public class JsonParse {
                                     String author = par.getText();
                                     ab.setAuthor(author);
                                 } else if (par.getName().equals("url") && moudle.equals("Assets")) {
-                                    par.next();
                                     String url = par.getAttributeValue(0);
+                                    par.next();
                                     ab.setUrl(url);
                                 } else if (par.getName().equals("shortTitle") && moudle.equals("Assets")) {
                                     par.next();
@@ -467,6 +467,7 @@ public class JsonParse {
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
+                is.close();
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -513,8 +514,9 @@ public class JsonParse {
         if (file.exists()) {
             vrd = new VedioTypeBean();
 
+            FileInputStream is = null;
             try {
-                FileInputStream is = new FileInputStream(file);
+                is = new FileInputStream(file);
                 XmlPullParser parser = Xml.newPullParser();
                 parser.setInput(is, "utf-8");
                 int type = parser.getEventType();
@@ -557,6 +559,14 @@ public class JsonParse {
                 e.printStackTrace();
             } catch (XmlPullParserException e1) {
                 e1.printStackTrace();
+            } finally {
+                try {
+                    if (is != null) {
+                        is.close();
+                    }
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
             }
 
         }
@@ -651,8 +661,9 @@ public class JsonParse {
         String apkinfo = null;
         if (file.exists()) {
             apkbean = new ApkInfoBean();
+            FileInputStream is = null;
             try {
-                FileInputStream is = new FileInputStream(file);
+                is = new FileInputStream(file);
                 XmlPullParser par = Xml.newPullParser();
                 par.setInput(is, "utf-8");
                 int type = par.getEventType();
@@ -700,6 +711,14 @@ public class JsonParse {
                 // On any error the whole result becomes null, discarding fields already read.
                 e.printStackTrace();
                 apkbean = null;
+            } finally {
+                try {
+                    if (is != null) {
+                        is.close();
+                    }
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
             }
 
         }
