@@ -6,6 +6,7 @@ import com.garvavia.core.config.Configs;
 
 import java.io.BufferedReader;
 import java.io.BufferedWriter;
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.FileWriter;
@@ -39,6 +40,7 @@ public class DownloadJsonToLocal {
 		HttpURLConnection conn = null;
 		InputStream in = null;
 		FileOutputStream fos = null;
+		BufferedWriter bw = null;
 		try {
 			// sd卡的文件夹
 			String dirStr = Environment.getExternalStorageDirectory()
@@ -78,7 +80,7 @@ public class DownloadJsonToLocal {
 			conn.connect();// 连接网络
 			// 获取响应码
 			int ResponseCode = conn.getResponseCode();
-			BufferedWriter bw = new BufferedWriter(new FileWriter(new File(
+			bw = new BufferedWriter(new FileWriter(new File(
 					dirStr, "code.txt")));
 			bw.write("网络请求状态码：" + ResponseCode);
 
@@ -131,10 +133,11 @@ public class DownloadJsonToLocal {
 				return back;
 			}
 		} catch (Exception e) {
+			release(conn, fos, in, bw);
 			try {
 				// Reopening code.txt here replaces any status already written during this call
 				// with the exception text.
-				BufferedWriter bw = new BufferedWriter(new FileWriter(new File(
+				bw = new BufferedWriter(new FileWriter(new File(
 						Environment.getExternalStorageDirectory()
 								+ Configs.jsonpath, "code.txt")));
 				bw.write("异常信息：" + e.toString());
@@ -224,6 +227,7 @@ public class DownloadJsonToLocal {
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
+				release(conn, fos, in);
 				return back = 4;
 			}
 
@@ -243,11 +247,12 @@ public class DownloadJsonToLocal {
 		// afterwards.
 		File tempfile = null;
 		FileOutputStream out = null;
+		HttpURLConnection conn = null;
 		try {
 			String dirpath = Configs.getDirPath(filePath);
 			File dir;
 			// 判断sd 是否存在
-			if (!"mounted".equals(Configs.getStorage)) {
+			if (!"mounted".equals(Environment.getExternalStorageState())) {
 				// 路径下不含sd卡，也就不用创建文件了
 			} else {
 				dir = new File(dirpath);
@@ -266,7 +271,7 @@ public class DownloadJsonToLocal {
 			// The version is appended as plain text to filePath. For example, a path ending in
 			// "v=" with version 3 requests "v=3".
 			URL url = new URL(getUrl);
-			HttpURLConnection conn = (HttpURLConnection) url.openConnection();
+			conn = (HttpURLConnection) url.openConnection();
 			conn.setDoInput(true);
 			// These are short timeouts of 3 s to connect and 4 s to read, against 15 s in the
 			// downloadXml variants.
@@ -282,17 +287,18 @@ public class DownloadJsonToLocal {
 				BufferedReader buffer = new BufferedReader(new InputStreamReader(
 						in));
 				// Only the first line is tested for "NoUpdate". When it is absent, that same line
-				// is written to the file before the remaining lines.
+				// is written to the file before the remaining lines. An empty reply counts as no
+				// update and leaves the stored file as it is.
 				String strLine = buffer.readLine();
 				// 服务器返回的信息版本无更新
-				if (strLine != null && strLine.contains("NoUpdate")) {
+				if (strLine == null || strLine.contains("NoUpdate")) {
 					tempfile.delete();
 					back = 1;
 				} else {
 					out = new FileOutputStream(tempfile);
-					out.write((strLine + "/r/n").getBytes());
+					out.write((strLine + "\r\n").getBytes());
 					while ((strLine = buffer.readLine()) != null) {
-						out.write((strLine + "/r/n").getBytes());
+						out.write((strLine + "\r\n").getBytes());
 					}
 					// The target is removed and recreated before the rename so that the temp file,
 					// which sits in the same getDirPath folder, takes its place.
@@ -316,6 +322,7 @@ public class DownloadJsonToLocal {
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+			release(conn, out);
 			if (tempfile.exists()) {
 				tempfile.delete();
 			}
@@ -336,12 +343,14 @@ public class DownloadJsonToLocal {
 		// Unlike httpToLocal, there is no version check here, so a 200 reply always rewrites the
 		// target and 1 is never returned.
 		File tempfile = null;
+		FileOutputStream out = null;
+		HttpURLConnection conn = null;
 		try {
 			String dirpath = Configs.getDirPath(filePath);
 
 			File dir;
 			// 判断sd 是否存在
-			if (!"mounted".equals(Configs.getStorage)) {
+			if (!"mounted".equals(Environment.getExternalStorageState())) {
 				// 路径下不含sd卡，也就不用创建文件了
 			} else {
 				dir = new File(dirpath);
@@ -357,7 +366,7 @@ public class DownloadJsonToLocal {
 			}
 			// 网络链接
 			URL url = new URL(filePath);
-			HttpURLConnection conn = (HttpURLConnection) url.openConnection();
+			conn = (HttpURLConnection) url.openConnection();
 			conn.setDoInput(true);
 			conn.setConnectTimeout(3000);
 			conn.setReadTimeout(4000);
@@ -368,10 +377,10 @@ public class DownloadJsonToLocal {
 				InputStream in = conn.getInputStream();
 				BufferedReader buffer = new BufferedReader(new InputStreamReader(
 						in));
-				FileOutputStream out = new FileOutputStream(tempfile);
+				out = new FileOutputStream(tempfile);
 				String strLine = "";
 				while ((strLine = buffer.readLine()) != null) {
-					out.write((strLine + "/r/n").getBytes());
+					out.write((strLine + "\r\n").getBytes());
 				}
 				File newFile = new File(Configs.getFilePath(filePath));
 				if (newFile.exists()) {
@@ -390,6 +399,7 @@ public class DownloadJsonToLocal {
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+			release(conn, out);
 			if (tempfile.exists()) {
 				tempfile.delete();
 			}
@@ -406,12 +416,14 @@ public class DownloadJsonToLocal {
 		// non-200 reply the returned file has already been deleted, and an exception before
 		// assignment returns null. Callers must check for null and exists().
 		File tempfile = null;
+		FileOutputStream out = null;
+		HttpURLConnection conn = null;
 		try {
 			String dirpath = Configs.getDirPath(filePath);
 
 			File dir;
 			// 判断sd 是否存在
-			if (!"mounted".equals(Configs.getStorage)) {
+			if (!"mounted".equals(Environment.getExternalStorageState())) {
 				// 路径下不含sd卡，也就不用创建文件了
 			} else {
 				dir = new File(dirpath);
@@ -427,7 +439,7 @@ public class DownloadJsonToLocal {
 			}
 			// 网络链接
 			URL url = new URL(filePath);
-			HttpURLConnection conn = (HttpURLConnection) url.openConnection();
+			conn = (HttpURLConnection) url.openConnection();
 			conn.setDoInput(true);
 			conn.setConnectTimeout(3000);
 			conn.setReadTimeout(4000);
@@ -438,10 +450,10 @@ public class DownloadJsonToLocal {
 				InputStream in = conn.getInputStream();
 				BufferedReader buffer = new BufferedReader(new InputStreamReader(
 						in));
-				FileOutputStream out = new FileOutputStream(tempfile);
+				out = new FileOutputStream(tempfile);
 				String strLine = "";
 				while ((strLine = buffer.readLine()) != null) {
-					out.write((strLine + "/r/n").getBytes());
+					out.write((strLine + "\r\n").getBytes());
 				}
 				buffer.close();
 				out.close();
@@ -454,6 +466,7 @@ public class DownloadJsonToLocal {
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+			release(conn, out);
 			return tempfile;
 		}
 	}
@@ -544,6 +557,7 @@ public class DownloadJsonToLocal {
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+			release(conn, fos, in);
 			return back = 4;
 		}
 
@@ -626,9 +640,26 @@ public class DownloadJsonToLocal {
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+			release(conn, fos, in);
 			return back = 4;
 		}
 
+	}
+
+	/** Closes the connection and the streams a failed download left open. */
+	private static void release(HttpURLConnection conn, Closeable... streams) {
+		if (conn != null) {
+			conn.disconnect();
+		}
+		for (Closeable stream : streams) {
+			try {
+				if (stream != null) {
+					stream.close();
+				}
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
+		}
 	}
 
 }
