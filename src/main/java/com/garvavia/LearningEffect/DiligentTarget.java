@@ -16,6 +16,8 @@ public class DiligentTarget extends Fragment {
 	private MyProgress blueSeekBar;
 	private MyProgress greenSeekBar;
 	private MyProgress redSeekBar;
+	public DiligentTarget(){
+	}
 	public DiligentTarget(Context context){
 		mContext=context;
 	}
@@ -30,9 +32,8 @@ public class DiligentTarget extends Fragment {
 		blueSeekBar=(MyProgress) view.findViewById(R.id.blueseekbar);
 		greenSeekBar=(MyProgress) view.findViewById(R.id.greenseekbar);
 		redSeekBar=(MyProgress) view.findViewById(R.id.redseekbar);
-		// Configs.tag is global and MyProgress reads it both in setProgress and in onDraw. It must
-		// be set right before each bar's setProgress, and the last value (3) applies to every
-		// later draw.
+		// Configs.tag is global and MyProgress reads it in setProgress and keeps it for onDraw. It
+		// must be set right before each bar's setProgress.
 		Configs.tag=1;
 		blueSeekBar.setProgress(70);
 		Configs.tag=2;

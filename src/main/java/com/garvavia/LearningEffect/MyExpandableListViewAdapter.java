@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import com.garvavia.yycbs.R;
 
+import java.io.IOException;
 import java.io.InputStream;
 import java.util.List;
 
@@ -187,7 +188,12 @@ public class MyExpandableListViewAdapter extends BaseExpandableListAdapter {
 		// 获取资源图片
 		InputStream is = context.getResources().openRawResource(resId);
 
-		return BitmapFactory.decodeStream(is, null, opt);
+		Bitmap bitmap = BitmapFactory.decodeStream(is, null, opt);
+		try {
+			is.close();
+		} catch (IOException e) {
+		}
+		return bitmap;
 	}
 
 }

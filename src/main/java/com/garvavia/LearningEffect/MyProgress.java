@@ -16,6 +16,8 @@ public class MyProgress extends SeekBar {
 	String text;
 	
 	int mProgress;
+	
+	int mTag;
 	public MyProgress(Context context) {
 		super(context);
 		System.out.println("1");
@@ -33,9 +35,11 @@ public class MyProgress extends SeekBar {
 	}
 	@Override
 	public synchronized void setProgress(int progress) {
-		// The label is built before super.setProgress. mProgress keeps the raw value for onDraw.
+		// The label is built before super.setProgress. mProgress keeps the raw value and mTag the
+		// tag of this bar for onDraw.
 		setText(progress);
 		mProgress=progress;
+		mTag=Configs.tag;
 		super.setProgress(progress);
 	}
 	@Override
@@ -48,16 +52,16 @@ public class MyProgress extends SeekBar {
 		int x=rect.centerX();
 		int y=rect.centerY();
 		int tx=0;
-		// The label's x position is width*progress/100 minus a fixed shift for each tag. For
-		// example, width 500, progress 70 and tag 1 give 350-40=310. For any other tag, tx stays
-		// 0.
-		if(Configs.tag==1){
+		// The label's x position is width*progress/100 minus a fixed shift for the tag this bar's
+		// progress was set under. For example, width 500, progress 70 and tag 1 give 350-40=310.
+		// For any other tag, tx stays 0.
+		if(mTag==1){
 			tx=(width*mProgress)/100-40;
-		}else if(Configs.tag==2){
+		}else if(mTag==2){
 			tx=(width*mProgress)/100-10;
-		}else if(Configs.tag==3){
+		}else if(mTag==3){
 			tx=(width*mProgress)/100-10;
-		}else if(Configs.tag==4){
+		}else if(mTag==4){
 			tx=(width*mProgress)/100-10;
 		}
 			x=tx;
@@ -67,6 +71,9 @@ public class MyProgress extends SeekBar {
 		canvas.drawText(text, x, y, mPaint);
 	}
 	private void initText(){
+		// The pages set each bar's progress themselves; a restored state would set it again under
+		// another page's Configs.tag.
+		setSaveEnabled(false);
 		mPaint=new Paint();
 		mPaint.setColor(Color.BLACK);
 		mPaint.setTextSize(30);

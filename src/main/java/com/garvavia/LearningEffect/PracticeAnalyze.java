@@ -22,6 +22,9 @@ public class PracticeAnalyze extends Fragment {
 	private List<GroupBean> groupList;
 	private List<List<ChildBean>> childList;
 	private List<ChildBean> item;
+	public PracticeAnalyze(){
+		this(null);
+	}
 	public PracticeAnalyze(Context context){
 		mContext=context;
 		groupList=new ArrayList<GroupBean>();
@@ -31,6 +34,7 @@ public class PracticeAnalyze extends Fragment {
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
+		mContext=getActivity();
 		view=inflater.inflate(R.layout.practiceanalyze_fragment, container, false);
 		findViews();
 		// findViews must run first, because init sets the adapter on elPractice.
@@ -38,7 +42,10 @@ public class PracticeAnalyze extends Fragment {
 		return view;
 	}
 	private void init() {
-		// Sample data: three groups, each with one child.
+		// Sample data: three groups, each with one child. The lists are kept across views, so
+		// they are emptied first.
+		groupList.clear();
+		childList.clear();
 		for(int i=0;i<3;i++){
 			GroupBean gBean=new GroupBean();
 			gBean.setCorrectnum("10");
@@ -61,8 +68,6 @@ public class PracticeAnalyze extends Fragment {
 			// childList index i must match groupList index i, as the adapter expects.
 			childList.add(item);
 		}
-		// The lists are created in the constructor, so each later onCreateView appends another
-		// three groups.
 		adapter=new MyExpandableListViewAdapter(mContext, groupList, childList);
 		elPractice.setAdapter(adapter);
 		adapter.notifyDataSetChanged();

@@ -16,6 +16,8 @@ public class TestingCentreAnalyze extends Fragment {
 	private MyProgress blueSeekBar;
 	private MyProgress greenSeekBar;
 	private MyProgress redSeekBar;
+	public TestingCentreAnalyze(){
+	}
 	public TestingCentreAnalyze(Context context){
 		mContext=context;
 	}
@@ -31,9 +33,8 @@ public class TestingCentreAnalyze extends Fragment {
 		blueSeekBar=(MyProgress) view.findViewById(R.id.blueseekbar);
 		greenSeekBar=(MyProgress) view.findViewById(R.id.greenseekbar);
 		redSeekBar=(MyProgress) view.findViewById(R.id.redseekbar);
-		// MyProgress reads Configs.tag both in setProgress and when drawing. Blue and green both
-		// get tag 1 (percent), red gets tag 4 ("s/题"), and tag 4 stays in effect for all later
-		// draws.
+		// MyProgress reads Configs.tag in setProgress and keeps it for drawing. Blue and green both
+		// get tag 1 (percent), red gets tag 4 ("s/题").
 		Configs.tag=1;
 		blueSeekBar.setProgress(70);
 		Configs.tag=1;
