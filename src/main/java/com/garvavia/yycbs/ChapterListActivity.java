@@ -156,10 +156,7 @@ public class ChapterListActivity extends FragmentActivity implements
 	private void init() {
 
 		// setting Volume key adjust volume
-		AudioManager audioMgr = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
-		// The ringer mode is forced to normal before the volume is lowered.
-		audioMgr.setRingerMode(AudioManager.RINGER_MODE_NORMAL);
-		audioMgr.adjustVolume(AudioManager.ADJUST_LOWER, 100);
+		setVolumeControlStream(AudioManager.STREAM_MUSIC);
 
 		appcation = (ApplicationOfYY) getApplication();
 		// 获取屏幕的 height 和width
@@ -223,9 +220,10 @@ public class ChapterListActivity extends FragmentActivity implements
 			for (int i = 0; i < cdns.size(); i++) {
 				// Each CDN entry is read as dash-separated fields, host first: field 1 must be "1"
 				// for the entry to be used, and field 2 picks the signing routine and the quality
-				// order. Every matching entry overwrites playPath, so the last matching entry in
-				// the list wins.
+				// order. Every matching entry starts playPath afresh, so the last matching entry in
+				// the list wins and no path is signed twice.
 				if (cdns.get(i).split("-")[1].equals("1")) {
+					playPath = null;
 					// Field 2 equal to "1" prefers high, then mid, then low, signs with
 					// getAuthString, and stores the chosen tier (1, 2 or 3) under "type" in the
 					// vedio_type preferences. Any other value prefers low first, signs with
@@ -256,7 +254,8 @@ public class ChapterListActivity extends FragmentActivity implements
 								edit.commit();
 							}
 						} else {
-							if (mVedioTypeBean.getVedio_m3u8_low().startsWith(
+							if (mVedioTypeBean.getVedio_m3u8_low() != null
+									&& mVedioTypeBean.getVedio_m3u8_low().startsWith(
 									"http://")) {
 								String[] split = mVedioTypeBean
 										.getVedio_m3u8_low().replace("http://",
@@ -303,7 +302,8 @@ public class ChapterListActivity extends FragmentActivity implements
 							}
 
 						} else {
-							if (mVedioTypeBean.getVedio_m3u8_high()
+							if (mVedioTypeBean.getVedio_m3u8_high() != null
+									&& mVedioTypeBean.getVedio_m3u8_high()
 									.startsWith("http://")) {
 								String[] split = mVedioTypeBean
 										.getVedio_m3u8_high()
@@ -905,7 +905,7 @@ public class ChapterListActivity extends FragmentActivity implements
 							// 获取当前播放视频位置
 							for (int i = 0; i < mAssetsList.size(); i++) {
 								if (mAssetsList.get(i).getTitle()
-										.contains(mAssetBean.getTitle())) {
+										.equals(mAssetBean.getTitle())) {
 									palyPosition = i;
 									if (i + 1 < mAssetsList.size()) {
 										if (mAssetBean
@@ -940,7 +940,7 @@ public class ChapterListActivity extends FragmentActivity implements
 						// 获取当前播放位置
 						for (int i = 0; i < mAssetsList.size(); i++) {
 							if (mAssetsList.get(i).getTitle()
-									.contains(mAssetBean.getTitle())) {
+									.equals(mAssetBean.getTitle())) {
 								palyPosition = i;
 								if (i + 1 < mAssetsList.size()) {
 									if (mAssetBean.getTitle().equals(
@@ -953,8 +953,7 @@ public class ChapterListActivity extends FragmentActivity implements
 					}
 					// Next-item rule: if the current short title contains the next one's, play the
 					// next index. Otherwise, if the next two entries share a title, skip to the
-					// second copy (+2), else +1. When neither branch applies because +2 is out of
-					// range, palyPosition2 keeps its previous value.
+					// second copy (+2), else +1.
 					if (palyPosition == mAssetsList.size() - 1) {
 						Toast.makeText(ChapterListActivity.this,
 								"已经播放到最后一个了！", Toast.LENGTH_SHORT).show();
@@ -973,6 +972,8 @@ public class ChapterListActivity extends FragmentActivity implements
 							} else {
 								palyPosition2 = palyPosition + 1;
 							}
+						} else {
+							palyPosition2 = palyPosition + 1;
 						}
 						dialogNext(mAssetsList.get(palyPosition2).getTitle());
 					}
@@ -1048,7 +1049,7 @@ public class ChapterListActivity extends FragmentActivity implements
 			// 获取当前播放视频位置
 			for (int i = 0; i < mAssetsList.size(); i++) {
 				if (mAssetsList.get(i).getTitle()
-						.contains(mAssetBean.getTitle())) {
+						.equals(mAssetBean.getTitle())) {
 					palyPosition = i;
 					if (i + 1 < mAssetsList.size()) {
 						if (mAssetBean.getTitle().equals(
@@ -1193,7 +1194,7 @@ public class ChapterListActivity extends FragmentActivity implements
 				// 获取当前播放视频位置
 				for (int i = 0; i < mAssetsList.size(); i++) {
 					if (mAssetsList.get(i).getTitle()
-							.contains(mAssetBean.getTitle())) {
+							.equals(mAssetBean.getTitle())) {
 						palyPosition = i;
 						if (i + 1 < mAssetsList.size()) {
 							if (mAssetBean.getTitle().equals(
@@ -1408,17 +1409,6 @@ public class ChapterListActivity extends FragmentActivity implements
 					@Override
 					public void onClick(View arg0) {
 						dialog.dismiss();
-
-						if (vedioCurrentPosition != -1
-								&& vedioCurrentPosition != 0) {
-							mVideo.playVideo(playPath);
-							mVideo.seekTo((int) vedioCurrentPosition);
-							totalDuration = mVideo.getDuration();
-						} else {
-							mVideo.playVideo(playPath);
-							totalDuration = mVideo.getDuration();
-						}
-
 					}
 
 				});

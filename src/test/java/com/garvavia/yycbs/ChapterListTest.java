@@ -10,12 +10,15 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.media.AudioManager;
+import android.media.MediaPlayer;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.widget.ExpandableListView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -32,6 +35,7 @@ import com.garvavia.yycbs.tian_test.ThridFragment;
 
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -40,6 +44,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowVideoView;
@@ -100,6 +105,19 @@ public class ChapterListTest extends AppTestBase {
 		return JsonParse.ParserCompleteCourse(Configs.getFilePath(url.trim())).getContents();
 	}
 
+	/** The player reports its source ready, as MediaPlayer does. */
+	private static void prepared(Activity chapters) {
+		video(chapters).getOnPreparedListener().onPrepared(new MediaPlayer());
+	}
+
+	private static int timers() {
+		int n = 0;
+		for (Thread thread : Thread.getAllStackTraces().keySet()) {
+			n += thread.getClass().getName().equals("java.util.TimerThread") ? 1 : 0;
+		}
+		return n;
+	}
+
 	private static void watch(Activity chapters, int seconds, int of) {
 		video(chapters).setDuration(of * 1000);
 		((FullScreenVideoView) chapters.findViewById(R.id.videoview)).seekTo(seconds * 1000);
@@ -108,8 +126,13 @@ public class ChapterListTest extends AppTestBase {
 	@Test
 	public void lessonTapPlaysFromTheCdnAndWatchRecordsAreKept() throws Exception {
 		network(ConnectivityManager.TYPE_WIFI);
+		AudioManager audio = (AudioManager) RuntimeEnvironment.getApplication().getSystemService(Context.AUDIO_SERVICE);
+		audio.setRingerMode(AudioManager.RINGER_MODE_SILENT);
 		ActivityController<ChapterListActivity> controller = openCourse("13800000000", "PASSWORD", 1);
 		ChapterListActivity chapters = controller.get();
+		// the phone stays silent; the volume keys set the lesson's volume
+		assertEquals(AudioManager.RINGER_MODE_SILENT, audio.getRingerMode());
+		assertEquals(AudioManager.STREAM_MUSIC, chapters.getVolumeControlStream());
 		assertTrue("first lesson plays", waitFor(() -> plays(chapters, "A1.mp4")));
 		assertEquals(200, cdn(chapters));
 
@@ -134,13 +157,29 @@ public class ChapterListTest extends AppTestBase {
 	@Test
 	public void qualitySwitchPlaysTheOtherRendition() throws Exception {
 		network(ConnectivityManager.TYPE_WIFI);
-		ChapterListActivity chapters = openCourse("13800000000", "PASSWORD", 1).get();
+		ActivityController<ChapterListActivity> controller = openCourse("13800000000", "PASSWORD", 1);
+		ChapterListActivity chapters = controller.get();
 		assertTrue(waitFor(() -> plays(chapters, "A1.mp4")));
+		int timers = timers();
+		watch(chapters, 100, 2708);
+		prepared(chapters);
+		assertEquals("00:45:08", ((TextView) chapters.findViewById(R.id.total_time)).getText().toString());
 		chapters.findViewById(R.id.liuchang).performClick();
 		View qualities = shadowOf(chapters.getApplication()).getLatestPopupWindow().getContentView();
 		((TextView) qualities.findViewById(R.id.video_tv_biaoqing)).performClick();
 		assertTrue(plays(chapters, "A1_150.mp4"));
 		assertEquals(200, cdn(chapters));
+		prepared(chapters);
+
+		// later, at 200 s, the other line: it goes on from 200 s, and one progress timer runs
+		watch(chapters, 200, 2708);
+		chapters.findViewById(R.id.liuchang).performClick();
+		shadowOf(chapters.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.tv_line2).performClick();
+		prepared(chapters);
+		assertEquals(200000, ((FullScreenVideoView) chapters.findViewById(R.id.videoview)).getCurrentPosition());
+		assertTrue(waitFor(() -> timers() == timers + 1));
+		controller.pause();
+		assertTrue("timer ends with the player", waitFor(() -> timers() == timers));
 	}
 
 	@Test
@@ -160,8 +199,14 @@ public class ChapterListTest extends AppTestBase {
 		Dialog ask = ShadowDialog.getLatestDialog();
 		assertEquals("确定要在非WIFI下播放吗?", ((TextView) ask.findViewById(R.id.common_dialog_title)).getText());
 		assertNull(video(chapters).getVideoPath());
-		ask.findViewById(R.id.common_dialog_btn_right).performClick();
-		assertTrue(plays(chapters, "A1.mp4"));
+		// 退出 plays nothing; a lesson tap asks again, and 确定 plays it
+		ask.findViewById(R.id.common_dialog_btn_left).performClick();
+		assertNull(video(chapters).getVideoPath());
+		ListView lessons = (ListView) fragment(chapters, FirstFragment.class).getView().findViewById(R.id.ll_listview);
+		lessons.getAdapter().getView(2, null, lessons).performClick();
+		assertTrue(waitFor(() -> ShadowDialog.getLatestDialog() != ask));
+		ShadowDialog.getLatestDialog().findViewById(R.id.common_dialog_btn_right).performClick();
+		assertTrue(plays(chapters, "A2.mp4"));
 	}
 
 	@Test
@@ -169,7 +214,15 @@ public class ChapterListTest extends AppTestBase {
 		network(ConnectivityManager.TYPE_WIFI);
 		ChapterListActivity chapters = openCourse("13800000000", "PASSWORD", 1).get();
 		assertTrue(waitFor(() -> plays(chapters, "A1.mp4")));
+		// a tap on the handout side shows the controls, a second one hides them, and they stay hidden
+		View top = chapters.findViewById(R.id.top_layout);
+		chapters.findViewById(R.id.ll_show_bar).performClick();
+		chapters.findViewById(R.id.ll_show_bar).performClick();
+		ShadowLooper.idleMainLooper(6, TimeUnit.SECONDS);
+		assertEquals(View.GONE, top.getVisibility());
 		chapters.findViewById(R.id.screen_btn).performClick();
+		// full screen: the player is as tall as the screen is wide
+		assertEquals(chapters.getResources().getDisplayMetrics().widthPixels, chapters.findViewById(R.id.relativemain).getLayoutParams().height);
 		View handoutButton = chapters.findViewById(R.id.tv_jiangyi);
 		assertEquals(View.VISIBLE, handoutButton.getVisibility());
 		handoutButton.performClick();
@@ -224,5 +277,24 @@ public class ChapterListTest extends AppTestBase {
 		assertFalse(test.isFinishing());
 		shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "http://yingapi.examsite.example/phone/gateway.html?fromUrl=default.html");
 		assertTrue(test.isFinishing());
+	}
+
+	@Test
+	public void aChapterTitleThatGrowsKeepsItsLastLesson() {
+		network(ConnectivityManager.TYPE_WIFI);
+		// 第一章 then 第一章（续）: the first lesson's end offers the second, the last one
+		ChapterListActivity chapters = openCourse("13900000000", "abc123", 3).get();
+		assertTrue(waitFor(() -> plays(chapters, "F1.mp4")));
+		video(chapters).getOnCompletionListener().onCompletion(null);
+		Dialog next = ShadowDialog.getLatestDialog();
+		assertEquals("即将播放：《第2讲 药物的杂质检查》是否继续？", ((TextView) next.findViewById(R.id.common_dialog_title)).getText().toString());
+		next.findViewById(R.id.common_dialog_btn_right).performClick();
+		assertTrue(waitFor(() -> plays(chapters, "F2.mp4")));
+		// the full-screen playlist lists both under the chapter
+		chapters.findViewById(R.id.screen_btn).performClick();
+		chapters.findViewById(R.id.about).performClick();
+		ExpandableListView playlist = (ExpandableListView) shadowOf(chapters.getApplication()).getLatestPopupWindow().getContentView()
+				.findViewById(R.id.playlist_listview);
+		assertEquals(2, playlist.getExpandableListAdapter().getChildrenCount(0));
 	}
 }

@@ -44,10 +44,7 @@ import com.garvavia.untils.VideoUtil;
 import com.garvavia.yycbs.ChapterListActivity;
 import com.garvavia.yycbs.R;
 
-import java.text.DateFormat;
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
-import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -282,6 +279,7 @@ public class FullScreenVideoView extends VideoView implements PlayControllerInfa
 		{
 			if (mTopView.getVisibility() == View.VISIBLE)
 			{
+				handler.removeCallbacks(hideRunnable);
 				// 隐藏顶组
 				mTopView.clearAnimation();
 				Animation animation = AnimationUtils.loadAnimation(context, R.anim.option_leave_from_top);
@@ -371,6 +369,7 @@ public class FullScreenVideoView extends VideoView implements PlayControllerInfa
 	 *            要播放的Url
 	 */
 	private int playTime;
+	private Timer timer;
 
 	@SuppressLint("ClickableViewAccessibility")
 	public void playVideo(String videourl)
@@ -397,17 +396,23 @@ public class FullScreenVideoView extends VideoView implements PlayControllerInfa
 				int i = playTime;
 				System.out.println("-------------->" + playTime);
 				// playTime 0 means play from the start. A nonzero value, set by a quality click or
-				// setPlayTime, is sought once the new source is prepared.
+				// setPlayTime, is sought once the new source is prepared, and then cleared.
 				if (playTime != 0)
 				{// 清晰度切换的时候跳转到上次播放的位置
 					mVideoview.seekTo(playTime);
+					playTime = 0;
 				}
 				handler.removeCallbacks(hideRunnable);
 				handler.postDelayed(hideRunnable, HIDE_TIME);
 				mDurationTime.setText(formatTime(mVideoview.getDuration()));
 				// The TimerTask runs off the UI thread, so it only posts message 1 and the handler
-				// updates the views. A new Timer is created each time a source is prepared.
-				Timer timer = new Timer();
+				// updates the views. A new Timer is created each time a source is prepared, and
+				// the previous one is cancelled.
+				if (timer != null)
+				{
+					timer.cancel();
+				}
+				timer = new Timer();
 				timer.schedule(new TimerTask()
 				{
 					@Override
@@ -519,13 +524,10 @@ public class FullScreenVideoView extends VideoView implements PlayControllerInfa
 	 * @param time
 	 * @return
 	 */
-	@SuppressLint("SimpleDateFormat")
 	public String formatTime(long time)
 	{
 		// time is in milliseconds, as returned by getDuration and getCurrentPosition.
-		Date date = new Date(time);
-		DateFormat formatter = new SimpleDateFormat("HH:mm:ss");
-		return formatter.format(date).replace("08", "00").replace("09", "01");
+		return String.format("%02d:%02d:%02d", time / 3600000, time / 60000 % 60, time / 1000 % 60);
 	}
 
 	private SeekBar.OnSeekBarChangeListener mSeekBarChangeListener = new SeekBar.OnSeekBarChangeListener()
@@ -632,7 +634,12 @@ public class FullScreenVideoView extends VideoView implements PlayControllerInfa
 	public void Destory()
 	{
 		// removeCallbacksAndMessages(null) clears every pending message and runnable, including
-		// the hide countdown.
+		// the hide countdown. The progress timer is cancelled; the next prepared source starts
+		// a new one.
+		if (timer != null)
+		{
+			timer.cancel();
+		}
 		handler.removeMessages(0);
 		handler.removeCallbacksAndMessages(null);
 	}
@@ -815,7 +822,7 @@ public class FullScreenVideoView extends VideoView implements PlayControllerInfa
 			{
 				videoWidth = screenHeight + 50;
 				videoHeight = screenWidth;
-				RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(screenHeight, screenHeight);
+				RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(screenHeight, screenWidth);
 				relativemain.setLayoutParams(lp);
 			}
 			imgview.setBackgroundResource(R.drawable.btn_2small_normal);
@@ -1394,9 +1401,10 @@ public class FullScreenVideoView extends VideoView implements PlayControllerInfa
 			List<AssetBean> listtitle = new ArrayList<AssetBean>();
 			for (int j = 0; j < mapst.size(); j++)
 			{
-				// Matching is by containment, so a child titled "A" also joins a group titled
-				// "AB". A null short title throws here or in the loop above.
-				if (listshortname.get(k).contains(mapst.get(j).getShortTitle()))
+				// Matching is by containment either way, as in the grouping above, so a child
+				// titled "A" joins a group titled "AB" and a child titled "AB" joins a group
+				// titled "A". A null short title throws here or in the loop above.
+				if (listshortname.get(k).contains(mapst.get(j).getShortTitle()) || mapst.get(j).getShortTitle().contains(listshortname.get(k)))
 				{
 					listtitle.add(mapst.get(j));
 					// setMap is only called when at least one child matches. A group with a single
@@ -1544,8 +1552,8 @@ public class FullScreenVideoView extends VideoView implements PlayControllerInfa
 			{
 				// context must be a ChapterListActivity; the cast throws otherwise.
 				AssetBean assbean = lists_ex.get(groupPosition).getMap().get(childPosition);
-				((ChapterListActivity) context).setPlayBean(assbean);
 				((ChapterListActivity) context).setRole(assbean.getUrl());
+				((ChapterListActivity) context).setPlayBean(assbean);
 				jiangYi.setVisibility(View.INVISIBLE);
 				jiangyi.setText("讲义");
 				popupWindowOrDefini.dismiss();
@@ -1963,6 +1971,7 @@ public class FullScreenVideoView extends VideoView implements PlayControllerInfa
 					if (popupWindowOrDefinition != null)
 					{
 						popupWindowOrDefinition.dismiss();
+						popupWindowOrDefinition = null;
 						// Restores the normal 5 s hide delay that the popup methods raised to
 						// 2000000 ms.
 						HIDE_TIME = 5000;

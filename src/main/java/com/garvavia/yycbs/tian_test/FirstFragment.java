@@ -176,7 +176,7 @@ public class FirstFragment extends Fragment {
 		}
 
 		// A saved position past the end of this course's rows is reset to the first node.
-		if (playPosition > mAssetsList.size()) {
+		if (playPosition >= mAssetsList.size()) {
 			playPosition = 1;
 			SharedPreferences.Editor edit = vedioRecorder.edit();
 			edit.putInt("sp_vedio_recoder_position", playPosition);
@@ -301,14 +301,14 @@ public class FirstFragment extends Fragment {
 	}
 
 	/**
-	 * The position argument is not used. The last row whose title contains the current asset's
+	 * The position argument is not used. The last row whose title equals the current asset's
 	 * title wins. When a header and its node duplicate share that title, the node row below is
 	 * chosen.
 	 */
 	public void refreshAdapter(int position) {
 		mAssetBean = ((ChapterListActivity) getActivity()).getCurrentPosition();
 		for (int i = 0; i < mAssetsList.size(); i++) {
-			if (mAssetsList.get(i).getTitle().contains(mAssetBean.getTitle())) {
+			if (mAssetsList.get(i).getTitle().equals(mAssetBean.getTitle())) {
 				playPosition = i;
 				if (i + 1 < mAssetsList.size()) {
 					if (mAssetBean.getTitle().equals(
@@ -331,7 +331,7 @@ public class FirstFragment extends Fragment {
 		super.onConfigurationChanged(newConfig);
 		mAssetBean = ((ChapterListActivity) getActivity()).getCurrentPosition();
 		for (int i = 0; i < mAssetsList.size(); i++) {
-			if (mAssetsList.get(i).getTitle().contains(mAssetBean.getTitle())) {
+			if (mAssetsList.get(i).getTitle().equals(mAssetBean.getTitle())) {
 				playPosition = i;
 				if (i + 1 < mAssetsList.size()) {
 					if (mAssetBean.getTitle().equals(
