@@ -206,7 +206,7 @@ public class MyCourseActivity extends Activity implements CourseInterface {
 		if (null != courseDataBean && null != courseDataBean.getAccumulative_land()) {
 			totalLearing.setText(courseDataBean.getAccumulative_land() + "");
 		}
-		if (null != courseDataBean && null != courseDataBean.getAccumulative_land()) {
+		if (null != courseDataBean && null != courseDataBean.getExamtime()) {
 			try {
 				examTime.setText(DateUtils.daysBetween(DateUtils.getTodayDate(), courseDataBean.getExamtime())+"");
 			} catch (ParseException e) {
@@ -288,10 +288,12 @@ public class MyCourseActivity extends Activity implements CourseInterface {
 							mCourseBean = mCourseBeanList_sub.get(i);
 						}
 					}
-					appcation.setCourseBean(mCourseBean);
-					Intent intent = new Intent(MyCourseActivity.this,
-							ChapterListActivity.class);
-					startActivity(intent);
+					if (mCourseBean != null) {
+						appcation.setCourseBean(mCourseBean);
+						Intent intent = new Intent(MyCourseActivity.this,
+								ChapterListActivity.class);
+						startActivity(intent);
+					}
 				}
 			});
 		} else if (userBean != null && userBean.getUsername() != null) {

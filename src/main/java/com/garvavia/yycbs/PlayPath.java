@@ -90,8 +90,9 @@ public class PlayPath {
 			// cores[2]:为“1”时优先高清并用getAuthString，否则优先低清并用getAuthString_TC
 			if (text.equals("1")
 					&& cores[2].equals("1")) {
-				// When cores[2] is "1", high is tried first, then mid. The last branch reads low
-				// without a null check, so at least one quality must be set.
+				// When cores[2] is "1", high is tried first, then mid, then low. A path left by an
+				// earlier entry is dropped, so it is not signed twice.
+				vedio_path = null;
 				if(mVedioTypeBean.getVedio_m3u8_high() != null){
 					if (mVedioTypeBean.getVedio_m3u8_high().startsWith("http://")) {
 						String[] split = mVedioTypeBean.getVedio_m3u8_high().replace("http://", "")
@@ -108,7 +109,7 @@ public class PlayPath {
 					}
 				}else{
 					
-					if (mVedioTypeBean.getVedio_m3u8_low().startsWith("http://")) {
+					if (mVedioTypeBean.getVedio_m3u8_low() != null && mVedioTypeBean.getVedio_m3u8_low().startsWith("http://")) {
 						String[] split = mVedioTypeBean.getVedio_m3u8_low().replace("http://", "")
 								.split("/", 2);
 						String vedio_m3u8_low = cores[0] + "/" + split[1];
@@ -123,8 +124,8 @@ public class PlayPath {
 					vedio_path = vedio_path + "?" + PlayCDNUrl.getAuthString(vedio_path);					
 				}
 			}else if (text.equals("1")) {
-				// Otherwise the order is low, then mid, then high, which is read without a null
-				// check.
+				// Otherwise the order is low, then mid, then high.
+				vedio_path = null;
 				if(mVedioTypeBean.getVedio_m3u8_low() != null){
 					if (mVedioTypeBean.getVedio_m3u8_low().startsWith("http://")) {
 						String[] split = mVedioTypeBean.getVedio_m3u8_low().replace("http://", "")
@@ -142,7 +143,7 @@ public class PlayPath {
 					}
 				}else{
 					
-					if (mVedioTypeBean.getVedio_m3u8_high().startsWith("http://")) {
+					if (mVedioTypeBean.getVedio_m3u8_high() != null && mVedioTypeBean.getVedio_m3u8_high().startsWith("http://")) {
 						String[] split = mVedioTypeBean.getVedio_m3u8_high().replace("http://", "")
 								.split("/", 2);
 						String vedio_m3u8_high = cores[0] + "/" + split[1];

@@ -17,6 +17,8 @@ import com.garvavia.core.bean.LivingParamsBean;
 import com.garvavia.yycbs.living.activity.PlayerDemoActivity;
 import com.gensee.player.Player;
 
+import java.util.concurrent.TimeUnit;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -83,6 +85,12 @@ public class LiveClassTest {
 		video.findViewById(R.id.ll_handuping).performClick();
 		ShadowLooper.idleMainLooper();
 		assertFalse(ReflectionHelpers.<Boolean>getField(player, "handUp"));
+		// raised again and left: after the countdown the hand is down and the raise-hand button is back
+		video.findViewById(R.id.ll_handup).performClick();
+		ShadowLooper.idleMainLooper(61, TimeUnit.SECONDS);
+		assertFalse(ReflectionHelpers.<Boolean>getField(player, "handUp"));
+		assertEquals(View.VISIBLE, video.findViewById(R.id.ll_handup).getVisibility());
+		assertEquals(View.GONE, video.findViewById(R.id.ll_handuping).getVisibility());
 		// video off and on again
 		video.findViewById(R.id.ll_close_pic).performClick();
 		ShadowLooper.idleMainLooper();

@@ -1,6 +1,7 @@
 package com.garvavia.yycbs;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -17,6 +18,7 @@ import com.garvavia.core.config.ApplicationOfYY;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 /**
  * The courses tab (MyCourseActivity) of a user who logged in: the course list, pull-down refresh, and
@@ -27,6 +29,9 @@ public class MyCourseTest extends AppTestBase {
 
 	@Test
 	public void courseListRefreshAndOpenChapters() {
+		// the course watched last is no longer among the user's courses
+		RuntimeEnvironment.getApplication().getSharedPreferences("sp_vedio_recoder_13800000000", 0).edit()
+				.putString("sp_vedio_recoder_course", "中药学专业知识（往期）_G300").commit();
 		MyCourseActivity courses = (MyCourseActivity) HomeTabsTest.openTab("13800000000", "PASSWORD", R.id.radio_pic).get();
 		ListView list = (ListView) courses.findViewById(R.id.lv_my_course);
 		View loading = courses.findViewById(R.id.loading_progress);
@@ -39,6 +44,9 @@ public class MyCourseTest extends AppTestBase {
 		ImageView image = (ImageView) row.findViewById(R.id.iv_class_pic);
 		assertTrue("course image loaded", waitFor(() -> image.getDrawable() != null));
 		assertEquals("药事管理与法规", ((TextView) list.getAdapter().getView(2, null, list).findViewById(R.id.tv_class_dec)).getText().toString());
+		// 继续观看 opens no chapters without a course
+		courses.findViewById(R.id.tv_user_state).performClick();
+		assertNull(shadowOf(courses).getNextStartedActivity());
 
 		// pull the list down past its header and let go: it asks again and stops refreshing
 		long t = SystemClock.uptimeMillis();

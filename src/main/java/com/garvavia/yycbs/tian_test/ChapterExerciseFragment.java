@@ -23,8 +23,9 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Lists chapters as expandable cards filled with placeholder data. The Context comes in through
- * the constructor.
+ * Lists chapters as expandable cards filled with placeholder data. The views are inflated with
+ * the host activity, so a fragment the system re-creates through the no-argument constructor
+ * works too.
  */
 public class ChapterExerciseFragment extends Fragment {
 	private ListView mListView;
@@ -35,6 +36,9 @@ public class ChapterExerciseFragment extends Fragment {
 	private View view;
 	private List<MyBean> mDatas = new ArrayList<MyBean>();
 
+	public ChapterExerciseFragment() {
+	}
+
 	public ChapterExerciseFragment(Context context) {
 		mContext = context;
 	}
@@ -42,7 +46,7 @@ public class ChapterExerciseFragment extends Fragment {
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
-		view = View.inflate(mContext, R.layout.fragment_chapter_exercise, null);
+		view = View.inflate(getActivity(), R.layout.fragment_chapter_exercise, null);
 		// Must run before init, because the adapter takes items and mDatas. mDatas keeps its
 		// earlier entries, so each onCreateView appends another 20 beans.
 		initData();

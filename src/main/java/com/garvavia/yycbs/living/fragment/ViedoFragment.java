@@ -337,14 +337,16 @@ public class ViedoFragment extends Fragment implements OnClickListener {
 
                 handRun = new Runnable() {
                     // Each tick shows the value and then decrements it. The text runs 60 down to
-                    // 0; after 0 is shown, time becomes -1 and the hand is lowered, roughly 60 s
-                    // after the first tick.
+                    // 0; after 0 is shown, time becomes -1 and the hand is lowered, with the
+                    // raise-hand button back, roughly 60 s after the first tick.
                     private int time = 60;
 
                     public void run() {
                         timeCounter.setText(time + "");
                         time--;
                         if(time < 0) {
+                            handsUp.setVisibility(View.VISIBLE);
+                            handsUping.setVisibility(View.GONE);
                             handDown();      // 自动放号
                         } else {
                             handsUp.postDelayed(this, 1000);
