@@ -18,29 +18,30 @@ public class VideoRandomFile {
 		fp.close();
 	}
 	/**
-	 * Rewrites only the first four bytes in place, each shifted left one bit. openFile must be
-	 * called first; the rest of the file is untouched.
+	 * Rewrites only the first four bytes in place, each rotated left one bit (the top bit comes
+	 * round to the bottom, so a byte under 0x80 is simply shifted). openFile must be called first;
+	 * the rest of the file is untouched.
 	 */
 	public void coding() throws IOException {
 		byte[] buf = new byte[4];
 		fp.seek(0);
 		fp.read(buf);
 		for (int i = 0; i < buf.length; i++) {
-			buf[i] = (byte) (buf[i] << 1);
+			buf[i] = (byte) (buf[i] << 1 | (buf[i] & 0xff) >>> 7);
 		}
 		fp.seek(0);
 		fp.write(buf);
 	}
 
 	/**
-	 * Rewrites the same four bytes in place, each shifted right one bit.
+	 * Rewrites the same four bytes in place, each rotated right one bit, undoing coding.
 	 */
 	public void Recoding() throws IOException {
 		byte[] buf = new byte[4];
 		fp.seek(0);
 		fp.read(buf);
 		for (int i = 0; i < buf.length; i++) {
-			buf[i] = (byte)(buf[i] >> 1);
+			buf[i] = (byte)((buf[i] & 0xff) >>> 1 | buf[i] << 7);
 		}
 		fp.seek(0);
 		fp.write(buf);

@@ -241,15 +241,19 @@ public class DownCourseItemActivity extends Activity {
 										if(file1.exists()){
 											file1.delete();
 										}
+										if(chapterList.contains(position - 1)){
+											//删除的是章节的第一个视频：章节标题改由下一个视频充当
+											downloadInfo_sub.set(position - 1, downloadInfo_sub.get(position + 1));
+										}
 										delectItem.add(position);
 									}
 								}
 								// Indices are queued in ascending order; removing from the end
-								// keeps the lower ones valid. remove(Object) takes the first equal
-								// entry, which for header pairs is still one of the pair.
+								// keeps the lower ones valid. Removal is by index, since a header
+								// holds the same entry as the row after it.
 								for(int i = delectItem.size() - 1; i >= 0; i--){
 									int index_late = delectItem.get(i);
-									downloadInfo_sub.remove(downloadInfo_sub.get(delectItem.get(i)));
+									downloadInfo_sub.remove(index_late);
 								}
 								// The adapter is rebuilt after rows are removed, and chapterList
 								// is recomputed because every later position has shifted.

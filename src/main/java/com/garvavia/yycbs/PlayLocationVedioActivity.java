@@ -245,12 +245,11 @@ public class PlayLocationVedioActivity extends Activity {
 
 	@Override
 	protected void onPause() {
-		// The position is saved only if playback has not reached the exact end. A finished video
-		// leaves whatever pair was stored before.
-		if (mVideo != null
-				&& mVideo.getCurrentPosition() != mVideo.getDuration()) {
+		// The position is saved with the path; a video played to the exact end saves -1, so it
+		// starts again from the beginning.
+		if (mVideo != null) {
 			SharedPreferences.Editor edit = sharedPreferences.edit();
-			edit.putInt("current_time", mVideo.getCurrentPosition());
+			edit.putInt("current_time", mVideo.getCurrentPosition() != mVideo.getDuration() ? mVideo.getCurrentPosition() : -1);
 			edit.putString("play_path", videoUrl);
 
 			edit.commit();

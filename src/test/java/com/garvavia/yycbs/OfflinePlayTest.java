@@ -18,6 +18,7 @@ import android.widget.VideoView;
 
 import com.garvavia.core.config.ApplicationOfYY;
 import com.garvavia.yycbs.second.down.op.DownDao;
+import com.garvavia.yycbs.second.down.utils.VedioDownloadInfo;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -49,7 +50,7 @@ public class OfflinePlayTest extends AppTestBase {
 	private static byte[] scrambled(byte[] bytes) {
 		byte[] out = bytes.clone();
 		for (int i = 0; i < 4; i++) {
-			out[i] = (byte) (out[i] << 1);
+			out[i] = (byte) (out[i] << 1 | (out[i] & 0xff) >>> 7);
 		}
 		return out;
 	}
@@ -78,12 +79,30 @@ public class OfflinePlayTest extends AppTestBase {
 		play.pause();
 		assertArrayEquals(scrambled(lesson), Files.readAllBytes(a1.toPath()));
 
-		// swipe menu's delete on 第2讲
-		((ViewGroup) ((ViewGroup) row(list, 2)).getChildAt(0)).getChildAt(0).performClick();
+		// swipe menu's delete on 第1讲: 第一章 now heads 第2讲
+		((ViewGroup) ((ViewGroup) row(list, 1)).getChildAt(0)).getChildAt(0).performClick();
 		assertEquals("删除成功", ShadowToast.getTextOfLatestToast());
-		assertFalse(saved("13800000000", "A2.mp4").exists());
+		assertFalse(a1.exists());
 		assertEquals(2, dao.fulfillFile(5).size());
 		assertEquals(4, list.getAdapter().getCount());
+		assertEquals("第一章", ((TextView) row(list, 0).findViewById(R.id.vedio_name)).getText().toString());
+		assertEquals("第2讲 药物的结构与作用", ((TextView) row(list, 1).findViewById(R.id.vedio_name)).getText().toString());
+	}
+
+	@Test
+	public void headerBytesWithTheHighBitComeBack() throws Exception {
+		// a downloaded audio lesson (MP3 frame header) as a finished download leaves it
+		byte[] mp3 = { (byte) 0xFF, (byte) 0xFB, (byte) 0x90, 0x64, 0x00 };
+		File file = saved("13800000000", "A9.mp3");
+		file.getParentFile().mkdirs();
+		Files.write(file.toPath(), scrambled(mp3));
+		VedioDownloadInfo info = new VedioDownloadInfo("C100_" + "13800000000".hashCode(), "第9讲", "2099-12-31 23:59:59",
+				"img__药学专业知识一", "第一章", "http://dl.examsite.example/vod/A9.mp3", file.getAbsolutePath(), 5, 5, 5);
+		ActivityController<PlayLocationVedioActivity> play = Robolectric.buildActivity(PlayLocationVedioActivity.class,
+				new Intent(app, PlayLocationVedioActivity.class).putExtra("vedio_location", info)).setup();
+		assertArrayEquals(mp3, Files.readAllBytes(file.toPath()));
+		play.pause();
+		assertArrayEquals(scrambled(mp3), Files.readAllBytes(file.toPath()));
 	}
 
 	@Test
