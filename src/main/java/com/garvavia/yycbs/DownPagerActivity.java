@@ -51,8 +51,8 @@ public class DownPagerActivity extends Activity{
 	private List<AssetBean> mAssets;
 	private List<AssetBean> mAssetsList;/*为了将文件中带有的章节选出来*/
 	/**
-	 * Keys are mAssetsList positions drawn as chapter headers, values their short titles. Each
-	 * title is kept once, under its first position; clicks on these keys are ignored.
+	 * Keys are mAssetsList positions drawn as chapter headers, values their short titles; clicks
+	 * on these keys are ignored.
 	 */
 	private Map<Integer, String> mChapterTitle;
 	private boolean flag = false;
@@ -178,10 +178,10 @@ public class DownPagerActivity extends Activity{
 					}
 					// 将Title存到Map集合中
 					for (int j = 0; j < mAssetsList.size(); j++) {
-						// Re-scanned after every asset. Only the first index of each distinct
-						// short title is stored, e.g. keys 0 and 3 for A1, A1, A2, B1, B1.
-						if (!(mChapterTitle.containsValue(mAssetsList.get(j)
-								.getShortTitle()))) {
+						// Re-scanned after every asset. An index is stored where getView draws a
+						// header, e.g. keys 0 and 3 for A1, A1, A2, B1, B1.
+						if (j == 0 || !mAssetsList.get(j).getShortTitle().contains(mAssetsList.get(j - 1).getShortTitle())
+								&& !mAssetsList.get(j - 1).getShortTitle().contains(mAssetsList.get(j).getShortTitle())) {
 							mChapterTitle.put(j, mAssetsList.get(j)
 									.getShortTitle());
 						}

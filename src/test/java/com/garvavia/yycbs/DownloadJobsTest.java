@@ -35,6 +35,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
@@ -95,10 +96,14 @@ public class DownloadJobsTest extends AppTestBase {
 		assertTrue(waitFor(() -> dao.fulfillFile(5).size() == 1));
 		assertEquals(new File("stubs/server/lesson.mp4").length(), saved("13800000000", "A1.mp4").length());
 
-		// the chapter list's download tab lists it; the choose page shows it chosen, select-all queues the rest
-		chapters = Robolectric.buildActivity(ChapterListActivity.class, shadowOf(pager).getNextStartedActivity()).setup().get();
-		((ViewPager) chapters.findViewById(R.id.viewpager)).setCurrentItem(3);
-		ListView done = (ListView) chapters.findViewById(R.id.ll_listview);
+		// the chapter list's download tab lists it, also once the screen is recreated; the choose page shows it
+		// chosen, select-all queues the rest
+		ActivityController<ChapterListActivity> tab = Robolectric.buildActivity(ChapterListActivity.class,
+				shadowOf(pager).getNextStartedActivity()).setup();
+		((ViewPager) tab.get().findViewById(R.id.viewpager)).setCurrentItem(3);
+		chapters = tab.recreate().get();
+		ListView done = (ListView) chapters.getSupportFragmentManager().findFragmentByTag("android:switcher:"
+				+ R.id.viewpager + ":3").getView().findViewById(R.id.ll_listview);
 		assertEquals("第1讲 绪论", ((TextView) row(done, 1).findViewById(R.id.tv_node_name)).getText().toString());
 		pager = Robolectric.buildActivity(DownPagerActivity.class, next).setup().get();
 		list = (ListView) pager.findViewById(R.id.lv_chose_down);
@@ -108,11 +113,20 @@ public class DownloadJobsTest extends AppTestBase {
 		pager.findViewById(R.id.ll_sure_down).performClick();
 		assertTrue(waitFor(() -> dao.fulfillFile(5).size() == 3));
 		assertTrue(saved("13800000000", "A3.mp4").isFile());
+
+		// the done page's delete takes the course; back on the chapter list its download tab is empty
+		tab.pause();
+		ListView courses = (ListView) Robolectric.buildActivity(DownOPActivity.class).setup().get().findViewById(R.id.ll_listview);
+		((ViewGroup) ((ViewGroup) row(courses, 0)).getChildAt(0)).getChildAt(0).performClick();
+		tab.resume();
+		assertEquals(0, done.getAdapter().getCount());
 	}
 
 	@Test
 	public void nothingChosenAndMobileDataAsksFirst() {
 		openCourse(app, "13800000000", "PASSWORD", "G100", ConnectivityManager.TYPE_MOBILE);
+		// a lesson's short title may extend its chapter's: still one chapter, and the lesson can be ticked
+		app.getCourseBean().getContent().getAssets().get(1).setShortTitle("第一章 第二节");
 		DownPagerActivity pager = Robolectric.buildActivity(DownPagerActivity.class).setup().get();
 		pager.findViewById(R.id.ll_sure_down).performClick();
 		assertEquals("请选择需要下载的视频！", ShadowToast.getTextOfLatestToast());
@@ -141,7 +155,9 @@ public class DownloadJobsTest extends AppTestBase {
 		ShadowDialog.getLatestDialog().findViewById(R.id.common_dialog_btn_left).performClick();
 		pager = Robolectric.buildActivity(DownPagerActivity.class).setup().get();
 		pager.findViewById(R.id.ll_right_btn).performClick();
-		DownOPActivity op = Robolectric.buildActivity(DownOPActivity.class, shadowOf(pager).getNextStartedActivity()).setup().get();
+		// its pages come back when the screen is recreated
+		DownOPActivity op = Robolectric.buildActivity(DownOPActivity.class, shadowOf(pager).getNextStartedActivity()).setup()
+				.recreate().get();
 		((ViewPager) op.findViewById(R.id.pager)).setCurrentItem(1);
 		ListView running = (ListView) op.findViewById(R.id.lv_down_list);
 		assertEquals("请稍等", text(row(running, 2), R.id.tv_down_size));

@@ -120,6 +120,11 @@ public class ListViewAdapter extends BaseAdapter implements DownloadManage.Downl
 			}
 			progressBar.setProgress(pro);
 			break;
+		case 2:
+			tvDownloadPerSize.setText(downPercent+"%");
+			tvState.setText(downloadProgress==null?"":downloadProgress);
+			progressBar.setProgress(pro);
+			break;
 		case 3:
 			tvDownloadPerSize.setText("暂停");
 			if(downloadProgress==null||"".equals(downloadProgress)){

@@ -55,18 +55,22 @@ public class DownDetailFragment extends Fragment implements AdapterView.OnItemCl
 	private static final DecimalFormat DF = new DecimalFormat("0.00");
 
 	/**
-	 * mContext is set only here. It is used for inflation, preferences, the DAO and the completion
-	 * broadcast.
+	 * mContext is the hosting activity, set again when the view is made. It is used for inflation,
+	 * preferences, the DAO and the completion broadcast.
 	 */
 	@SuppressLint("ValidFragment")
 	public DownDetailFragment(Context context) {
 		mContext = context;
 	}
 
+	public DownDetailFragment() {
+	}
+
 	@Nullable
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
+		mContext = getActivity();
 		view = View.inflate(mContext, R.layout.fragment_down_detial, null);
 		SharedPreferences myPreferences = mContext.getSharedPreferences(
 				"JWZT_Configs", Context.MODE_PRIVATE);
@@ -389,6 +393,11 @@ public class DownDetailFragment extends Fragment implements AdapterView.OnItemCl
 						} else {
 							holder.tvState.setText(downloadProgress + "");
 						}
+						holder.progressBar.setProgress(pro);
+						break;
+					case 2:
+						holder.tvDownloadPerSize.setText(downPercent + "%");
+						holder.tvState.setText(downloadProgress == null ? "" : downloadProgress);
 						holder.progressBar.setProgress(pro);
 						break;
 					case 3:

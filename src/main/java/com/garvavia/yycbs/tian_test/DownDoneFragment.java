@@ -73,9 +73,13 @@ public class DownDoneFragment extends Fragment {
 		mContext = context;
 	}
 
+	public DownDoneFragment() {
+	}
+
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
+		mContext = getActivity();
 		view = View.inflate(mContext, R.layout.fragment_down_done, null);
 		imageLoader = new ImageLoader_2(mContext);
 

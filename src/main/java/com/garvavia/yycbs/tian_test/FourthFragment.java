@@ -68,9 +68,13 @@ public class FourthFragment extends Fragment {
 		this.mContext = context;
 	}
 
+	public FourthFragment() {
+	}
+
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
+		mContext = getActivity();
 		view = View.inflate(mContext, R.layout.fragment_down_done, null);
 		allsize = SDCardUtils.getAllSize();
 		availaleSize = SDCardUtils.getAvailaleSize();
@@ -310,10 +314,10 @@ public class FourthFragment extends Fragment {
 				}
 			}
 		}
+		mAssetsList_sub.clear();
 		if (mAssetsList != null && downloadInfo != null
 				&& downloadInfo.size() > 0) {
 			isRepeat.clear();
-			mAssetsList_sub.clear();
 			// The result follows course asset order, not download order, and holds only the first
 			// download whose name equals each title.
 			for (int i = 0; i < mAssetsList.size(); i++) {
