@@ -117,8 +117,8 @@ public class ChapterVedioTestActivity extends Activity {
 			String format = String.format(Configs.GetVedioTest, userId + "_" + currentId, encrypt);
 			// Cookie value is "EZMSSO=" followed by the login token.
 			sessionids = "EZMSSO=" + loginbean.getWeijiemimsg();
-			goToWeb(format);
 			synCookies(this, format, sessionids);
+			goToWeb(format);
 		}
 
 	}
@@ -197,8 +197,9 @@ public class ChapterVedioTestActivity extends Activity {
 			public void dispatchMessage(Message msg) {
 				switch (msg.what) {
 				case 2:
-					// Only a "-1" answer from the login check opens the re-login dialog.
-					if ("-1".equals(islogin)) {
+					// Only a "-1" answer from the login check opens the re-login dialog, and only on a
+					// screen still open.
+					if ("-1".equals(islogin) && !isFinishing()) {
 						showDialog();
 					}
 					break;
@@ -224,7 +225,7 @@ public class ChapterVedioTestActivity extends Activity {
 			mWebView.goBack();
 			return true;
 		}
-		return false;
+		return super.onKeyDown(keyCode, event);
 	}
 
 	/**
@@ -299,7 +300,11 @@ public class ChapterVedioTestActivity extends Activity {
 				dialog.dismiss();
 			}
 		});
-		// Stored in the field so both button listeners can dismiss it.
+		// Stored in the field so both button listeners can dismiss it; one still shown from an
+		// earlier check is closed first.
+		if (dialog != null) {
+			dialog.dismiss();
+		}
 		dialog = adb;
 		dialog.show();
 		WindowManager.LayoutParams params = dialog.getWindow().getAttributes();

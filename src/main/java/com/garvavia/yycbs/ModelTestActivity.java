@@ -101,8 +101,9 @@ public class ModelTestActivity extends Activity implements CourseInterface, View
 				break;
 
 			case 2:
-				// Only the reply "-1" opens the dialog, with the layout's own "re" texts.
-				if ("-1".equals(islogin)) {
+				// Only the reply "-1" opens the dialog, with the layout's own "re" texts, and only
+				// while the screen is open.
+				if ("-1".equals(islogin) && !isFinishing()) {
 					showDialog("re");
 				}
 
@@ -117,9 +118,9 @@ public class ModelTestActivity extends Activity implements CourseInterface, View
 
 				break;
 			case 5:
-				// The argument is picIndex before the increment. onPageSelected then overwrites
-				// picIndex with the selected position.
-				pager.setCurrentItem(picIndex++, true);
+				// Each tick moves one page on from the current one. onPageSelected then sets
+				// picIndex to the selected position.
+				pager.setCurrentItem(++picIndex, true);
 				break;
 			default:
 				break;
@@ -327,6 +328,15 @@ public class ModelTestActivity extends Activity implements CourseInterface, View
 		picIndex = position;
 	}
 
+	@Override
+	protected void onDestroy() {
+		// The slideshow timer ends with the screen.
+		if (timer != null) {
+			timer.cancel();
+		}
+		super.onDestroy();
+	}
+
 	/**
 	 * Login is re-checked on every resume, not only on create.
 	 */
@@ -361,6 +371,9 @@ public class ModelTestActivity extends Activity implements CourseInterface, View
 	 * LoginActivity.
 	 */
 	private void showDialog(String type) {
+		if (dialog != null) {
+			dialog.dismiss();
+		}
 		dialog = new CustomDialog(this, R.style.dialog_style_default);
 		View dialogView = View.inflate(this, R.layout.re_login_dialog, null);
 		if (!type.equals("re")) {

@@ -67,7 +67,7 @@ public class ModelTestDetialActivity extends Activity {
 			switch (msg.what) {
 
 			case 2:
-				if ("-1".equals(islogin)) {
+				if ("-1".equals(islogin) && !isFinishing()) {
 					showDialog("re");
 				}
 
@@ -217,13 +217,13 @@ public class ModelTestDetialActivity extends Activity {
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		boolean ishasWord = false;
-		// Back steps through WebView history. Returns true only then; other keys are reported as
-		// unhandled without calling super.onKeyDown.
+		// Back steps through WebView history while there is some; otherwise super.onKeyDown handles
+		// the key, so back on the first page closes the screen.
 		if ((keyCode == KeyEvent.KEYCODE_BACK) && mWebView.canGoBack()) {
 			mWebView.goBack();
 			ishasWord = true;
 		}
-		return ishasWord;
+		return ishasWord || super.onKeyDown(keyCode, event);
 	}
 
 	public void synCookies(Context context, String sessionId) {
@@ -271,6 +271,9 @@ public class ModelTestDetialActivity extends Activity {
 	 * Same dialog as the list screen: left ends the process, right reopens LoginActivity.
 	 */
 	private void showDialog(String type) {
+		if (dialog != null) {
+			dialog.dismiss();
+		}
 		dialog = new CustomDialog(this, R.style.dialog_style_default);
 		View dialogView = View.inflate(this, R.layout.re_login_dialog, null);
 		if (!type.equals("re")) {

@@ -161,9 +161,9 @@ public class ModelTestNoidActivity extends Activity{
 		public void dispatchMessage(Message msg) {
 			switch (msg.what) {
 			case 2:
-				// Only the reply "-1" opens the re-login dialog; any other reply leaves the screen
-				// as it is.
-				if("-1".equals(islogin)){
+				// Only the reply "-1" opens the re-login dialog, on a screen still open; any other
+				// reply leaves the screen as it is.
+				if("-1".equals(islogin) && !isFinishing()){
 					showDialog("re");
 				}
 				break;
@@ -195,6 +195,9 @@ public class ModelTestNoidActivity extends Activity{
 	}
 	
 	private void showDialog(String tips) {
+		if (dialog != null) {
+			dialog.dismiss();
+		}
 		 dialog = new CustomDialog(this, R.style.dialog_style_default);
 		View layout = View.inflate(this, R.layout.re_login_dialog, null);
 		// Only a tip other than "re" rewrites the title and the right button; "re" keeps the

@@ -159,7 +159,9 @@ public class QuestionsActivity extends Activity implements View.OnClickListener,
 			mWaterWaveView.setTopTitle("0%");
 			mWaterWaveView.setProgressValue(100);
 		}
-		rank.setText("暂无");
+		// A rank that has already arrived stays; otherwise "暂无" until it does.
+		if (mRankBean == null || mRankBean.getRank() == null)
+			rank.setText("暂无");
 	}
 
 	/**
@@ -469,6 +471,9 @@ public class QuestionsActivity extends Activity implements View.OnClickListener,
 						dialog.dismiss();
 					}
 				});
+		// A dialog still shown from an earlier call is closed before the field takes the new one.
+		if (dialog != null)
+			dialog.dismiss();
 		dialog = adb;
 		dialog.show();
 		// 调整dialog背景大小
@@ -499,8 +504,8 @@ public class QuestionsActivity extends Activity implements View.OnClickListener,
 				initHeaderView();
 				break;
 			case 2:
-				// Only a reply of "-1" prompts for a new login.
-				if ("-1".equals(islogin)) {
+				// Only a reply of "-1" prompts for a new login, on a screen still open.
+				if ("-1".equals(islogin) && !isFinishing()) {
 					showDialog("re");
 				}
 				break;

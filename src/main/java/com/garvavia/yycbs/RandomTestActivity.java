@@ -66,7 +66,7 @@ public class RandomTestActivity extends Activity implements CourseInterface {
 				listViewInit();
 				break;
 			case 2:
-				if ("-1".equals(islogin)) {
+				if ("-1".equals(islogin) && !isFinishing()) {
 					showDialog("re");
 				}
 				break;
@@ -297,6 +297,9 @@ public class RandomTestActivity extends Activity implements CourseInterface {
                         dialog.dismiss();
                     }
                 });
+        if (dialog != null) {
+            dialog.dismiss();
+        }
         dialog = alertDialog;
         dialog.show();
         WindowManager.LayoutParams lp = dialog.getWindow().getAttributes();

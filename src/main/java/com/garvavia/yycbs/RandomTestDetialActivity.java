@@ -64,7 +64,7 @@ public class RandomTestDetialActivity extends Activity {
 			switch (msg.what) {
 			//登录标志
 			case 2:
-				if ("-1".equals(islogin)) {
+				if ("-1".equals(islogin) && !isFinishing()) {
 					showDialog();
 				}
 				break;
@@ -325,6 +325,9 @@ public class RandomTestDetialActivity extends Activity {
                         dialog.dismiss();
                     }
                 });
+        if (dialog != null) {
+            dialog.dismiss();
+        }
         dialog = alertDialog;
         dialog.show();
         WindowManager.LayoutParams lp = dialog.getWindow().getAttributes();

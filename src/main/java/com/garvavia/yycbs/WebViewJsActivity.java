@@ -132,9 +132,10 @@ public class WebViewJsActivity extends Activity implements  LoginInface{
 	
 	@Override
 	public void onBackPressed() {
-		super.onBackPressed();
 		if (webView.canGoBack()) {
 			webView.goBack();
+		} else {
+			super.onBackPressed();
 		}
 		}
 	

@@ -1,8 +1,10 @@
 package com.garvavia.yycbs;
 
+import android.app.Activity;
 import android.os.AsyncTask;
 import android.os.Environment;
 import android.os.StrictMode;
+import android.view.KeyEvent;
 
 import com.garvavia.core.config.Configs;
 
@@ -73,6 +75,12 @@ public abstract class AppTestBase {
 			}
 		}
 		return done.getAsBoolean();
+	}
+
+	/** Presses and releases the back key on a screen, as a device does. */
+	public static void pressBack(Activity screen) {
+		screen.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		screen.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
 	}
 
 	@Before

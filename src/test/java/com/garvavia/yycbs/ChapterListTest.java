@@ -224,5 +224,9 @@ public class ChapterListTest extends AppTestBase {
 		assertFalse(test.isFinishing());
 		shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "http://yingapi.examsite.example/phone/gateway.html?fromUrl=default.html");
 		assertTrue(test.isFinishing());
+		// back with no page to go back to closes it
+		test = Robolectric.buildActivity(ChapterVedioTestActivity.class, exercise).setup().get();
+		pressBack(test);
+		assertTrue(test.isFinishing());
 	}
 }

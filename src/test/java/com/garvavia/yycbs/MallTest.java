@@ -1,6 +1,7 @@
 package com.garvavia.yycbs;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -21,7 +22,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 
-/** 商城 tab: the shop page with the session cookie, the page's two messages through the bridge, the message badge. */
+/**
+ * 商城 tab: the shop page with the session cookie, the page's two messages through the bridge, the message badge, the
+ * back key.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class MallTest extends AppTestBase {
 
@@ -56,5 +60,14 @@ public class MallTest extends AppTestBase {
 		assertEquals(Configs.GetMessageList, shadowOf(mall).getNextStartedActivity().getStringExtra("url"));
 		mall.findViewById(R.id.title_img_back).performClick();
 		assertEquals("myinfo", ((ApplicationOfYY) mall.getApplication()).getTabHost().getCurrentTabTag());
+
+		// back returns to the shop's previous page, and leaves from its first
+		shadowOf(web).setCanGoBack(true);
+		pressBack(mall);
+		assertEquals(1, shadowOf(web).getGoBackInvocations());
+		assertFalse(mall.isFinishing());
+		shadowOf(web).setCanGoBack(false);
+		pressBack(mall);
+		assertTrue(mall.isFinishing());
 	}
 }

@@ -23,10 +23,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.util.ReflectionHelpers;
 
 /**
  * Mock exams: the questions tab's third entry lists the user's mock-exam courses under the banner carousel; a course
- * lists its mock and real papers; a paper opens its exam page.
+ * lists its mock and real papers; a paper opens its exam page; leaving the course list ends its slideshow.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ModelTestTest extends AppTestBase {
@@ -45,8 +47,9 @@ public class ModelTestTest extends AppTestBase {
 		Application app = RuntimeEnvironment.getApplication();
 		QuestionsActivity questions = QuestionsTest.tab(QuestionsTest.home(), R.id.radio_follow, QuestionsActivity.class);
 		((GridView) questions.findViewById(R.id.ti_menu_icon)).performItemClick(null, 2, 2);
-		ModelTestActivity mock = Robolectric.buildActivity(ModelTestActivity.class, shadowOf(app).getNextStartedActivity())
-				.setup().get();
+		ActivityController<ModelTestActivity> screen = Robolectric.buildActivity(ModelTestActivity.class,
+				shadowOf(app).getNextStartedActivity()).setup();
+		ModelTestActivity mock = screen.get();
 		GridView courses = (GridView) mock.findViewById(R.id.lv_model_test);
 		View header = mock.findViewById(R.id.rl_title_layout);
 		assertTrue(waitFor(() -> courses.getChildCount() == 1 && header.getVisibility() == View.VISIBLE));
@@ -83,5 +86,10 @@ public class ModelTestTest extends AppTestBase {
 		assertEquals("P2015", auth.getString("paperId"));
 		assertEquals("10001", auth.getString("userid"));
 		assertEquals("E900", auth.getString("resourceId"));
+
+		// leaving the course list ends its banner slideshow timer
+		Thread ticks = ReflectionHelpers.getField(ReflectionHelpers.getField(mock, "timer"), "thread");
+		screen.pause().stop().destroy();
+		assertTrue(waitFor(() -> !ticks.isAlive()));
 	}
 }

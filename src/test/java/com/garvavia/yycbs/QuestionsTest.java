@@ -25,6 +25,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.util.ReflectionHelpers;
 
 /**
@@ -112,6 +113,9 @@ public class QuestionsTest extends AppTestBase {
 		Application app = RuntimeEnvironment.getApplication();
 		LoginBean user = MyInfoTest.signIn();
 		HomePageActivity home = Robolectric.buildActivity(HomePageActivity.class).setup().get();
+		new DealHttpUntils_3(app, (CourseInterface) ((ApplicationOfYY) app)::setCourseBeanList, 600,
+				new AESHelper().encrypt(user.getUserInfoJson())).execute("");
+		assertTrue(waitFor(() -> ((ApplicationOfYY) app).getCourseBeanList() != null));
 		Object[] out = new Object[1];
 		new DealHttpUntils_3(app, (LogoutInterface) bean -> out[0] = bean, 500,
 				new AESHelper().encrypt(user.getUserInfoJson()), "", "").execute("");
@@ -121,16 +125,24 @@ public class QuestionsTest extends AppTestBase {
 				new Intent(home, RandomTestActivity.class).putExtra("type", 0),
 				new Intent(home, RandomTestDetialActivity.class).putExtra("type", 0).putExtra("currentId", "E100")
 						.putExtra("resourceId", "E100,E200").putExtra("endTime", "2099-12-31 23:59:59"),
+				new Intent(home, ChapterVedioTestActivity.class).putExtra("currentId", "Q100").putExtra("chapterId", "CH1")
+						.putExtra("endTime", "2099-12-31 23:59:59"),
 				new Intent(home, ModelTestActivity.class), new Intent(home, ModelTestNoidActivity.class),
 				new Intent(home, ModelTestDetialActivity.class).putExtra("type", 1).putExtra("currentId", "E900")
 						.putExtra("resourceId", "E900").putExtra("endTime", "2099-12-31 23:59:59") };
 		for (Intent screen : screens) {
 			Dialog before = ShadowDialog.getLatestDialog();
+			int shown = ShadowDialog.getShownDialogs().size();
 			@SuppressWarnings("unchecked")
 			Class<? extends Activity> type = (Class<? extends Activity>) shadowOf(screen).getIntentClass();
+			// a copy closed before its session check answers shows no dialog
+			Activity closed = Robolectric.buildActivity(type, screen).create().start().resume().get();
+			closed.finish();
 			Robolectric.buildActivity(type, screen).setup();
-			assertTrue(type.getSimpleName(), waitFor(() -> ShadowDialog.getLatestDialog() != before
-					&& ShadowDialog.getLatestDialog().isShowing()));
+			assertTrue(type.getSimpleName(), waitFor(() -> ReflectionHelpers.getField(closed, "islogin") != null
+					&& ShadowDialog.getLatestDialog() != before && ShadowDialog.getLatestDialog().isShowing()));
+			ShadowLooper.idleMainLooper();
+			assertEquals(type.getSimpleName(), shown + 1, ShadowDialog.getShownDialogs().size());
 			assertEquals("登录已失效，请重新登录", ((TextView) ShadowDialog.getLatestDialog()
 					.findViewById(R.id.common_dialog_title)).getText().toString());
 		}

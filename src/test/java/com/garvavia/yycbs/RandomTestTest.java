@@ -112,6 +112,10 @@ public class RandomTestTest extends AppTestBase {
 			page = Robolectric.buildActivity(type, page(type, 1, "E100")).setup().get();
 			shadowOf(web(page)).getWebViewClient().shouldOverrideUrlLoading(web(page), closing[i][0]);
 			assertTrue(page.isFinishing());
+			// so does back with no page to go back to
+			page = Robolectric.buildActivity(type, page(type, 1, "E100")).setup().get();
+			pressBack(page);
+			assertTrue(page.isFinishing());
 		}
 	}
 }
