@@ -235,8 +235,9 @@ public class ListViewAdapter extends BaseAdapter implements DownloadManage.Downl
 				tvState.setText("");
 				progressBar.setProgress(pro);
 				break;
-			// State 5 replaces the whole list with the rows the DAO holds in state 5, refreshes,
-			// and broadcasts DONE_ACTION. Positions in mAppInfos shift after this.
+			// State 5 replaces the whole list with the rows the DAO holds in any other state (the
+			// unfinished ones), refreshes, and broadcasts DONE_ACTION. Positions in mAppInfos shift
+			// after this.
 			case 5:
 				//获取数据库数据
 				mAppInfos=dao.getInfosAsState(5);
