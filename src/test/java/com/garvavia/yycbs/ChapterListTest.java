@@ -18,6 +18,7 @@ import android.support.v4.app.Fragment;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.widget.ExpandableListAdapter;
 import android.widget.ExpandableListView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -295,10 +296,26 @@ public class ChapterListTest extends AppTestBase {
 		next.findViewById(R.id.common_dialog_btn_right).performClick();
 		assertTrue(waitFor(() -> plays(chapters, "F2.mp4")));
 		// the full-screen playlist lists both under the chapter
+		assertEquals(2, playlist(chapters).getChildrenCount(0));
+	}
+
+	@Test
+	public void aLessonAfterAShorterChapterTitleStaysInThePlaylist() {
+		network(ConnectivityManager.TYPE_WIFI);
+		// 第一章 第一节, 第一章, 第一章 第二节: one chapter of three lessons
+		ChapterListActivity chapters = openCourse("13900000000", "abc123", 4).get();
+		assertTrue(waitFor(() -> plays(chapters, "H1.mp4")));
+		ExpandableListAdapter playlist = playlist(chapters);
+		assertEquals(1, playlist.getGroupCount());
+		assertEquals(3, playlist.getChildrenCount(0));
+		assertEquals("第3讲 药物的含量测定", playlist.getChild(0, 2));
+	}
+
+	/** Opens the full-screen player's playlist and returns its adapter. */
+	private static ExpandableListAdapter playlist(Activity chapters) {
 		chapters.findViewById(R.id.screen_btn).performClick();
 		chapters.findViewById(R.id.about).performClick();
-		ExpandableListView playlist = (ExpandableListView) shadowOf(chapters.getApplication()).getLatestPopupWindow().getContentView()
-				.findViewById(R.id.playlist_listview);
-		assertEquals(2, playlist.getExpandableListAdapter().getChildrenCount(0));
+		return ((ExpandableListView) shadowOf(chapters.getApplication()).getLatestPopupWindow().getContentView()
+				.findViewById(R.id.playlist_listview)).getExpandableListAdapter();
 	}
 }

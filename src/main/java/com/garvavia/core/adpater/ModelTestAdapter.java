@@ -64,12 +64,17 @@ public class ModelTestAdapter extends BaseAdapter{
 			viewHolder = (ViewHolder) convertView.getTag();
 		}
 		
-		// Rows with null content skip all three bindings. The counter uses the asset list size, so
-		// 12 assets show "共12套试题".
+		// Rows with null content show an empty title, counter and icon. The counter uses the asset
+		// list size, so 12 assets show "共12套试题".
 		if(mCourseBeanList.get(position).getContent() !=null&& !"".equals(mCourseBeanList.get(position).getContent())){
 			viewHolder.classTitle.setText(""+mCourseBeanList.get(position).getContent().getTitle());
 			viewHolder.classCounter.setText("共"+mCourseBeanList.get(position).getContent().getAssets().size()+"套试题");
 			load.DisplayImage(mCourseBeanList.get(position).getContent().getTitleImg(), viewHolder.classIcon);
+		}else{
+			viewHolder.classTitle.setText("");
+			viewHolder.classCounter.setText("");
+			load.DisplayImage(null, viewHolder.classIcon);
+			viewHolder.classIcon.setImageDrawable(null);
 		}
 		return convertView;
 	}

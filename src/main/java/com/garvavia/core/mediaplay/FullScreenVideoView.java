@@ -1376,6 +1376,7 @@ public class FullScreenVideoView extends VideoView implements PlayControllerInfa
 	{
 		listshortname = new ArrayList<String>();
 		ArrayList<AssetBean> mapst = new ArrayList<AssetBean>();
+		ArrayList<Integer> mapgroup = new ArrayList<Integer>();
 		for (int i = 0; i < mAssets.size(); i++)
 		{
 			// 获取分类大标题合并相同的大标题放到listshortname的大标题集合里
@@ -1390,6 +1391,7 @@ public class FullScreenVideoView extends VideoView implements PlayControllerInfa
 			else
 			{
 				mapst.add(mAssets.get(i));
+				mapgroup.add(listshortname.size() - 1);
 			}
 		}
 
@@ -1401,10 +1403,9 @@ public class FullScreenVideoView extends VideoView implements PlayControllerInfa
 			List<AssetBean> listtitle = new ArrayList<AssetBean>();
 			for (int j = 0; j < mapst.size(); j++)
 			{
-				// Matching is by containment either way, as in the grouping above, so a child
-				// titled "A" joins a group titled "AB" and a child titled "AB" joins a group
-				// titled "A". A null short title throws here or in the loop above.
-				if (listshortname.get(k).contains(mapst.get(j).getShortTitle()) || mapst.get(j).getShortTitle().contains(listshortname.get(k)))
+				// Each child joins the group of the run it was grouped into above, whether or not
+				// its short title contains the group's. A null short title throws in the loop above.
+				if (mapgroup.get(j) == k)
 				{
 					listtitle.add(mapst.get(j));
 					// setMap is only called when at least one child matches. A group with a single
