@@ -75,7 +75,7 @@ public class Configs {
 	
 	
 	
-	public static final int AccountNoBindCode=0x708;
+	public static final int AccountNoBindCode=1800;
 
 	public static int tag;
 	

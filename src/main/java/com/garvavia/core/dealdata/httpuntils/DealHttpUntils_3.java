@@ -59,10 +59,10 @@ public class DealHttpUntils_3 extends AsyncTask<String,Integer, String> {
 	// 1500 完成课程 ； 2300  首页信息通知
 	private int code ;
 	private Context context ;
-	private String getUrl;
+	private String requestUrl;
 	private String isLogin;
 	
-	private String loginparims;
+	private String loginParams;
 	private List<CourseBean> courseBeanList;
 	private String courseParams;
 	private String courseDataParams;
@@ -132,7 +132,7 @@ public class DealHttpUntils_3 extends AsyncTask<String,Integer, String> {
 	private IsBindInface mIsBindInface;
 
 	private UserRankInterface mUserRankInterface;
-	private RankBean mRankBeaan;
+	private RankBean mRankBean;
 	private ModeBannerInterface mModeBannerInterface;
 	private JiangYiInterface mJiangYiInterface;
 	private MessageInfoInterface mMessageInfoInterface;
@@ -140,56 +140,56 @@ public class DealHttpUntils_3 extends AsyncTask<String,Integer, String> {
 	/**
 	 * 1800 账户登录
 	 */
-	public DealHttpUntils_3(Context context, LoginInface loginInface,int code,String parimas) {
+	public DealHttpUntils_3(Context context, LoginInface loginInface,int code,String params) {
 		this.context = context ;
 		// Serves both the LoginCofigCode request and 1800, and both report through loginInface.
 		// The code passed must match the listener type given, because onPostExecute calls the
 		// listener field named by the code.
 		this.code = code ;
-		this.loginparims = parimas ;
+		this.loginParams = params ;
 		this.loginInface = loginInface ;
 	}
 	/**
 	 * 1700 账户是否绑定登录
 	 */
-	public DealHttpUntils_3(Context context, IsBindInface mIsBindInface,int code,String parimas) {
+	public DealHttpUntils_3(Context context, IsBindInface mIsBindInface,int code,String params) {
 		this.context = context ;
 		this.code = code ;
-		this.isBinderParams = parimas ;
+		this.isBinderParams = params ;
 		this.mIsBindInface = mIsBindInface ;
 	}
 	/**
 	 * 300 注册时请求验证码
 	 */
-	public DealHttpUntils_3(Context context, CheckCodeInface mCheckCodeInface,int code,String parimas) {
+	public DealHttpUntils_3(Context context, CheckCodeInface mCheckCodeInface,int code,String params) {
 		this.context = context ;
 		this.code = code ;
 		// Also used for 1000. Both 300 and 1000 read mGetCodeParams and report through
 		// mCheckCodeInface.
-		this.mGetCodeParams = parimas ;
+		this.mGetCodeParams = params ;
 		this.mCheckCodeInface = mCheckCodeInface ;
 	}
 	/**
 	 * 200 注册
 	 */
-	public DealHttpUntils_3(Context context, RegisterInface mRegisterInface,int code,String parimas,String oo) {
+	public DealHttpUntils_3(Context context, RegisterInface mRegisterInface,int code,String params,String unused) {
 		this.context = context ;
 		this.code = code ;
 		// Also used for 1900, which reads mRegisterParams and reports through mRegisterInface just
 		// as 200 does.
-		this.mRegisterParams = parimas ;
+		this.mRegisterParams = params ;
 		this.mRegisterInface = mRegisterInface ;
 	}
 	/**
 	 *  1100 找回密码提交
 	 */
-	public DealHttpUntils_3(Context context, ResetPassInterface mRegisterInface,int code,String parimas,String oo) {
+	public DealHttpUntils_3(Context context, ResetPassInterface mResetPassInterface,int code,String params,String unused) {
 		this.context = context ;
 		this.code = code ;
 		// Stores into mRegisterParams, the same field 200 uses, because the 1100 branch builds its
 		// URL from it.
-		this.mRegisterParams = parimas ;
-		this.mResetPassInterface = mRegisterInface ;
+		this.mRegisterParams = params ;
+		this.mResetPassInterface = mResetPassInterface ;
 	}
 	/**
 	 * 400 判断是否登录  
@@ -207,11 +207,11 @@ public class DealHttpUntils_3 extends AsyncTask<String,Integer, String> {
 	/**
 	 * 500 是否退出登录 
 	 */
-	public DealHttpUntils_3(Context context, LogoutInterface mLogoutInterface,int code,String params,String oo,String auth) {
+	public DealHttpUntils_3(Context context, LogoutInterface mLogoutInterface,int code,String params,String sessionId,String auth) {
 		this.context = context ; 
 		this.mLogoutInterface = mLogoutInterface ;
 		this.code = code ;
-		this.sessionId = oo ;
+		this.sessionId = sessionId ;
 		this.mLogoutParams = params ;
 		this.mAuth = auth ;
 	}
@@ -238,9 +238,9 @@ public class DealHttpUntils_3 extends AsyncTask<String,Integer, String> {
 	/**
 	 * 800 录像机获取视频数据 
 	 */
-	public DealHttpUntils_3(Context context, VedioRecorderInterface mCourseDataInterface,int code,String params,String url) {
+	public DealHttpUntils_3(Context context, VedioRecorderInterface mVedioRecorderInterface,int code,String params,String url) {
 		this.context = context ; 
-		this.mVedioRecorderInterface = mCourseDataInterface ;
+		this.mVedioRecorderInterface = mVedioRecorderInterface ;
 		this.code = code ;
 		this.courseDataParams = params ;
 		this.mVedioRecoderUrl = url ;
@@ -248,9 +248,9 @@ public class DealHttpUntils_3 extends AsyncTask<String,Integer, String> {
 	/**
 	 * 1600 获取测试库数据 
 	 */
-	public DealHttpUntils_3(Context context, LianxiDataInterface mCourseDataInterface,int code,String url,String params,String oo) {
+	public DealHttpUntils_3(Context context, LianxiDataInterface mLianxiDataInterface,int code,String url,String params,String unused) {
 		this.context = context ; 
-		this.mLianxiDataInterface = mCourseDataInterface ;
+		this.mLianxiDataInterface = mLianxiDataInterface ;
 		this.code = code ;
 		// Shares mTestBankUrl and requestParams with 1300, so 1600 and 1300 send the same way and
 		// differ only in the parser and listener.
@@ -260,9 +260,9 @@ public class DealHttpUntils_3 extends AsyncTask<String,Integer, String> {
 	/**
 	 * 900 获取视频类型数据 
 	 */
-	public DealHttpUntils_3(Context context, VedioTypeInterface mCourseDataInterface,int code,String url) {
+	public DealHttpUntils_3(Context context, VedioTypeInterface mVedioTypeInterface,int code,String url) {
 		this.context = context ; 
-		this.mVedioTypeInterface = mCourseDataInterface ;
+		this.mVedioTypeInterface = mVedioTypeInterface ;
 		this.code = code ;
 		mPlayUrl = url ;
 	}
@@ -342,220 +342,220 @@ public class DealHttpUntils_3 extends AsyncTask<String,Integer, String> {
 		// LoginCofigCode is tested before the numbered codes, so a code equal to it always takes
 		// this branch.
 		if (code == Configs.LoginCofigCode) {                 // 用户登录
-			getUrl = Configs.Login_URL + loginparims ;
-			// Builds the same string as getUrl. The parser below reads the file
-			// Configs.getFilePath derives from getUrl, so the two strings must stay identical.
-			int getnetstate = getHttpData(Configs.Login_URL + loginparims, null, null);
+			requestUrl = Configs.Login_URL + loginParams ;
+			// Builds the same string as requestUrl. The parser below reads the file
+			// Configs.getFilePath derives from requestUrl, so the two strings must stay identical.
+			int getnetstate = getHttpData(Configs.Login_URL + loginParams, null, null);
 			if (getnetstate != 3) {
-				loginbean = JsonParse.ParserLogin(Configs.getFilePath(getUrl.trim()));
+				loginbean = JsonParse.ParserLogin(Configs.getFilePath(requestUrl.trim()));
 				result = "yes" ;
 			} else {
 				result = "no";
 			}
-		} else if (code == 300) {                 // 注册时请求短信验证码
-			getUrl = Configs.Register_getCode + mGetCodeParams ;
-			int getnetstate = getHttpData( getUrl, null, null);
+		} else if (code == Configs.CheckConfigCode) {                 // 注册时请求短信验证码
+			requestUrl = Configs.Register_getCode + mGetCodeParams ;
+			int getnetstate = getHttpData( requestUrl, null, null);
 			if (getnetstate != 3) {
-				mCheckCodeBean = JsonParse.ParserRegisterGetCode(Configs.getFilePath(getUrl.trim()));
+				mCheckCodeBean = JsonParse.ParserRegisterGetCode(Configs.getFilePath(requestUrl.trim()));
 				result = "yes" ;
 			} else {
 				result = "no";
 			}
-		} else if (code == 200) {              // 注册
-			getUrl = Configs.Regisgter + mRegisterParams ;
-			int getnetstate = getHttpData( getUrl, null, null);
+		} else if (code == Configs.RegisterConfigCode) {              // 注册
+			requestUrl = Configs.Regisgter + mRegisterParams ;
+			int getnetstate = getHttpData( requestUrl, null, null);
 			if (getnetstate != 3) {
-				mRegisterBean = JsonParse.ParserRegister(Configs.getFilePath(getUrl.trim()));
+				mRegisterBean = JsonParse.ParserRegister(Configs.getFilePath(requestUrl.trim()));
 				result = "yes" ;
 			} else {
 				result = "no";
 			}
-		} else if (code == 400) {         // 判断是否登录成功
-			getUrl = Configs.IFOnLine ;
-			int getnetstate = getHttpData(getUrl, sessionId, mAuth);
+		} else if (code == Configs.IsLoginConfigCode) {         // 判断是否登录成功
+			requestUrl = Configs.IFOnLine ;
+			int getnetstate = getHttpData(requestUrl, sessionId, mAuth);
 			if (getnetstate != 3) {
-				isLogin = JsonParse.ParserIslogin(Configs.getFilePath(getUrl.trim()));
+				isLogin = JsonParse.ParserIslogin(Configs.getFilePath(requestUrl.trim()));
 				result = "yes" ;
 			} else {
 				result = "no";
 			}
-		} else if (code == 500) {       // 退出登录
-			getUrl = Configs.TuiChu + mLogoutParams ;
-			int getnetstate = getHttpData( getUrl, null, null);
+		} else if (code == Configs.LogoutConfigCode) {       // 退出登录
+			requestUrl = Configs.TuiChu + mLogoutParams ;
+			int getnetstate = getHttpData( requestUrl, null, null);
 			if (getnetstate != 3) {
-				mLogoutBean = JsonParse.ParserLogout(Configs.getFilePath(getUrl.trim()));
+				mLogoutBean = JsonParse.ParserLogout(Configs.getFilePath(requestUrl.trim()));
 				result = "yes" ;
 			} else {
 				result = "no";
 			}
-		} else if (code == 600) {               // 新的课程列表
-			getUrl =  Configs.getCorser + courseParams ;
-			int getnetstate = getHttpData(getUrl, null, null);
+		} else if (code == Configs.CourseConfigCode) {               // 新的课程列表
+			requestUrl =  Configs.getCorser + courseParams ;
+			int getnetstate = getHttpData(requestUrl, null, null);
 			if (getnetstate != 3) {
-				courseBeanList = JsonParse.ParserCourse(Configs.getFilePath(getUrl.trim()));
+				courseBeanList = JsonParse.ParserCourse(Configs.getFilePath(requestUrl.trim()));
 				result = "yes" ;
 			} else {
 				result = "no";
 			}
 
-		} else if(code == 700){                            // 获取子课程列表的数据
-			getUrl =  Configs.getCourseData  ;
+		} else if(code == Configs.CourseDataCode){                            // 获取子课程列表的数据
+			requestUrl =  Configs.getCourseData  ;
 			// An empty mode with parameters goes to downloadXml(url, "", params). The parameters
-			// are not part of getUrl, so the file read back is chosen by the URL alone.
-			int getnetstate = getHttpData(getUrl, "", courseDataParams);
+			// are not part of requestUrl, so the file read back is chosen by the URL alone.
+			int getnetstate = getHttpData(requestUrl, "", courseDataParams);
 			if (getnetstate != 3) {
-				mCourseDataBean = JsonParse.ParserCourseData(Configs.getFilePath(getUrl.trim()));
+				mCourseDataBean = JsonParse.ParserCourseData(Configs.getFilePath(requestUrl.trim()));
 				result = "yes" ;
 			} else {
 				result = "no";
 			}
-		}else if(code == 800){                            // 录像机获取子课程列表的数据
-			getUrl =  mVedioRecoderUrl  ;
+		}else if(code == Configs.CourseVedioCode){                            // 录像机获取子课程列表的数据
+			requestUrl =  mVedioRecoderUrl  ;
 			// Mode "1" selects downloadXml_Post with the parameters.
-			int getnetstate = getHttpData(getUrl, "1", courseDataParams);
+			int getnetstate = getHttpData(requestUrl, "1", courseDataParams);
 			if (getnetstate != 3) {
-				mVedioRecorderBean = JsonParse.ParserVedioRecordData(Configs.getFilePath(getUrl.trim()));
+				mVedioRecorderBean = JsonParse.ParserVedioRecordData(Configs.getFilePath(requestUrl.trim()));
 				result = "yes" ;
 			} else {
 				result = "no";
 			}
-		}else if(code == 900){                  // 根据视频码获取视频类型的数据
-			getUrl =  mPlayUrl  ;
-			int getnetstate = getHttpData(getUrl, null, null);
+		}else if(code == Configs.VedioTypeCode){                  // 根据视频码获取视频类型的数据
+			requestUrl =  mPlayUrl  ;
+			int getnetstate = getHttpData(requestUrl, null, null);
 			if (getnetstate != 3) {
-				mVedioTypeBean = JsonParse.ParserVedioType(Configs.getFilePath(getUrl.trim()));
+				mVedioTypeBean = JsonParse.ParserVedioType(Configs.getFilePath(requestUrl.trim()));
 				result = "yes" ;
 			} else {
 				result = "no";
 			}
-		}else if (code == 1000){               // 找回密码验证码  
-			getUrl = Configs.FindPass_getCode + mGetCodeParams ;
-			int getnetstate = getHttpData( getUrl, null, null);
+		}else if (code == Configs.FindPassCode){               // 找回密码验证码  
+			requestUrl = Configs.FindPass_getCode + mGetCodeParams ;
+			int getnetstate = getHttpData( requestUrl, null, null);
 			if (getnetstate != 3) {
-				mCheckCodeBean = JsonParse.ParserRegisterGetCode(Configs.getFilePath(getUrl.trim()));
+				mCheckCodeBean = JsonParse.ParserRegisterGetCode(Configs.getFilePath(requestUrl.trim()));
 				result = "yes" ;
 			} else {
 				result = "no";
 			}
-		}else if(code == 1100){                            // 找回密码提交
-			getUrl =  Configs.ResetPass + mRegisterParams  ;
+		}else if(code == Configs.ResetPassCode){                            // 找回密码提交
+			requestUrl =  Configs.ResetPass + mRegisterParams  ;
 			// Mode "post" calls downloadPostXml(url) with no separate parameters, so the fields
 			// travel in the URL built from mRegisterParams.
-			int getnetstate = getHttpData(getUrl, "post", null);
+			int getnetstate = getHttpData(requestUrl, "post", null);
 			if (getnetstate != 3) {
-				mResetPassBean = JsonParse.ParserResetPass(Configs.getFilePath(getUrl.trim()));
+				mResetPassBean = JsonParse.ParserResetPass(Configs.getFilePath(requestUrl.trim()));
 				result = "yes" ;
 			} else {
 				result = "no";
 			}
-		}else if(code == 1200){               // 模拟考试
-			getUrl =  Configs.GetModelTest + courseParams  ;
-			int getnetstate = getHttpData(getUrl, null, null);
+		}else if(code == Configs.ModelTestCode){               // 模拟考试
+			requestUrl =  Configs.GetModelTest + courseParams  ;
+			int getnetstate = getHttpData(requestUrl, null, null);
 			if (getnetstate != 3) {
-				courseBeanList = JsonParse.ParserCourse(Configs.getFilePath(getUrl.trim()));
+				courseBeanList = JsonParse.ParserCourse(Configs.getFilePath(requestUrl.trim()));
 				result = "yes" ;
 			} else {
 				result = "no";
 			}
-		}else if(code == 1300){                            // 模考数据
-			getUrl =  mTestBankUrl  ;
-			int getnetstate = getHttpData(getUrl, "", requestParams);
+		}else if(code == Configs.TestCode){                            // 模考数据
+			requestUrl =  mTestBankUrl  ;
+			int getnetstate = getHttpData(requestUrl, "", requestParams);
 			if (getnetstate != 3) {
-				mTestBankBean = JsonParse.ParserTestBank(Configs.getFilePath(getUrl.trim()));
+				mTestBankBean = JsonParse.ParserTestBank(Configs.getFilePath(requestUrl.trim()));
 				result = "yes" ;
 			} else {
 				result = "no";
 			}
-		}else if(code == 1400){                  // 检测更新的接口
-			getUrl =  Configs.GetAPKInfo  ;
-			int getnetstate = getHttpData(getUrl, null, null);
+		}else if(code == Configs.UpAPKCode){                  // 检测更新的接口
+			requestUrl =  Configs.GetAPKInfo  ;
+			int getnetstate = getHttpData(requestUrl, null, null);
 			if (getnetstate != 3) {
-				mApkInfoBean = JsonParse.ParserAPKInfo(Configs.getFilePath(getUrl.trim()));
+				mApkInfoBean = JsonParse.ParserAPKInfo(Configs.getFilePath(requestUrl.trim()));
 				result = "yes" ;
 			} else {
 				result = "no";
 			}
-		}else if(code == 1500){                  // 完成某个课程的状态
-			getUrl =  Configs.GetCompleteCourse + mCompleteParams   ;
+		}else if(code == Configs.CompleteCourseKCode){                  // 完成某个课程的状态
+			requestUrl =  Configs.GetCompleteCourse + mCompleteParams   ;
 			// The constructor's params argument is appended to the URL, and its url argument is
 			// sent as the request parameters.
-			int getnetstate = getHttpData(getUrl, "", mCompleteCourse);
+			int getnetstate = getHttpData(requestUrl, "", mCompleteCourse);
 			if (getnetstate != 3) {
-				mCompleteCourseBean = JsonParse.ParserCompleteCourse(Configs.getFilePath(getUrl.trim()));
+				mCompleteCourseBean = JsonParse.ParserCompleteCourse(Configs.getFilePath(requestUrl.trim()));
 				result = "yes" ;
 			} else {
 				result = "no";
 			}
-		}else if(code == 1600){                            // 获取测试库数据
-			getUrl =  mTestBankUrl  ;
-			int getnetstate = getHttpData(getUrl, "", requestParams);
+		}else if(code == Configs.GetCompleteQuestionCode){                            // 获取测试库数据
+			requestUrl =  mTestBankUrl  ;
+			int getnetstate = getHttpData(requestUrl, "", requestParams);
 			if (getnetstate != 3) {
-				mLianxiDataBean = JsonParse.ParserLianxi(Configs.getFilePath(getUrl.trim()));
+				mLianxiDataBean = JsonParse.ParserLianxi(Configs.getFilePath(requestUrl.trim()));
 				result = "yes" ;
 			} else {
 				result = "no";
 			}
-		}else if(code == 1700){                            // 判断是否能够登录该账号
-			getUrl =  Configs.IsBindAcount + isBinderParams  ;
-			int getnetstate = getHttpData(getUrl, null, null);
+		}else if(code == Configs.IsBindCode){                            // 判断是否能够登录该账号
+			requestUrl =  Configs.IsBindAcount + isBinderParams  ;
+			int getnetstate = getHttpData(requestUrl, null, null);
 			if (getnetstate != 3) {
 				// 1700 parses the reply as a login bean and hands it to mIsBindInface, not to
 				// loginInface.
-				loginbean = JsonParse.ParserLogin(Configs.getFilePath(getUrl.trim()));
+				loginbean = JsonParse.ParserLogin(Configs.getFilePath(requestUrl.trim()));
 				result = "yes" ;
 			} else {
 				result = "no";
 			}
-		}else if(code == 1800){                            // 账号登录
-			getUrl =  Configs.AcountNoBinder + loginparims  ;
-			int getnetstate = getHttpData(getUrl, null, null);
+		}else if(code == Configs.AccountNoBindCode){                            // 账号登录
+			requestUrl =  Configs.AcountNoBinder + loginParams  ;
+			int getnetstate = getHttpData(requestUrl, null, null);
 			if (getnetstate != 3) {
-				loginbean = JsonParse.ParserLogin(Configs.getFilePath(getUrl.trim()));
+				loginbean = JsonParse.ParserLogin(Configs.getFilePath(requestUrl.trim()));
 				result = "yes" ;
 			} else {
 				result = "no";
 			}
-		}else if(code == 1900){             // 绑定注册
-			getUrl =  Configs.BindRegisgter + mRegisterParams  ;
-			int getnetstate = getHttpData(getUrl, null, null);
+		}else if(code == Configs.NoAccountNoBindCode){             // 绑定注册
+			requestUrl =  Configs.BindRegisgter + mRegisterParams  ;
+			int getnetstate = getHttpData(requestUrl, null, null);
 			if (getnetstate != 3) {
-				mRegisterBean = JsonParse.ParserRegister(Configs.getFilePath(getUrl.trim()));
+				mRegisterBean = JsonParse.ParserRegister(Configs.getFilePath(requestUrl.trim()));
 				result = "yes" ;
 			} else {
 				result = "no";
 			}
-		}else if(code == 2000){             // 每日一测的数据
-			getUrl =  mRankSource  ;
-			int getnetstate = getHttpData(getUrl, "", mRankParams);
+		}else if(code == Configs.UserRankCode){             // 每日一测的数据
+			requestUrl =  mRankSource  ;
+			int getnetstate = getHttpData(requestUrl, "", mRankParams);
 			if (getnetstate != 3) {
-				mRankBeaan = JsonParse.ParserUserRank(Configs.getFilePath(getUrl.trim()));
+				mRankBean = JsonParse.ParserUserRank(Configs.getFilePath(requestUrl.trim()));
 				result = "yes" ;
 			} else {
 				result = "no";
 			}
-		}else if(code == 2100){             // 首页Banner的数据
-			getUrl =  Configs.GetModelBanner  ;
-			int getnetstate = getHttpData(getUrl, null, null);
+		}else if(code == Configs.ModelBannerCode){             // 首页Banner的数据
+			requestUrl =  Configs.GetModelBanner  ;
+			int getnetstate = getHttpData(requestUrl, null, null);
 			if (getnetstate != 3) {
-				mBannerBeans = JsonParse.ParserModeBannerData(Configs.getFilePath(getUrl.trim()));
+				mBannerBeans = JsonParse.ParserModeBannerData(Configs.getFilePath(requestUrl.trim()));
 				result = "yes" ;
 			} else {
 				result = "no";
 			}
-		}else if(code == 2200){             // 讲义信息
-			getUrl =  jiangYiPath  ;
-			int getnetstate = getHttpData(getUrl, "1", requestParams);
+		}else if(code == Configs.JiangYiCode){             // 讲义信息
+			requestUrl =  jiangYiPath  ;
+			int getnetstate = getHttpData(requestUrl, "1", requestParams);
 			if (getnetstate != 3) {
-				mJiangYiBean = JsonParse.ParserJiangYi(Configs.getFilePath(getUrl.trim()));
+				mJiangYiBean = JsonParse.ParserJiangYi(Configs.getFilePath(requestUrl.trim()));
 				result = "yes" ;
 			} else {
 				result = "no";
 			}
-		}else if(code == 2300){             //  首页信息通知
-			getUrl =  Configs.GetMessageInfo  ;
-			int getnetstate = getHttpData(getUrl, "", requestParams);
+		}else if(code == Configs.MessageCode){             //  首页信息通知
+			requestUrl =  Configs.GetMessageInfo  ;
+			int getnetstate = getHttpData(requestUrl, "", requestParams);
 			if (getnetstate != 3) {
-				mMessageBean = JsonParse.ParserMessageInfo(Configs.getFilePath(getUrl.trim()));
+				mMessageBean = JsonParse.ParserMessageInfo(Configs.getFilePath(requestUrl.trim()));
 				result = "yes" ;
 			} else {
 				result = "no";
@@ -582,50 +582,50 @@ public class DealHttpUntils_3 extends AsyncTask<String,Integer, String> {
 			// another constructor's listener type would find this field null.
 			if (code == Configs.LoginCofigCode) {
 				loginInface.setLoginData(loginbean);
-			} else if (code == 300){
+			} else if (code == Configs.CheckConfigCode){
 				mCheckCodeInface.setCheckCodeInface(mCheckCodeBean);
-			}else if (code == 200){
+			}else if (code == Configs.RegisterConfigCode){
 				mRegisterInface.setRegisterInface(mRegisterBean);
-			}else if (code == 500){
+			}else if (code == Configs.LogoutConfigCode){
 				mLogoutInterface.setLogoutInterface(mLogoutBean);
-			}else if (code == 400){
+			}else if (code == Configs.IsLoginConfigCode){
 				mIsLoginInterface.setIsLoginInterface(isLogin);
 				
-			}else if (code == 600){
+			}else if (code == Configs.CourseConfigCode){
 				mCourseInterface.setCourseInterface(courseBeanList);
-			}else if (code == 700){
+			}else if (code == Configs.CourseDataCode){
 				mCourseDataInterface.setCourseDataInterface(mCourseDataBean);
-			}else if (code == 800){
+			}else if (code == Configs.CourseVedioCode){
 				mVedioRecorderInterface.setVedioRecorderInterface(mVedioRecorderBean);
-			}else if (code == 900){
+			}else if (code == Configs.VedioTypeCode){
 				mVedioTypeInterface.setVedioTypeInterface(mVedioTypeBean);
-			}else if (code == 1000){
+			}else if (code == Configs.FindPassCode){
 				mCheckCodeInface.setCheckCodeInface(mCheckCodeBean);
-			}else if (code == 1100){
+			}else if (code == Configs.ResetPassCode){
 				mResetPassInterface.setResetPassInterface(mResetPassBean);
-			}else if (code == 1200){
+			}else if (code == Configs.ModelTestCode){
 				mCourseInterface.setCourseInterface(courseBeanList);
-			}else if (code == 1300){
+			}else if (code == Configs.TestCode){
 				mTestBankInterface.setTestBankInterface(mTestBankBean);
-			}else if (code == 1400){
+			}else if (code == Configs.UpAPKCode){
 				mAPKInfoInterface.setAPKInfoInterface(mApkInfoBean);
-			}else if (code == 1500){
+			}else if (code == Configs.CompleteCourseKCode){
 				mCompleteCourseInterface.setCompleteCourseInterface(mCompleteCourseBean);
-			}else if (code == 1600){
+			}else if (code == Configs.GetCompleteQuestionCode){
 				mLianxiDataInterface.setLianxiDataInterface(mLianxiDataBean);
-			}else if (code == 1700){
+			}else if (code == Configs.IsBindCode){
 				mIsBindInface.setOnIsBindInface(loginbean);
-			}else if (code == 1800){
+			}else if (code == Configs.AccountNoBindCode){
 				loginInface.setLoginData(loginbean);
-			}else if (code == 1900){
+			}else if (code == Configs.NoAccountNoBindCode){
 				mRegisterInface.setRegisterInface(mRegisterBean);
-			}else if (code == 2000){
-				mUserRankInterface.setOnUserRankInterface(mRankBeaan);
-			}else if (code == 2100){
+			}else if (code == Configs.UserRankCode){
+				mUserRankInterface.setOnUserRankInterface(mRankBean);
+			}else if (code == Configs.ModelBannerCode){
 				mModeBannerInterface.setModeBannerInterface(mBannerBeans);
-			}else if (code == 2200){
+			}else if (code == Configs.JiangYiCode){
 				mJiangYiInterface.setJiangYi(mJiangYiBean);
-			}else if (code == 2300){
+			}else if (code == Configs.MessageCode){
 				mMessageInfoInterface.setOnMessageInfo(mMessageBean);
 				
 			}
@@ -636,7 +636,7 @@ public class DealHttpUntils_3 extends AsyncTask<String,Integer, String> {
 	/**
 	 * @return 当且仅当有网络状态的时候，才去请求服务器数据 
 	 */
-	public  int getHttpData(String url, String postOpera, String paimas) {
+	public  int getHttpData(String url, String mode, String params) {
 		// State 3 is the one value for which nothing is downloaded. The caller checks for it and
 		// skips parsing.
 		int netstate = NetWorkState.getState(context);
@@ -644,16 +644,16 @@ public class DealHttpUntils_3 extends AsyncTask<String,Integer, String> {
 			// The mode argument picks the download. Both null gives downloadXml(url), "post" gives
 			// downloadPostXml(url), "1" gives downloadXml_Post with the parameters, and any other
 			// value, "" included, gives downloadXml with both. A null mode with non-null
-			// parameters falls through to downloadXml(url, null, paimas).
-			if (postOpera == null && paimas == null) {
+			// parameters falls through to downloadXml(url, null, params).
+			if (mode == null && params == null) {
 				DownloadJsonToLocal.downloadXml(url);
 			} else {
-				if ("post".equals(postOpera)) {
+				if ("post".equals(mode)) {
 					DownloadJsonToLocal.downloadPostXml(url);
-				} else if ("1".equals(postOpera)) {
-					DownloadJsonToLocal.downloadXml_Post(url, postOpera, paimas);
+				} else if ("1".equals(mode)) {
+					DownloadJsonToLocal.downloadXml_Post(url, mode, params);
 				} else {
-					DownloadJsonToLocal.downloadXml(url, postOpera, paimas);
+					DownloadJsonToLocal.downloadXml(url, mode, params);
 				}
 			}
 		}
