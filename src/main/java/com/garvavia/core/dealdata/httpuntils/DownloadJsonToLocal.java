@@ -62,11 +62,11 @@ public class DownloadJsonToLocal {
 			// for the file to land inside the folder. The name is "jwzt" plus the current
 			// millisecond count and the thread's id, so downloads started in the same
 			// millisecond on two threads do not write into one file.
-			File mFile = new File(dirStr + fileName);// /mnt/sdcard/dirStr/jwzt168889432
-			if (!mFile.exists()) {
+			File tempFile = new File(dirStr + fileName);// /mnt/sdcard/dirStr/jwzt168889432
+			if (!tempFile.exists()) {
 				// The file is created even when storage is not mounted. If creation throws, the
 				// catch block returns 4.
-				mFile.createNewFile();
+				tempFile.createNewFile();
 			}
 
 			URL url = new URL(path);
@@ -79,19 +79,19 @@ public class DownloadJsonToLocal {
 			conn.setRequestProperty("Accept-Encoding", "identity");// 因为本文需要计算下载文档大小，为了避免因文档使用gzip编码导致实际下载文档大小与从服务器获取的不符，在此将编码方式设为“identity”，即原始编码。
 			conn.connect();// 连接网络
 			// 获取响应码
-			int ResponseCode = conn.getResponseCode();
+			int responseCode = conn.getResponseCode();
 			bw = new BufferedWriter(new FileWriter(new File(
 					dirStr, "code.txt")));
-			bw.write("网络请求状态码：" + ResponseCode);
+			bw.write("网络请求状态码：" + responseCode);
 
-			System.out.println("it=====HttpURLConnection==" + ResponseCode);
-			if (ResponseCode == 200) {
+			System.out.println("it=====HttpURLConnection==" + responseCode);
+			if (responseCode == 200) {
 				// getContentLength gives -1 when the server sends no length, and then any
 				// downloaded size passes the completeness check below.
 				int count = conn.getContentLength();// 根据响应结果setRequestProperty进行了设置，因此获取到的就是服务器端该文档的大小。
 				bw.write("     登录数据 长度：" + count);
 				in = conn.getInputStream();
-				fos = new FileOutputStream(mFile);
+				fos = new FileOutputStream(tempFile);
 				// The copy runs in 4096-byte chunks and writes only the len bytes each read
 				// returned.
 				byte[] b = new byte[1024 * 4];// 4kb
@@ -102,31 +102,31 @@ public class DownloadJsonToLocal {
 				fos.close();
 				in.close();
 				// 因为使用了“identity”编码，所以可行使用文档大小来判断是否下载完成
-				if (count <= mFile.length()) {// 若想精确判断，可通过得到Range开始和结束值来判断，
+				if (count <= tempFile.length()) {// 若想精确判断，可通过得到Range开始和结束值来判断，
 												// 详见HTTP的Content-Range
 					// 完成下载，将临时文件重命名
 					// 以URL路径去地址，给命名
-					int fileNamepath = path.hashCode();
+					int pathHash = path.hashCode();
 					// 存储位置，同样文件的路径唯一，所以文件名唯一。
-					File newsFile = new File(dirStr, String.valueOf(fileNamepath)
+					File newFile = new File(dirStr, String.valueOf(pathHash)
 							+ ".txt");
 					// The final name is the path's hashCode, so the same path always maps to the
 					// same file name. A negative hash gives a name starting with "-", such as
 					// "-42.txt".
-					mFile.renameTo(newsFile);
+					tempFile.renameTo(newFile);
 					back = 1;
 					bw.close();
 					return back;
 				} else {
-					mFile.delete();// 不完整文件删除
+					tempFile.delete();// 不完整文件删除
 					back = 2;
 					bw.close();
 					return back;
 				}
 			} else {// 链接失败
 				bw.write("     登录数据 长度：无法获取文件长度");
-				if (mFile.exists()) {
-					mFile.delete();
+				if (tempFile.exists()) {
+					tempFile.delete();
 				}
 				back = 3;
 				bw.close();
@@ -177,9 +177,9 @@ public class DownloadJsonToLocal {
 				}
 				// 创建文件
 				String fileName = "jwzt" + System.currentTimeMillis() + "_" + Thread.currentThread().getId();
-				File mFile = new File(dirStr + fileName);// /mnt/sdcard/dirStr/jwzt168889432
-				if (!mFile.exists()) {
-					mFile.createNewFile();
+				File tempFile = new File(dirStr + fileName);// /mnt/sdcard/dirStr/jwzt168889432
+				if (!tempFile.exists()) {
+					tempFile.createNewFile();
 				}
 
 				URL url = new URL(path);
@@ -191,12 +191,12 @@ public class DownloadJsonToLocal {
 				conn.setRequestMethod("POST");// 一定要时大写的
 				conn.connect();// 连接网络
 				// 获取响应码
-				int ResponseCode = conn.getResponseCode();
-				System.out.println("it=====HttpURLConnection==" + ResponseCode);
-				if (ResponseCode == 200) {
+				int responseCode = conn.getResponseCode();
+				System.out.println("it=====HttpURLConnection==" + responseCode);
+				if (responseCode == 200) {
 					int count = conn.getContentLength();// 服务器返回的文档大小
 					in = conn.getInputStream();
-					fos = new FileOutputStream(mFile);
+					fos = new FileOutputStream(tempFile);
 					byte[] b = new byte[1024 * 4];// 4kb
 					int len = -1;// 读取到的字节数量
 					while ((len = in.read(b)) != -1) {
@@ -205,23 +205,23 @@ public class DownloadJsonToLocal {
 					fos.close();
 					in.close();
 					// 使用文档大小来判断是否下载完成
-					if (count <= mFile.length()) {// 若想精确判断，可通过得到Range开始和结束值来判断，
+					if (count <= tempFile.length()) {// 若想精确判断，可通过得到Range开始和结束值来判断，
 													// 详见HTTP的Content-Range
 						// 完成下载，将临时文件重命名
 						// 以URL路径去地址，给命名
-						int fileNamepath = path.hashCode();
+						int pathHash = path.hashCode();
 						// 存储位置，同样文件的路径唯一，所以文件名唯一。
-						File newsFile = new File(dirStr, String.valueOf(fileNamepath)
+						File newFile = new File(dirStr, String.valueOf(pathHash)
 								+ ".txt");
-						mFile.renameTo(newsFile);
+						tempFile.renameTo(newFile);
 						return back = 1;
 					} else {
-						mFile.delete();// 不完整文件删除
+						tempFile.delete();// 不完整文件删除
 						return back = 2;
 					}
 				} else {// 链接失败
-					if (mFile.exists()) {
-						mFile.delete();
+					if (tempFile.exists()) {
+						tempFile.delete();
 					}
 					return back = 3;
 				}
@@ -281,8 +281,8 @@ public class DownloadJsonToLocal {
 			System.out.println("length:" + conn.getContentLength()
 					+ conn.getContentType());
 			// 获取响应码
-			int ResponseCode = conn.getResponseCode();
-			if (ResponseCode == 200) {
+			int responseCode = conn.getResponseCode();
+			if (responseCode == 200) {
 				InputStream in = conn.getInputStream();
 				BufferedReader buffer = new BufferedReader(new InputStreamReader(
 						in));
@@ -372,8 +372,8 @@ public class DownloadJsonToLocal {
 			conn.setReadTimeout(4000);
 			conn.connect();
 			// 获取响应码
-			int ResponseCode = conn.getResponseCode();
-			if (ResponseCode == 200) {
+			int responseCode = conn.getResponseCode();
+			if (responseCode == 200) {
 				InputStream in = conn.getInputStream();
 				BufferedReader buffer = new BufferedReader(new InputStreamReader(
 						in));
@@ -445,8 +445,8 @@ public class DownloadJsonToLocal {
 			conn.setReadTimeout(4000);
 			conn.connect();
 			// 获取响应码
-			int ResponseCode = conn.getResponseCode();
-			if (ResponseCode == 200) {
+			int responseCode = conn.getResponseCode();
+			if (responseCode == 200) {
 				InputStream in = conn.getInputStream();
 				BufferedReader buffer = new BufferedReader(new InputStreamReader(
 						in));
@@ -478,8 +478,8 @@ public class DownloadJsonToLocal {
 	 *            to download
 	 * @return 1 下载完成，2 下载不完整，3 请求失败，4 异常
 	 */
-	public static int downloadXml(String path, String JSESSIONID,
-			String EZMJSO_token) {
+	public static int downloadXml(String path, String sessionId,
+			String ssoToken) {
 		HttpURLConnection conn = null;
 		InputStream in = null;
 		FileOutputStream fos = null;
@@ -500,20 +500,20 @@ public class DownloadJsonToLocal {
 			}
 			// 创建文件
 			String fileName = "jwzt" + System.currentTimeMillis() + "_" + Thread.currentThread().getId();
-			File mFile = new File(dirStr + fileName);// /mnt/sdcard/dirStr/jwzt168889432
-			if (!mFile.exists()) {
-				mFile.createNewFile();
+			File tempFile = new File(dirStr + fileName);// /mnt/sdcard/dirStr/jwzt168889432
+			if (!tempFile.exists()) {
+				tempFile.createNewFile();
 			}
 			// Spaces are stripped only for the request. The stored file name below is still hashed
 			// from the unmodified path.
 			URL url = new URL(path.replace(" ", ""));
-			// The cookie header is attached only when both JSESSIONID and EZMJSO_token are
+			// The cookie header is attached only when both sessionId and ssoToken are
 			// non-null; otherwise the request goes without cookies.
 			conn = (HttpURLConnection) url.openConnection();
 			// 设置cookie JSESSIONID与EZMSSO
-			if (JSESSIONID != null && EZMJSO_token != null)
-				conn.setRequestProperty("cookie", "JSESSIONID=" + JSESSIONID
-						+ ";EZMSSO=" + EZMJSO_token);
+			if (sessionId != null && ssoToken != null)
+				conn.setRequestProperty("cookie", "JSESSIONID=" + sessionId
+						+ ";EZMSSO=" + ssoToken);
 			conn.setDoInput(true);
 			conn.setReadTimeout(15000);// 当连接超时打开读取流超时时，在建立连接之前可以设置超时，以免读取流花费的时间过长，这里设为15秒
 			conn.setConnectTimeout(15000);
@@ -521,12 +521,12 @@ public class DownloadJsonToLocal {
 			conn.setRequestMethod("GET");// 一定要时大写的
 			conn.connect();// 连接网络
 			// 获取响应码
-			int ResponseCode = conn.getResponseCode();
-			System.out.println("it=====HttpURLConnection==" + ResponseCode);
-			if (ResponseCode == 200) {
+			int responseCode = conn.getResponseCode();
+			System.out.println("it=====HttpURLConnection==" + responseCode);
+			if (responseCode == 200) {
 				int count = conn.getContentLength();// 服务器返回的文档大小
 				in = conn.getInputStream();
-				fos = new FileOutputStream(mFile);
+				fos = new FileOutputStream(tempFile);
 				byte[] b = new byte[1024 * 4];// 4kb
 				int len = -1;// 读取到的字节数量
 				while ((len = in.read(b)) != -1) {
@@ -535,23 +535,23 @@ public class DownloadJsonToLocal {
 				fos.close();
 				in.close();
 				// 使用文档大小来判断是否下载完成
-				if (count <= mFile.length()) {// 若想精确判断，可通过得到Range开始和结束值来判断，
+				if (count <= tempFile.length()) {// 若想精确判断，可通过得到Range开始和结束值来判断，
 												// 详见HTTP的Content-Range
 					// 完成下载，将临时文件重命名
 					// 以URL路径去地址，给命名
-					int fileNamepath = path.hashCode();
+					int pathHash = path.hashCode();
 					// 存储位置，同样文件的路径唯一，所以文件名唯一。
-					File newsFile = new File(dirStr, String.valueOf(fileNamepath)
+					File newFile = new File(dirStr, String.valueOf(pathHash)
 							+ ".txt");
-					mFile.renameTo(newsFile);
+					tempFile.renameTo(newFile);
 					return back = 1;
 				} else {
-					mFile.delete();// 不完整文件删除
+					tempFile.delete();// 不完整文件删除
 					return back = 2;
 				}
 			} else {// 链接失败
-				if (mFile.exists()) {
-					mFile.delete();
+				if (tempFile.exists()) {
+					tempFile.delete();
 				}
 				return back = 3;
 			}
@@ -563,8 +563,8 @@ public class DownloadJsonToLocal {
 
 	}
 	//post方式
-	public static int downloadXml_Post(String path, String JSESSIONID,
-			String EZMJSO_token) {
+	public static int downloadXml_Post(String path, String sessionId,
+			String ssoToken) {
 		// This is the POST twin of the three-argument downloadXml, with the same cookie rule,
 		// naming and return codes 1 to 4.
 		HttpURLConnection conn = null;
@@ -587,16 +587,16 @@ public class DownloadJsonToLocal {
 			}
 			// 创建文件
 			String fileName = "jwzt" + System.currentTimeMillis() + "_" + Thread.currentThread().getId();
-			File mFile = new File(dirStr + fileName);// /mnt/sdcard/dirStr/jwzt168889432
-			if (!mFile.exists()) {
-				mFile.createNewFile();
+			File tempFile = new File(dirStr + fileName);// /mnt/sdcard/dirStr/jwzt168889432
+			if (!tempFile.exists()) {
+				tempFile.createNewFile();
 			}
 			URL url = new URL(path.replace(" ", ""));
 			conn = (HttpURLConnection) url.openConnection();
 			// 设置cookie JSESSIONID与EZMSSO
-			if (JSESSIONID != null && EZMJSO_token != null)
-				conn.setRequestProperty("cookie", "JSESSIONID=" + JSESSIONID
-						+ ";EZMSSO=" + EZMJSO_token);
+			if (sessionId != null && ssoToken != null)
+				conn.setRequestProperty("cookie", "JSESSIONID=" + sessionId
+						+ ";EZMSSO=" + ssoToken);
 			conn.setDoInput(true);
 			conn.setReadTimeout(15000);// 当连接超时打开读取流超时时，在建立连接之前可以设置超时，以免读取流花费的时间过长，这里设为15秒
 			conn.setConnectTimeout(15000);
@@ -604,12 +604,12 @@ public class DownloadJsonToLocal {
 			conn.setRequestMethod("POST");// 一定要时大写的
 			conn.connect();// 连接网络
 			// 获取响应码
-			int ResponseCode = conn.getResponseCode();
-			System.out.println("it=====HttpURLConnection==" + ResponseCode);
-			if (ResponseCode == 200) {
+			int responseCode = conn.getResponseCode();
+			System.out.println("it=====HttpURLConnection==" + responseCode);
+			if (responseCode == 200) {
 				int count = conn.getContentLength();// 服务器返回的文档大小
 				in = conn.getInputStream();
-				fos = new FileOutputStream(mFile);
+				fos = new FileOutputStream(tempFile);
 				byte[] b = new byte[1024 * 4];// 4kb
 				int len = -1;// 读取到的字节数量
 				while ((len = in.read(b)) != -1) {
@@ -618,23 +618,23 @@ public class DownloadJsonToLocal {
 				fos.close();
 				in.close();
 				// 使用文档大小来判断是否下载完成
-				if (count <= mFile.length()) {// 若想精确判断，可通过得到Range开始和结束值来判断，
+				if (count <= tempFile.length()) {// 若想精确判断，可通过得到Range开始和结束值来判断，
 												// 详见HTTP的Content-Range
 					// 完成下载，将临时文件重命名
 					// 以URL路径去地址，给命名
-					int fileNamepath = path.hashCode();
+					int pathHash = path.hashCode();
 					// 存储位置，同样文件的路径唯一，所以文件名唯一。
-					File newsFile = new File(dirStr, String.valueOf(fileNamepath)
+					File newFile = new File(dirStr, String.valueOf(pathHash)
 							+ ".txt");
-					mFile.renameTo(newsFile);
+					tempFile.renameTo(newFile);
 					return back = 1;
 				} else {
-					mFile.delete();// 不完整文件删除
+					tempFile.delete();// 不完整文件删除
 					return back = 2;
 				}
 			} else {// 链接失败
-				if (mFile.exists()) {
-					mFile.delete();
+				if (tempFile.exists()) {
+					tempFile.delete();
 				}
 				return back = 3;
 			}
