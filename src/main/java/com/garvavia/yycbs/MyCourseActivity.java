@@ -32,7 +32,7 @@ import com.garvavia.core.inface.CourseInterface;
 import com.garvavia.core.inface.IsLoginInterface;
 import com.garvavia.core.inface.MessageInfoInterface;
 import com.garvavia.untils.DateUtils;
-import com.garvavia.untils.ImageLoader_2;
+import com.garvavia.untils.ImageLoader;
 import com.garvavia.yycbs.widget.CustomDialog;
 import com.garvavia.yycbs.widget.XListView;
 import com.garvavia.yycbs.widget.XListView.IXListViewListener;
@@ -53,7 +53,7 @@ public class MyCourseActivity extends Activity implements CourseInterface {
 	private TextView examTime, userName, totalLearing, learningTime, userState,
 			totalCourse, completCourse;
 	private TabHost mTabHost;
-	private ImageLoader_2 loader;
+	private ImageLoader loader;
 	private LoginBean userBean;
 	private int level_ketang;
 	private final static int CHAPTER_LIST = 0;
@@ -78,7 +78,7 @@ public class MyCourseActivity extends Activity implements CourseInterface {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_my_course);
-		loader = new ImageLoader_2(this);
+		loader = new ImageLoader(this);
 		appcation = (ApplicationOfYY) getApplication();
 		userBean = appcation.getLoginbean();
 		messageBean = appcation.getMessageBean();

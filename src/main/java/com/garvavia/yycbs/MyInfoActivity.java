@@ -33,7 +33,7 @@ import com.garvavia.core.inface.LogoutInterface;
 import com.garvavia.core.inface.MessageInfoInterface;
 import com.garvavia.untils.APPUtitls;
 import com.garvavia.untils.FileUtils;
-import com.garvavia.untils.ImageLoader_2;
+import com.garvavia.untils.ImageLoader;
 import com.garvavia.yycbs.widget.CustomDialog;
 import com.garvavia.yycbs.widget.LoadingDialog;
 
@@ -769,10 +769,10 @@ public class MyInfoActivity extends Activity implements
 						// Deleting files runs off the main thread. The confirm dialog closes at
 						// once while the loading dialog shows.
 						new Thread(new Runnable() {
-							private ImageLoader_2 loader;
+							private ImageLoader loader;
 							@Override
 							public void run() {
-								loader = new ImageLoader_2(MyInfoActivity.this);
+								loader = new ImageLoader(MyInfoActivity.this);
 								loader.clearCache();
 								FileUtils.deleteAllFiles(new File(dirImage));
 								FileUtils.deleteAllFiles(new File(dirJson));

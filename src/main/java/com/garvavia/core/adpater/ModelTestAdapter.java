@@ -8,7 +8,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.garvavia.core.bean.CourseBean;
-import com.garvavia.untils.ImageLoader_2;
+import com.garvavia.untils.ImageLoader;
 import com.garvavia.yycbs.R;
 
 import java.util.List;
@@ -22,12 +22,12 @@ public class ModelTestAdapter extends BaseAdapter{
 	private Context mContext;
 	
 	private List<CourseBean> mCourseBeanList;
-	private ImageLoader_2 load;
+	private ImageLoader load;
 	
 	public ModelTestAdapter(Context context,List<CourseBean> beanList) {
 		mContext = context;
 		mCourseBeanList = beanList;
-		load=new ImageLoader_2(mContext);
+		load=new ImageLoader(mContext);
 	}
 	
 	@Override

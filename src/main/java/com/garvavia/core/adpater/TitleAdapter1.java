@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 
 import com.garvavia.core.bean.ModeBannerBean;
-import com.garvavia.untils.ImageLoader_2;
+import com.garvavia.untils.ImageLoader;
 import com.garvavia.yycbs.WebViewDetailActivity;
 
 import java.util.List;
@@ -20,12 +20,12 @@ public class TitleAdapter1 extends PagerAdapter {
 
 	private List<ModeBannerBean> mBeans;
 	private Context mContext;
-	private ImageLoader_2 mLoader;
+	private ImageLoader mLoader;
 
 	public TitleAdapter1(List<ModeBannerBean> beans, Context context) {
 		mBeans = beans;
 		mContext = context;
-		mLoader = new ImageLoader_2(context);
+		mLoader = new ImageLoader(context);
 	}
 
 	@Override

@@ -23,7 +23,7 @@ import android.widget.Toast;
 
 import com.garvavia.core.config.ApplicationOfYY;
 import com.garvavia.untils.FileUtils;
-import com.garvavia.untils.ImageLoader_2;
+import com.garvavia.untils.ImageLoader;
 import com.garvavia.untils.SDCardUtils;
 import com.garvavia.yycbs.DownCourseItemActivity;
 import com.garvavia.yycbs.R;
@@ -55,7 +55,7 @@ public class DownDoneFragment extends Fragment {
 	private DownDoneAdapter adapter;
 	private ProgressBar sd_state;// 进度
 
-	private ImageLoader_2 imageLoader;
+	private ImageLoader imageLoader;
 	private long allsize;// 总内存
 	private long availaleSize;// 可使用内存
 	private int dirSize;
@@ -81,7 +81,7 @@ public class DownDoneFragment extends Fragment {
 			Bundle savedInstanceState) {
 		mContext = getActivity();
 		view = View.inflate(mContext, R.layout.fragment_down_done, null);
-		imageLoader = new ImageLoader_2(mContext);
+		imageLoader = new ImageLoader(mContext);
 
 		allsize = SDCardUtils.getAllSize();
 		availaleSize = SDCardUtils.getAvailaleSize();

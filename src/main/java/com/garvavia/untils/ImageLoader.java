@@ -27,7 +27,7 @@ import java.util.concurrent.Executors;
  * cache and in files under Configs.imagepath on external storage (named by the URL's hashCode). A view
  * reused for another URL before its image arrives does not get the old image.
  */
-public class ImageLoader_2 {
+public class ImageLoader {
 	private static final LruCache<String, Bitmap> memoryCache = new LruCache<String, Bitmap>(
 			(int) (Runtime.getRuntime().maxMemory() / 8)) {
 		@Override
@@ -41,7 +41,7 @@ public class ImageLoader_2 {
 	private final Handler handler = new Handler(Looper.getMainLooper());
 	private final File cacheDir;
 
-	public ImageLoader_2(Context context) {
+	public ImageLoader(Context context) {
 		cacheDir = new File(Environment.getExternalStorageDirectory() + Configs.imagepath);
 	}
 
