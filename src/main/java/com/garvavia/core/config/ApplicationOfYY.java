@@ -93,7 +93,7 @@ public class ApplicationOfYY extends Application {
 		JPushInterface.setDebugMode(true); // 设置开启日志,发布时请关闭日志
 		JPushInterface.init(mContext);     // 初始化 JPush
 		JPushInterface.getRegistrationID(this);
-		String alias = getUserId_2();
+		String alias = getSavedUserId();
 		if (alias != null) {
 			mHandler.sendMessage(mHandler.obtainMessage(MSG_SET_ALIAS, alias));
 		} else {
@@ -105,7 +105,7 @@ public class ApplicationOfYY extends Application {
 	private static final int MSG_SET_ALIAS = 1001;
 	private static final int MSG_SET_TAGS = 1002;
 	
-	private String getUserId_2(){
+	private String getSavedUserId(){
 		sp = getSharedPreferences("JWZT_Configs", 0);
 		//配置是否登录
 		String userId = sp.getString("userId", null);
@@ -151,7 +151,7 @@ public class ApplicationOfYY extends Application {
 				break;
 
 			case MSG_SET_TAGS:
-				String alias = getUserId_2();
+				String alias = getSavedUserId();
 				if (alias != null) {
 					JPushInterface.setAliasAndTags(getApplicationContext(), alias, null, mAliasCallback);
 				} else {
