@@ -55,9 +55,9 @@ public class JsonParse {
             loginbean = new LoginBean();
             try {
                 FileInputStream is = new FileInputStream(file);
-                byte[] date = HttpUntils.readStream(is);
+                byte[] data = HttpUntils.readStream(is);
                 // The bytes are decoded with the platform default charset.
-                String loginresult = new String(date);
+                String loginresult = new String(data);
                 // Both the raw text and the decrypted text are kept on the bean alongside the
                 // parsed fields.
                 loginbean.setWeijiemimsg(loginresult);
@@ -116,10 +116,10 @@ public class JsonParse {
             checkcodebean = new CheckCodeBean();
             try {
                 FileInputStream is = new FileInputStream(file);
-                byte[] date = HttpUntils.readStream(is);
-                String loginresult = new String(date);
+                byte[] data = HttpUntils.readStream(is);
+                String coderesult = new String(data);
                 //解密
-                String jiemi_result = new AESHelper().decrypt(loginresult);
+                String jiemi_result = new AESHelper().decrypt(coderesult);
                 JSONObject js = new JSONObject(jiemi_result);
                 // optString yields "" for a missing key, so absent fields never fail the parse.
                 String loginTime = js.optString("loginTime");
@@ -143,10 +143,10 @@ public class JsonParse {
             registBean = new RegisterBean();
             try {
                 FileInputStream is = new FileInputStream(file);
-                byte[] date = HttpUntils.readStream(is);
-                String loginresult = new String(date);
+                byte[] data = HttpUntils.readStream(is);
+                String registresult = new String(data);
                 //解密
-                String jiemi_result = new AESHelper().decrypt(loginresult);
+                String jiemi_result = new AESHelper().decrypt(registresult);
                 JSONObject js = new JSONObject(jiemi_result);
                 String appId = js.optString("appId");
                 registBean.setAppId(appId);
@@ -186,8 +186,8 @@ public class JsonParse {
         if (file.exists()) {
             try {
                 FileInputStream is = new FileInputStream(file);
-                byte[] date = HttpUntils.readStream(is);
-                islogin = new String(date);
+                byte[] data = HttpUntils.readStream(is);
+                islogin = new String(data);
             } catch (Exception e) {
                 e.printStackTrace();
                 islogin = null;
@@ -199,18 +199,18 @@ public class JsonParse {
     /**
      * 退出登录
      */
-    public static LogoutBean ParserLogout(String isloginfile) {
+    public static LogoutBean ParserLogout(String logoutfile) {
         // Decrypted like the register responses; only loginTime and msg are kept.
         LogoutBean logout = null;
-        File file = new File(isloginfile);
+        File file = new File(logoutfile);
         if (file.exists()) {
             logout = new LogoutBean();
             try {
                 FileInputStream is = new FileInputStream(file);
-                byte[] date = HttpUntils.readStream(is);
-                String loginresult = new String(date);
+                byte[] data = HttpUntils.readStream(is);
+                String logoutresult = new String(data);
                 //解密
-                String jiemi_result = new AESHelper().decrypt(loginresult);
+                String jiemi_result = new AESHelper().decrypt(logoutresult);
                 JSONObject js = new JSONObject(jiemi_result);
                 String loginTime = js.optString("loginTime");
                 logout.setLoginTime(loginTime);
@@ -227,52 +227,52 @@ public class JsonParse {
     //课程信息
     public static CourseDataBean ParserCourseData(String coursefile) {
         // Plain JSON, not decrypted; every field is kept as a string, and missing keys give "".
-        CourseDataBean coursebena = null;
+        CourseDataBean courseDataBean = null;
         File file = new File(coursefile);
         if (file.exists()) {
-            coursebena = new CourseDataBean();
+            courseDataBean = new CourseDataBean();
             try {
                 FileInputStream is = new FileInputStream(file);
-                byte[] date = HttpUntils.readStream(is);
-                String courseresult = new String(date);
+                byte[] data = HttpUntils.readStream(is);
+                String courseresult = new String(data);
                 // Every percent sign in the whole text is removed before parsing, e.g.
                 // "finishingrate":"80%" becomes "80". A percent sign anywhere else is stripped
                 // too.
                 courseresult = courseresult.replace("%", "");
                 JSONObject js = new JSONObject(courseresult);
                 String accumulative_land = js.optString("accumulative_land");
-                coursebena.setAccumulative_land(accumulative_land);
+                courseDataBean.setAccumulative_land(accumulative_land);
                 String completeclass = js.optString("completeclass");
-                coursebena.setCompleteclass(completeclass);
+                courseDataBean.setCompleteclass(completeclass);
                 String continuous_landing = js.optString("continuous_landing");
-                coursebena.setContinuous_landing(continuous_landing);
+                courseDataBean.setContinuous_landing(continuous_landing);
                 String examtime = js.optString("examtime");
-                coursebena.setExamtime(examtime);
+                courseDataBean.setExamtime(examtime);
                 String finishingrate = js.optString("finishingrate");
-                coursebena.setFinishingrate(finishingrate);
+                courseDataBean.setFinishingrate(finishingrate);
                 String sumtime = js.optString("sumtime");
-                coursebena.setSumtime(sumtime);
+                courseDataBean.setSumtime(sumtime);
                 String totalclass = js.optString("totalclass");
-                coursebena.setTotalclass(totalclass);
+                courseDataBean.setTotalclass(totalclass);
             } catch (Exception e) {
                 e.printStackTrace();
-                coursebena = null;
+                courseDataBean = null;
             }
         }
 
-        return coursebena;
+        return courseDataBean;
     }
 
     //课程信息
-    public static List<CourseBean> ParserCourse(String coursehufile) {
-        List<CourseBean> course = null;
-        CourseContentBean courseBean = null;
-        CourseBean c = null;
+    public static List<CourseBean> ParserCourse(String coursefile) {
+        List<CourseBean> courses = null;
+        CourseContentBean content = null;
+        CourseBean course = null;
         List<String> cdns = null;
         AssetBean ab = null;
         List<AssetBean> assets = null;
-        String moudle = "course";
-        File file = new File(coursehufile);
+        String section = "course";
+        File file = new File(coursefile);
         if (file.exists()) {
             FileInputStream is;
             try {
@@ -285,55 +285,55 @@ public class JsonParse {
                         switch (type) {
                             case XmlPullParser.START_TAG:
 
-                                // The current section is kept in moudle because content and asset
+                                // The current section is tracked because content and asset
                                 // elements share tag names such as title, author, shortTitle,
                                 // tagStr, description and mediaPath; the section decides which
                                 // bean gets the text. This check runs before the object-creating
                                 // chain below, so one start tag can both switch the section and
                                 // create its object.
                                 if (par.getName().equals("course")) {
-                                    moudle = "course";
+                                    section = "course";
                                 } else if (par.getName().equals("content")) {
-                                    moudle = "content";
+                                    section = "content";
                                 } else if (par.getName().equals("Assets")) {
-                                    moudle = "Assets";
+                                    section = "Assets";
                                 }
                                 // The result list exists only once a courses element starts;
                                 // without one the method returns null.
                                 if (par.getName().equals("courses")) {
-                                    course = new ArrayList<CourseBean>();
+                                    courses = new ArrayList<CourseBean>();
                                 } else if (par.getName().equals("course")) {
-                                    c = new CourseBean();
+                                    course = new CourseBean();
                                 } else if (par.getName().equals("goodsId")) {
                                     // next() moves onto the element's text so getText returns it.
                                     // The loop's own next() then lands on this element's closing
                                     // tag, which the END_TAG branch ignores.
                                     par.next();
                                     String goodsId = par.getText();
-                                    c.setGoodsId(goodsId);
+                                    course.setGoodsId(goodsId);
                                 } else if (par.getName().equals("endTime")) {
                                     par.next();
                                     String endTime = par.getText();
-                                    c.setEndTime(endTime);
+                                    course.setEndTime(endTime);
                                 } else if (par.getName().equals("content")) {
-                                    courseBean = new CourseContentBean();
+                                    content = new CourseContentBean();
                                 } else if (par.getName().equals("examId")) {
                                     par.next();
                                     String examId = par.getText();
-                                    courseBean.setExamId(examId);
+                                    content.setExamId(examId);
                                 } else if (par.getName().equals("questionId")) {
                                     par.next();
                                     String questionId = par.getText();
-                                    courseBean.setQuestionId(questionId);
+                                    content.setQuestionId(questionId);
                                 }
                                 // 内容
-                                else if (par.getName().equals("id") && moudle.equals("content")) {
+                                else if (par.getName().equals("id") && section.equals("content")) {
                                     par.next();
                                     String id = par.getText();
-                                    courseBean.setId(id);
-                                } else if (par.getName().equals("cdns") && moudle.equals("content")) {
+                                    content.setId(id);
+                                } else if (par.getName().equals("cdns") && section.equals("content")) {
                                     cdns = new ArrayList<String>();
-                                } else if (par.getName().equals("cdn") && moudle.equals("content")) {
+                                } else if (par.getName().equals("cdn") && section.equals("content")) {
                                     // A cdn element needs at least three attributes, and its first
                                     // three are joined with dashes, e.g. "a", "b", "c" give
                                     // "a-b-c". With fewer, getAttributeValue throws
@@ -343,58 +343,58 @@ public class JsonParse {
                                     String cdn3 = par.getAttributeValue(2);
                                     cdn1 = cdn1 + "-" + cdn2 + "-" + cdn3;
                                     cdns.add(cdn1);
-                                } else if (par.getName().equals("channelId") && moudle.equals("content")) {
+                                } else if (par.getName().equals("channelId") && section.equals("content")) {
                                     par.next();
                                     String channelId = par.getText();
-                                    courseBean.setChannelId(channelId);
-                                } else if (par.getName().equals("channelName") && moudle.equals("content")) {
+                                    content.setChannelId(channelId);
+                                } else if (par.getName().equals("channelName") && section.equals("content")) {
                                     par.next();
                                     String channelName = par.getText();
-                                    courseBean.setChannelName(channelName);
-                                } else if (par.getName().equals("title") && moudle.equals("content")) {
+                                    content.setChannelName(channelName);
+                                } else if (par.getName().equals("title") && section.equals("content")) {
                                     par.next();
                                     String title = par.getText();
-                                    courseBean.setTitle(title);
-                                } else if (par.getName().equals("shortTitle") && moudle.equals("content")) {
+                                    content.setTitle(title);
+                                } else if (par.getName().equals("shortTitle") && section.equals("content")) {
                                     par.next();
                                     String shortTitle = par.getText();
-                                    courseBean.setShortTitle(shortTitle);
-                                } else if (par.getName().equals("tagStr") && moudle.equals("content")) {
+                                    content.setShortTitle(shortTitle);
+                                } else if (par.getName().equals("tagStr") && section.equals("content")) {
                                     par.next();
                                     String tagStr = par.getText();
-                                    courseBean.setTagStr(tagStr);
-                                } else if (par.getName().equals("description") && moudle.equals("content")) {
+                                    content.setTagStr(tagStr);
+                                } else if (par.getName().equals("description") && section.equals("content")) {
                                     par.next();
                                     String description = par.getText();
-                                    courseBean.setDescription(description);
-                                } else if (par.getName().equals("author") && moudle.equals("content")) {
+                                    content.setDescription(description);
+                                } else if (par.getName().equals("author") && section.equals("content")) {
                                     par.next();
                                     String author = par.getText();
-                                    courseBean.setAuthor(author);
-                                } else if (par.getName().equals("mediaPath") && moudle.equals("content")) {
+                                    content.setAuthor(author);
+                                } else if (par.getName().equals("mediaPath") && section.equals("content")) {
                                     par.next();
                                     String mediaPath = par.getText();
-                                    courseBean.setMediaPath(mediaPath);
-                                } else if (par.getName().equals("txt") && moudle.equals("content")) {
+                                    content.setMediaPath(mediaPath);
+                                } else if (par.getName().equals("txt") && section.equals("content")) {
                                     par.next();
                                     String txt = par.getText();
-                                    courseBean.setTxt(txt);
-                                } else if (par.getName().equals("typeImg") && moudle.equals("content")) {
+                                    content.setTxt(txt);
+                                } else if (par.getName().equals("typeImg") && section.equals("content")) {
                                     par.next();
                                     String typeImg = par.getText();
-                                    courseBean.setTypeImg(typeImg);
-                                } else if (par.getName().equals("titleImg") && moudle.equals("content")) {
+                                    content.setTypeImg(typeImg);
+                                } else if (par.getName().equals("titleImg") && section.equals("content")) {
                                     par.next();
                                     String titleImg = par.getText();
-                                    courseBean.setTitleImg(titleImg);
-                                } else if (par.getName().equals("contentImg") && moudle.equals("content")) {
+                                    content.setTitleImg(titleImg);
+                                } else if (par.getName().equals("contentImg") && section.equals("content")) {
                                     par.next();
                                     String contentImg = par.getText();
-                                    courseBean.setContentImg(contentImg);
-                                } else if (par.getName().equals("time") && moudle.equals("content")) {
+                                    content.setContentImg(contentImg);
+                                } else if (par.getName().equals("time") && section.equals("content")) {
                                     par.next();
                                     String time = par.getText();
-                                    courseBean.setTime(time);
+                                    content.setTime(time);
                                 }
                                 //素材
                                 else if (par.getName().equals("Assets")) {
@@ -403,39 +403,39 @@ public class JsonParse {
                                     ab = new AssetBean();
                                     String id = par.getAttributeValue(0);
                                     ab.setId(id);
-                                } else if (par.getName().equals("title") && moudle.equals("Assets")) {
+                                } else if (par.getName().equals("title") && section.equals("Assets")) {
                                     par.next();
                                     String title = par.getText();
                                     ab.setTitle(title);
-                                } else if (par.getName().equals("author") && moudle.equals("Assets")) {
+                                } else if (par.getName().equals("author") && section.equals("Assets")) {
                                     par.next();
                                     String author = par.getText();
                                     ab.setAuthor(author);
-                                } else if (par.getName().equals("url") && moudle.equals("Assets")) {
+                                } else if (par.getName().equals("url") && section.equals("Assets")) {
                                     String url = par.getAttributeValue(0);
                                     par.next();
                                     ab.setUrl(url);
-                                } else if (par.getName().equals("shortTitle") && moudle.equals("Assets")) {
+                                } else if (par.getName().equals("shortTitle") && section.equals("Assets")) {
                                     par.next();
                                     String shortTitle = par.getText();
                                     ab.setShortTitle(shortTitle);
-                                } else if (par.getName().equals("tagStr") && moudle.equals("Assets")) {
+                                } else if (par.getName().equals("tagStr") && section.equals("Assets")) {
                                     par.next();
                                     String tagStr = par.getText();
                                     ab.setTagStr(tagStr);
-                                } else if (par.getName().equals("description") && moudle.equals("Assets")) {
+                                } else if (par.getName().equals("description") && section.equals("Assets")) {
                                     par.next();
                                     String description = par.getText();
                                     ab.setDescription(description);
-                                } else if (par.getName().equals("mediaPath") && moudle.equals("Assets")) {
+                                } else if (par.getName().equals("mediaPath") && section.equals("Assets")) {
                                     par.next();
                                     String mediaPath = par.getText();
                                     ab.setMediaPath(mediaPath);
-                                } else if (par.getName().equals("director") && moudle.equals("Assets")) {
+                                } else if (par.getName().equals("director") && section.equals("Assets")) {
                                     par.next();
                                     String director = par.getText();
                                     ab.setDirector(director);
-                                } else if (par.getName().equals("videoType") && moudle.equals("Assets")) {
+                                } else if (par.getName().equals("videoType") && section.equals("Assets")) {
                                     par.next();
                                     String videoType = par.getText();
                                     ab.setVideoType(videoType);
@@ -447,17 +447,17 @@ public class JsonParse {
                                 // content, and leaving content returns to course. A course is
                                 // added to the list only when its closing tag is seen.
                                 if (par.getName().equals("course")) {
-                                    course.add(c);
+                                    courses.add(course);
                                 } else if (par.getName().equals("asset")) {
                                     assets.add(ab);
                                 } else if (par.getName().equals("Assets")) {
-                                    courseBean.setAssets(assets);
-                                    moudle = "content";
+                                    content.setAssets(assets);
+                                    section = "content";
                                 } else if (par.getName().equals("content")) {
-                                    c.setContent(courseBean);
-                                    moudle = "course";
+                                    course.setContent(content);
+                                    section = "course";
                                 } else if (par.getName().equals("cdns")) {
-                                    courseBean.setCdns(cdns);
+                                    content.setCdns(cdns);
                                 }
                                 break;
                         }
@@ -474,7 +474,7 @@ public class JsonParse {
 
         }
 
-        return course;
+        return courses;
     }
 
     //视频点播
@@ -487,8 +487,8 @@ public class JsonParse {
             vrd = new VedioRecorderBean();
             try {
                 FileInputStream is = new FileInputStream(file);
-                byte[] date = HttpUntils.readStream(is);
-                String vedioresult = new String(date);
+                byte[] data = HttpUntils.readStream(is);
+                String vedioresult = new String(data);
                 // All parentheses are removed before parsing, so a response wrapped as
                 // ({"msg":"ok"}) parses as {"msg":"ok"}. Parentheses inside values are removed as
                 // well.
@@ -506,13 +506,13 @@ public class JsonParse {
 
     //视频点播清晰度
     public static VedioTypeBean ParserVedioType(String vediofile) {
-        VedioTypeBean vrd = null;
+        VedioTypeBean typebean = null;
         File file = new File(vediofile);
         // Bitrate of the media block now open. It starts at "256", so a media_url seen before any
         // media tag fills the high slot.
         String video_transcode = "256";
         if (file.exists()) {
-            vrd = new VedioTypeBean();
+            typebean = new VedioTypeBean();
 
             FileInputStream is = null;
             try {
@@ -527,22 +527,22 @@ public class JsonParse {
                             // item seen wins.
                             if (parser.getName().equals("item")) {
                                 String vedio_map4 = parser.getAttributeValue(0);
-                                vrd.setVedio_map4(vedio_map4);
+                                typebean.setVedio_map4(vedio_map4);
                             } else if (parser.getName().equals("media") && parser.getAttributeValue(0).equals("256")) {
                                 video_transcode = parser.getAttributeValue(0);
                             } else if (parser.getName().equals("media_url") && video_transcode.equals("256")) {
                                 String vedio_m3u8_high = parser.getAttributeValue(0);
-                                vrd.setVedio_m3u8_high(vedio_m3u8_high);
+                                typebean.setVedio_m3u8_high(vedio_m3u8_high);
                             } else if (parser.getName().equals("media") && parser.getAttributeValue(0).equals("150")) {
                                 video_transcode = parser.getAttributeValue(0);
                             } else if (parser.getName().equals("media") && parser.getAttributeValue(0).equals("50")) {
                                 video_transcode = parser.getAttributeValue(0);
                             } else if (parser.getName().equals("media_url") && video_transcode.equals("150")) {
                                 String vedio_m3u8_mid = parser.getAttributeValue(0);
-                                vrd.setVedio_m3u8_mid(vedio_m3u8_mid);
+                                typebean.setVedio_m3u8_mid(vedio_m3u8_mid);
                             } else if (parser.getName().equals("media_url") && video_transcode.equals("50")) {
                                 String vedio_m3u8_low = parser.getAttributeValue(0);
-                                vrd.setVedio_m3u8_low(vedio_m3u8_low);
+                                typebean.setVedio_m3u8_low(vedio_m3u8_low);
                             }
 
                             break;
@@ -570,7 +570,7 @@ public class JsonParse {
             }
 
         }
-        return vrd;
+        return typebean;
     }
 
     //修改密码
@@ -583,9 +583,9 @@ public class JsonParse {
             resetbean = new ResetPassBean();
             try {
                 FileInputStream is = new FileInputStream(file);
-                byte[] date = HttpUntils.readStream(is);
-                String resedpassresultl = new String(date);
-                JSONObject js = new JSONObject(resedpassresultl);
+                byte[] data = HttpUntils.readStream(is);
+                String resetpassresult = new String(data);
+                JSONObject js = new JSONObject(resetpassresult);
                 String status = js.optString("status");
                 resetbean.setStatus(status);
                 String success = js.optString("success");
@@ -612,8 +612,8 @@ public class JsonParse {
         }
         try {
             FileInputStream is = new FileInputStream(file);
-            byte[] date = HttpUntils.readStream(is);
-            String bankresult = new String(date);
+            byte[] data = HttpUntils.readStream(is);
+            String bankresult = new String(data);
             JSONObject js = new JSONObject(bankresult);
             String msg = js.optString("msg");
             bankbean.setMsg(msg);
@@ -735,8 +735,8 @@ public class JsonParse {
             cc = new CompleteCourseBean();
             try {
                 FileInputStream is = new FileInputStream(file);
-                byte[] date = HttpUntils.readStream(is);
-                String completeresult = new String(date);
+                byte[] data = HttpUntils.readStream(is);
+                String completeresult = new String(data);
                 JSONObject js = new JSONObject(completeresult);
                 String completed = js.optString("completed");
                 cc.setCompleted(completed);
@@ -761,9 +761,9 @@ public class JsonParse {
             lians = new ArrayList<LianxiCounterBean>();
             try {
                 FileInputStream is = new FileInputStream(file);
-                byte[] date = HttpUntils.readStream(is);
-                String completeresult = new String(date);
-                JSONObject js = new JSONObject(completeresult);
+                byte[] data = HttpUntils.readStream(is);
+                String lianxiresult = new String(data);
+                JSONObject js = new JSONObject(lianxiresult);
                 // data is read before msg and status, so a response without a data array yields a
                 // bean with neither set. On any error the bean is still returned, not null.
                 JSONArray ar = js.getJSONArray("data");
@@ -798,8 +798,8 @@ public class JsonParse {
             binder = new IsBinderBean();
             try {
                 FileInputStream is = new FileInputStream(file);
-                byte[] date = HttpUntils.readStream(is);
-                String binderresult = new String(date);
+                byte[] data = HttpUntils.readStream(is);
+                String binderresult = new String(data);
                 JSONObject js = new JSONObject(binderresult);
                 String msg = js.optString("msg");
                 binder.setMsg(msg);
@@ -818,8 +818,8 @@ public class JsonParse {
             rankbean = new RankBean();
             try {
                 FileInputStream is = new FileInputStream(file);
-                byte[] date = HttpUntils.readStream(is);
-                String rankresult = new String(date);
+                byte[] data = HttpUntils.readStream(is);
+                String rankresult = new String(data);
                 JSONObject js = new JSONObject(rankresult);
                 String msg = js.optString("msg");
                 rankbean.setMsg(msg);
@@ -859,8 +859,8 @@ public class JsonParse {
         if (file.exists()) {
             try {
                 FileInputStream is = new FileInputStream(file);
-                byte[] date = HttpUntils.readStream(is);
-                String result = new String(date);
+                byte[] data = HttpUntils.readStream(is);
+                String result = new String(data);
                 JSONObject object=new JSONObject(result);
                 // getJSONArray throws when banners is missing or not an array, which leads to the
                 // null return below.
@@ -920,8 +920,8 @@ public class JsonParse {
         if (file.exists()) {
             try {
                 FileInputStream is = new FileInputStream(file);
-                byte[] date = HttpUntils.readStream(is);
-                String result = new String(date);
+                byte[] data = HttpUntils.readStream(is);
+                String result = new String(data);
                 JSONObject object=new JSONObject(result);
                 String status=object.optString("status");
                 mJiangyiBean=new JiangYiBean();
@@ -950,8 +950,8 @@ public class JsonParse {
         if (file.exists()) {
             try {
                 FileInputStream is = new FileInputStream(file);
-                byte[] date = HttpUntils.readStream(is);
-                String result = new String(date);
+                byte[] data = HttpUntils.readStream(is);
+                String result = new String(data);
                 JSONObject object=new JSONObject(result);
                 String dresult=object.optString("result");
                 mMessageBean=new MessageBean();
