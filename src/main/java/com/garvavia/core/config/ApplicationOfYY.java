@@ -106,7 +106,7 @@ public class ApplicationOfYY extends Application {
 	private static final int MSG_SET_TAGS = 1002;
 	
 	private String getSavedUserId(){
-		sp = getSharedPreferences("JWZT_Configs", 0);
+		sp = getSharedPreferences("JWZT_Configs", Context.MODE_PRIVATE);
 		//配置是否登录
 		String userId = sp.getString("userId", null);
 		

@@ -102,7 +102,7 @@ public class WVJBWebViewClient extends WebViewClient {
 		mMainHandler.post(new Runnable() {
 			@Override
 			public void run() {
-				if (Build.VERSION.SDK_INT >= 19) {
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 					mWebView.evaluateJavascript(script, null);
 				} else {
 					mWebView.loadUrl("javascript:" + script);

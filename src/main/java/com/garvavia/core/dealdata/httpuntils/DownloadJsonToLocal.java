@@ -48,7 +48,7 @@ public class DownloadJsonToLocal {
 
 			File dir;
 			// 判断sd 是否存在
-			if (!"mounted".equals(Environment.getExternalStorageState())) {
+			if (!Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState())) {
 				// 路径下不含sd卡，也就不用创建文件了
 			} else {
 				dir = new File(dirStr);
@@ -85,7 +85,7 @@ public class DownloadJsonToLocal {
 			bw.write("网络请求状态码：" + responseCode);
 
 			System.out.println("it=====HttpURLConnection==" + responseCode);
-			if (responseCode == 200) {
+			if (responseCode == HttpURLConnection.HTTP_OK) {
 				// getContentLength gives -1 when the server sends no length, and then any
 				// downloaded size passes the completeness check below.
 				int count = conn.getContentLength();// 根据响应结果setRequestProperty进行了设置，因此获取到的就是服务器端该文档的大小。
@@ -167,7 +167,7 @@ public class DownloadJsonToLocal {
 
 				File dir;
 				// 判断sd 是否存在
-				if (!"mounted".equals(Environment.getExternalStorageState())) {
+				if (!Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState())) {
 					// 路径下不含sd卡，也就不用创建文件了
 				} else {
 					dir = new File(dirStr);
@@ -193,7 +193,7 @@ public class DownloadJsonToLocal {
 				// 获取响应码
 				int responseCode = conn.getResponseCode();
 				System.out.println("it=====HttpURLConnection==" + responseCode);
-				if (responseCode == 200) {
+				if (responseCode == HttpURLConnection.HTTP_OK) {
 					int count = conn.getContentLength();// 服务器返回的文档大小
 					in = conn.getInputStream();
 					fos = new FileOutputStream(tempFile);
@@ -252,7 +252,7 @@ public class DownloadJsonToLocal {
 			String dirpath = Configs.getDirPath(filePath);
 			File dir;
 			// 判断sd 是否存在
-			if (!"mounted".equals(Environment.getExternalStorageState())) {
+			if (!Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState())) {
 				// 路径下不含sd卡，也就不用创建文件了
 			} else {
 				dir = new File(dirpath);
@@ -282,7 +282,7 @@ public class DownloadJsonToLocal {
 					+ conn.getContentType());
 			// 获取响应码
 			int responseCode = conn.getResponseCode();
-			if (responseCode == 200) {
+			if (responseCode == HttpURLConnection.HTTP_OK) {
 				InputStream in = conn.getInputStream();
 				BufferedReader buffer = new BufferedReader(new InputStreamReader(
 						in));
@@ -350,7 +350,7 @@ public class DownloadJsonToLocal {
 
 			File dir;
 			// 判断sd 是否存在
-			if (!"mounted".equals(Environment.getExternalStorageState())) {
+			if (!Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState())) {
 				// 路径下不含sd卡，也就不用创建文件了
 			} else {
 				dir = new File(dirpath);
@@ -373,7 +373,7 @@ public class DownloadJsonToLocal {
 			conn.connect();
 			// 获取响应码
 			int responseCode = conn.getResponseCode();
-			if (responseCode == 200) {
+			if (responseCode == HttpURLConnection.HTTP_OK) {
 				InputStream in = conn.getInputStream();
 				BufferedReader buffer = new BufferedReader(new InputStreamReader(
 						in));
@@ -423,7 +423,7 @@ public class DownloadJsonToLocal {
 
 			File dir;
 			// 判断sd 是否存在
-			if (!"mounted".equals(Environment.getExternalStorageState())) {
+			if (!Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState())) {
 				// 路径下不含sd卡，也就不用创建文件了
 			} else {
 				dir = new File(dirpath);
@@ -446,7 +446,7 @@ public class DownloadJsonToLocal {
 			conn.connect();
 			// 获取响应码
 			int responseCode = conn.getResponseCode();
-			if (responseCode == 200) {
+			if (responseCode == HttpURLConnection.HTTP_OK) {
 				InputStream in = conn.getInputStream();
 				BufferedReader buffer = new BufferedReader(new InputStreamReader(
 						in));
@@ -490,7 +490,7 @@ public class DownloadJsonToLocal {
 
 			File dir;
 			// 判断sd 是否存在
-			if (!"mounted".equals(Environment.getExternalStorageState())) {
+			if (!Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState())) {
 				// 路径下不含sd卡，也就不用创建文件了
 			} else {
 				dir = new File(dirStr);
@@ -523,7 +523,7 @@ public class DownloadJsonToLocal {
 			// 获取响应码
 			int responseCode = conn.getResponseCode();
 			System.out.println("it=====HttpURLConnection==" + responseCode);
-			if (responseCode == 200) {
+			if (responseCode == HttpURLConnection.HTTP_OK) {
 				int count = conn.getContentLength();// 服务器返回的文档大小
 				in = conn.getInputStream();
 				fos = new FileOutputStream(tempFile);
@@ -577,7 +577,7 @@ public class DownloadJsonToLocal {
 
 			File dir;
 			// 判断sd 是否存在
-			if (!"mounted".equals(Environment.getExternalStorageState())) {
+			if (!Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState())) {
 				// 路径下不含sd卡，也就不用创建文件了
 			} else {
 				dir = new File(dirStr);
@@ -606,7 +606,7 @@ public class DownloadJsonToLocal {
 			// 获取响应码
 			int responseCode = conn.getResponseCode();
 			System.out.println("it=====HttpURLConnection==" + responseCode);
-			if (responseCode == 200) {
+			if (responseCode == HttpURLConnection.HTTP_OK) {
 				int count = conn.getContentLength();// 服务器返回的文档大小
 				in = conn.getInputStream();
 				fos = new FileOutputStream(tempFile);
