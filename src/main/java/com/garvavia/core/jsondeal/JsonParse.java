@@ -830,17 +830,16 @@ public class JsonParse {
                 if("200".equals(status)){
                     // data and data.userInfo must both be objects; if either is missing,
                     // getJSONObject throws and null is returned.
-                    JSONObject userjs = js.getJSONObject("data");
-                    JSONObject ujs = userjs.getJSONObject("userInfo");
-                    String num = ujs.optString("num");
+                    JSONObject datajs = js.getJSONObject("data");
+                    JSONObject userjs = datajs.getJSONObject("userInfo");
+                    String num = userjs.optString("num");
                     rankbean.setNum(num);
-                    String rank = ujs.optString("rank");
+                    String rank = userjs.optString("rank");
                     rankbean.setRank(rank);
-                    String userID = ujs.optString("userID");
+                    String userID = userjs.optString("userID");
                     rankbean.setUserID(userID);
-                    String userName = ujs.optString("userName");
+                    String userName = userjs.optString("userName");
                     rankbean.setUserName(userName);
-                    js.getJSONObject("data");
                 }else{
                     return null;
                 }
