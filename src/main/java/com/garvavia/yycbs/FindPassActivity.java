@@ -15,6 +15,7 @@ import android.widget.Toast;
 import com.garvavia.core.bean.CheckCodeBean;
 import com.garvavia.core.bean.RegisterBean;
 import com.garvavia.core.bean.RegisterGetcodeBean;
+import com.garvavia.core.config.Configs;
 import com.garvavia.core.dealdata.httpuntils.DealHttpUntils_3;
 import com.garvavia.core.dealdata.jiami.AESHelper;
 import com.garvavia.core.inface.CheckCodeInface;
@@ -148,7 +149,7 @@ public class FindPassActivity extends Activity implements View.OnClickListener,C
 		}
 		String params = new AESHelper().encrypt(jsonObject.toString());
 		DealHttpUntils_3 dealHttpUntils_3 = new DealHttpUntils_3(this, this,
-				1000, params);
+				Configs.FindPassCode, params);
 		dealHttpUntils_3.execute("");
 	}
 

@@ -156,7 +156,7 @@ public class LoginActivity extends Activity implements View.OnClickListener {
 				mBindBean = bean;
 				mHandler.sendEmptyMessage(IS_BIND);
 			}
-		}, 1700, openId);
+		}, Configs.IsBindCode, openId);
 		dealHttpUntils_3.execute("");
 	}
 

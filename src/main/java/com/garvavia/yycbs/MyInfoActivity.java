@@ -448,7 +448,7 @@ public class MyInfoActivity extends Activity implements
 								mHandler.sendEmptyMessage(7);
 							}
 						}
-					}, 2300, ezmsso);
+					}, Configs.MessageCode, ezmsso);
 			dealHttpUntils_3.execute("");
 		}
 	}
@@ -470,7 +470,7 @@ public class MyInfoActivity extends Activity implements
 								mHandler.sendEmptyMessage(2);
 							}
 						}
-					}, 700, new AESHelper().encrypt(loginbean.getUserInfoJson()));
+					}, Configs.CourseDataCode, new AESHelper().encrypt(loginbean.getUserInfoJson()));
 			dealHttpUntils_3.execute("");
 		}
 	}
@@ -482,7 +482,7 @@ public class MyInfoActivity extends Activity implements
 
 		// 向服务器发送退出请求
 		DealHttpUntils_3 dealHttpUntils_3 = new DealHttpUntils_3(
-				MyInfoActivity.this, MyInfoActivity.this, 500,
+				MyInfoActivity.this, MyInfoActivity.this, Configs.LogoutConfigCode,
 				new AESHelper().encrypt(loginbean.getUserInfoJson()), "", "");
 
 		dealHttpUntils_3.execute("");
@@ -651,7 +651,7 @@ public class MyInfoActivity extends Activity implements
 		} else {
 
 			DealHttpUntils_3 dealHttpUntils_3 = new DealHttpUntils_3(this,
-					MyInfoActivity.this, 400, "", loginbean.getWeijiemimsg());
+					MyInfoActivity.this, Configs.IsLoginConfigCode, "", loginbean.getWeijiemimsg());
 
 			dealHttpUntils_3.execute("");
 		}

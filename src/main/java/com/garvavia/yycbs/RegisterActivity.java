@@ -16,6 +16,7 @@ import android.widget.Toast;
 import com.garvavia.core.bean.CheckCodeBean;
 import com.garvavia.core.bean.RegisterBean;
 import com.garvavia.core.bean.RegisterGetcodeBean;
+import com.garvavia.core.config.Configs;
 import com.garvavia.core.dealdata.httpuntils.DealHttpUntils_3;
 import com.garvavia.core.dealdata.jiami.AESHelper;
 import com.garvavia.core.dealdata.parameter.ToBeanParameter;
@@ -138,7 +139,7 @@ private String loginType,userId;
 		}
 		String params = new AESHelper().encrypt(jsonObject.toString());
 		DealHttpUntils_3 dealHttpUntils_3 = new DealHttpUntils_3(this, this,
-				300, params);
+				Configs.CheckConfigCode, params);
 		dealHttpUntils_3.execute("");
 	}
 
@@ -220,12 +221,12 @@ private String loginType,userId;
 		if(userId!=null&&loginType!=null){
 			registerString=ToBeanParameter.getLoginParims(deviedid, loginType, userId, "android", phone, password) + "&code=" + code;
 		DealHttpUntils_3 dealHttpUntils_3 = new DealHttpUntils_3(this, this,
-				1900, registerString,"");
+				Configs.NoAccountNoBindCode, registerString,"");
 		dealHttpUntils_3.execute("");
 		}else{
 			registerString = ToBeanParameter.getLoginParims(deviedid, phone, password,"android") + "&code=" + code;
 		DealHttpUntils_3 dealHttpUntils_3 = new DealHttpUntils_3(this, this,
-				200, registerString,"");
+				Configs.RegisterConfigCode, registerString,"");
 		dealHttpUntils_3.execute("");
 		}
 

@@ -14,6 +14,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.garvavia.core.bean.ResetPassBean;
+import com.garvavia.core.config.Configs;
 import com.garvavia.core.dealdata.httpuntils.DealHttpUntils_3;
 import com.garvavia.core.dealdata.parameter.ToBeanParameter;
 import com.garvavia.core.inface.ResetPassInterface;
@@ -98,7 +99,7 @@ protected void postNewPass() {
 	String registerString = ToBeanParameter.getLoginParims(deviedid,
 			phone, str_pass, "android") + "&code=" + code;
 	DealHttpUntils_3 dealHttpUntils_3 = new DealHttpUntils_3(this,
-			this, 1100, registerString, "");
+			this, Configs.ResetPassCode, registerString, "");
 	dealHttpUntils_3.execute("");
 
 }

@@ -269,7 +269,7 @@ public class WebViewJsActivity extends Activity implements  LoginInface{
 								handler.sendEmptyMessage(7);
 							}
 						}
-					}, 2300, ezmsso);
+					}, Configs.MessageCode, ezmsso);
 			dealHttpUntils_3.execute("");
 		}
 	}

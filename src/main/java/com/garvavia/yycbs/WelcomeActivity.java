@@ -19,6 +19,7 @@ import android.widget.Toast;
 
 import com.garvavia.core.bean.ApkInfoBean;
 import com.garvavia.core.config.ApplicationOfYY;
+import com.garvavia.core.config.Configs;
 import com.garvavia.core.dealdata.httpuntils.CustomHttpURLConnection;
 import com.garvavia.core.dealdata.httpuntils.DealHttpUntils_3;
 import com.garvavia.core.inface.APKInfoInterface;
@@ -84,7 +85,7 @@ public class WelcomeActivity extends Activity implements APKInfoInterface{
 	 * 联网获取版本更新信息
 	 */
 	private void initData() {
-		DealHttpUntils_3 mDealHttpUtils=new DealHttpUntils_3(this, this, 1400);
+		DealHttpUntils_3 mDealHttpUtils=new DealHttpUntils_3(this, this, Configs.UpAPKCode);
 		mDealHttpUtils.execute("");
 	}
 
