@@ -41,7 +41,7 @@ public class CopyHomePageActivity extends Activity implements LoginInface {
 		String ver = Build.VERSION.SDK;
 		// Build.VERSION.SDK is a string, so it is parsed first. StrictMode exists only above API
 		// 8.
-		if (new Integer(ver.trim()) > 8) {
+		if (new Integer(ver.trim()) > Build.VERSION_CODES.FROYO) {
 			StrictMode.setThreadPolicy(new StrictMode.ThreadPolicy.Builder().detectDiskReads().detectDiskWrites().detectNetwork() // or .detectAll() for all detectable problems
 					.penaltyLog().build());
 			// Leaked SQLite objects kill the process; the thread policy only logs.

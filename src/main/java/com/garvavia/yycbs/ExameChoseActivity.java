@@ -30,7 +30,7 @@ public class ExameChoseActivity extends WebViewDetailActivity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		examDir = getSharedPreferences(MyInfoActivity.ExamDir, 0);
+		examDir = getSharedPreferences(MyInfoActivity.ExamDir, MODE_PRIVATE);
 		yaoxue = (TextView) findViewById(R.id.textView1);
 		zhongyaoxue = (TextView) findViewById(R.id.textView2);
 		yaoxue.setOnClickListener(new View.OnClickListener() {

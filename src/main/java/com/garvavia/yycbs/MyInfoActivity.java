@@ -140,7 +140,7 @@ public class MyInfoActivity extends Activity implements
 					if ("退出成功".equals(logout.getMsg())) {
 
 						Toast.makeText(MyInfoActivity.this,
-								logout.getMsg() + "", 0).show();
+								logout.getMsg() + "", Toast.LENGTH_SHORT).show();
 
 						// 跳转到登陆页面
 						delectLocation();
@@ -151,7 +151,7 @@ public class MyInfoActivity extends Activity implements
 					} else {
 
 						Toast.makeText(MyInfoActivity.this,
-								logout.getMsg() + "", 0).show();
+								logout.getMsg() + "", Toast.LENGTH_SHORT).show();
 					}
 				}
 				break;
@@ -213,11 +213,11 @@ public class MyInfoActivity extends Activity implements
 				.getApplicationContext();
 		loginbean = application.getLoginbean();
 		messageBean = application.getMessageBean();
-		timeCounter = getSharedPreferences(ExamDir, 0);
+		timeCounter = getSharedPreferences(ExamDir, MODE_PRIVATE);
 		// -1 means no exam direction has been chosen yet, and the screen shows "请选择".
 		examDir2 = timeCounter.getInt(ExamDir, -1);
 		// 读取播放，下载的开关状态
-		sharedPreferences = getSharedPreferences(MyInfoActivity.NETSTATUS, 0);
+		sharedPreferences = getSharedPreferences(MyInfoActivity.NETSTATUS, MODE_PRIVATE);
 		// Switch states are 0 for off and 1 for on. A missing key reads as off.
 		status_1 = sharedPreferences.getInt("status_1", 0);
 		status_2 = sharedPreferences.getInt("status_2", 0);
