@@ -29,7 +29,7 @@ import java.io.File;
 
 public class WelcomeActivity extends Activity implements APKInfoInterface{
 	private static final long SPLASH_DELAY_MILLIS = 2000;// 设置闪屏2秒的时间后直接跳转到另一个界面上
-	private static final int GO_HONE = 1;
+	private static final int GO_HOME = 1;
 	public static final int SUCCESS_DOWNLOAD_APK = 7;
 	private ImageView imageView;
 	private ProgressDialog mPb;
@@ -37,13 +37,13 @@ public class WelcomeActivity extends Activity implements APKInfoInterface{
 	private File apkFile;
 	private ApkInfoBean mApkInfoBean;
 	private ApplicationOfYY application;
-	public static final int SUCESS_GET_UPDATEINOF = 9;
+	public static final int SUCCESS_GET_UPDATE_INFO = 9;
 
 	private Handler mHandler = new Handler() {
 		@Override
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
-			case GO_HONE:
+			case GO_HOME:
 				toStartHome();
 				break;
 			case SUCCESS_DOWNLOAD_APK:
@@ -95,7 +95,7 @@ public class WelcomeActivity extends Activity implements APKInfoInterface{
 	}
 	private void init(){
 		// 延迟2秒进入登录页
-		mHandler.sendEmptyMessageDelayed(GO_HONE, SPLASH_DELAY_MILLIS);
+		mHandler.sendEmptyMessageDelayed(GO_HOME, SPLASH_DELAY_MILLIS);
 	}
 	/**
 	 * 接收联网获取的APK更新信息
@@ -103,8 +103,7 @@ public class WelcomeActivity extends Activity implements APKInfoInterface{
 	@Override
 	public void setAPKInfoInterface(ApkInfoBean obj) {
 		if (obj != null) {
-			ApkInfoBean apkInfoBean = (ApkInfoBean) obj;
-			mApkInfoBean = apkInfoBean;
+			mApkInfoBean = obj;
 			mHandler.sendEmptyMessage(2);
 		}else {
 			mHandler.sendEmptyMessage(3);
