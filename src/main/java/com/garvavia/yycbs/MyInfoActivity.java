@@ -89,9 +89,9 @@ public class MyInfoActivity extends Activity implements
 	private double cacheSize;
 
 	public static final String ExamDir = "exam_dir";
-	private SharedPreferences timeCounter;
+	private SharedPreferences examDirPreferences;
 
-	private int examDir2;
+	private int examDirChoice;
 	private String sessionId;
 
 	private ImageView allowPlay;
@@ -100,11 +100,11 @@ public class MyInfoActivity extends Activity implements
 	private ImageView allowDown;
 	private ImageView notAllowDown;
 
-	private boolean isAllow1 = false;
-	private boolean isAllow2 = false;
+	private boolean playAllowed = false;
+	private boolean downAllowed = false;
 
-	private int status_1;
-	private int status_2;
+	private int playStatus;
+	private int downStatus;
 	
 	private MessageBean messageBean;
 
@@ -123,7 +123,7 @@ public class MyInfoActivity extends Activity implements
 				// only if the check was started by the logout button, because onResume runs the
 				// same check with isLogoutAction reset to false.
 				if ("-1".equals(islogin)) {
-					showDialog("re");
+					showReLoginDialog("re");
 				} else {
 					// 登录未过期
 					if (isLogoutAction) {
@@ -143,7 +143,7 @@ public class MyInfoActivity extends Activity implements
 								logout.getMsg() + "", Toast.LENGTH_SHORT).show();
 
 						// 跳转到登陆页面
-						delectLocation();
+						clearLocalData();
 
 						startActivity(new Intent(MyInfoActivity.this,
 								LoginActivity.class));
@@ -213,14 +213,14 @@ public class MyInfoActivity extends Activity implements
 				.getApplicationContext();
 		loginbean = application.getLoginbean();
 		messageBean = application.getMessageBean();
-		timeCounter = getSharedPreferences(ExamDir, MODE_PRIVATE);
+		examDirPreferences = getSharedPreferences(ExamDir, MODE_PRIVATE);
 		// -1 means no exam direction has been chosen yet, and the screen shows "请选择".
-		examDir2 = timeCounter.getInt(ExamDir, -1);
+		examDirChoice = examDirPreferences.getInt(ExamDir, -1);
 		// 读取播放，下载的开关状态
 		sharedPreferences = getSharedPreferences(MyInfoActivity.NETSTATUS, MODE_PRIVATE);
 		// Switch states are 0 for off and 1 for on. A missing key reads as off.
-		status_1 = sharedPreferences.getInt("status_1", 0);
-		status_2 = sharedPreferences.getInt("status_2", 0);
+		playStatus = sharedPreferences.getInt("status_1", 0);
+		downStatus = sharedPreferences.getInt("status_2", 0);
 		this.dirJson = Environment.getExternalStorageDirectory()
 				+ Configs.jsonpath;
 		dirImage = Environment.getExternalStorageDirectory()
@@ -242,13 +242,13 @@ public class MyInfoActivity extends Activity implements
 	@Override
 	protected void onResume() {
 		//计算缓存
-		double cacheSize1;
+		double currentCacheSize;
 		try {
 			// This uses decimalFormat and cache, so it relies on initView having run in onCreate.
-			cacheSize1 = (FileUtils.getFileSize(new File(dirJson)) + FileUtils
+			currentCacheSize = (FileUtils.getFileSize(new File(dirJson)) + FileUtils
 					.getFileSize(new File(dirImage)))
 					/ 1024.0 / 1024.0;
-			cache.setText(decimalFormat.format(cacheSize1) + "MB");
+			cache.setText(decimalFormat.format(currentCacheSize) + "MB");
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -264,10 +264,10 @@ public class MyInfoActivity extends Activity implements
 			}
 		}
 		// 获取设置的考试方向
-		examDir2 = timeCounter.getInt(ExamDir, -1);
-		if (examDir2 == 0) {
+		examDirChoice = examDirPreferences.getInt(ExamDir, -1);
+		if (examDirChoice == 0) {
 			examDir.setText("药学");
-		} else if (examDir2 == 1) {
+		} else if (examDirChoice == 1) {
 			examDir.setText("中药学");
 		} else {
 			examDir.setText("请选择");
@@ -278,25 +278,25 @@ public class MyInfoActivity extends Activity implements
 		// sets isLogoutAction to true.
 		isLogin();
 		// 获取播放，下载的开关状态
-		status_1 = sharedPreferences.getInt("status_1", 0);
-		status_2 = sharedPreferences.getInt("status_2", 0);
-		if (status_1 == 0) {
+		playStatus = sharedPreferences.getInt("status_1", 0);
+		downStatus = sharedPreferences.getInt("status_2", 0);
+		if (playStatus == 0) {
 			allowPlay.setVisibility(View.GONE);
 			notAllowPlay.setVisibility(View.VISIBLE);
-			isAllow1 = false;
+			playAllowed = false;
 		} else {
 			allowPlay.setVisibility(View.VISIBLE);
 			notAllowPlay.setVisibility(View.GONE);
-			isAllow1 = true;
+			playAllowed = true;
 		}
-		if (status_2 == 0) {
+		if (downStatus == 0) {
 			allowDown.setVisibility(View.GONE);
 			notAllowDown.setVisibility(View.VISIBLE);
-			isAllow2 = false;
+			downAllowed = false;
 		} else {
 			allowDown.setVisibility(View.VISIBLE);
 			notAllowDown.setVisibility(View.GONE);
-			isAllow2 = true;
+			downAllowed = true;
 		}
 		super.onResume();
 	}
@@ -394,12 +394,12 @@ public class MyInfoActivity extends Activity implements
 		} else {
 			// With no cached course data, it is requested. The exam time fills in through handler
 			// code 2.
-			initData1();
+			getExamTime();
 		}
 
-		if (examDir2 == 0) {
+		if (examDirChoice == 0) {
 			examDir.setText("药学");
-		} else if (examDir2 == 1) {
+		} else if (examDirChoice == 1) {
 			examDir.setText("中药学");
 		} else {
 			examDir.setText("请选择");
@@ -409,27 +409,27 @@ public class MyInfoActivity extends Activity implements
 		isAllowPlay.setOnClickListener(this);
 		allowPlay = (ImageView) findViewById(R.id.iv_yes_play);
 		notAllowPlay = (ImageView) findViewById(R.id.iv_no_play);
-		if (status_1 == 0) {
+		if (playStatus == 0) {
 			allowPlay.setVisibility(View.GONE);
 			notAllowPlay.setVisibility(View.VISIBLE);
-			isAllow1 = false;
+			playAllowed = false;
 		} else {
 			allowPlay.setVisibility(View.VISIBLE);
 			notAllowPlay.setVisibility(View.GONE);
-			isAllow1 = true;
+			playAllowed = true;
 		}
 		RelativeLayout isAllowDown = (RelativeLayout) findViewById(R.id.rl_is_allow_down);
 		isAllowDown.setOnClickListener(this);
 		allowDown = (ImageView) findViewById(R.id.iv_yes_down);
 		notAllowDown = (ImageView) findViewById(R.id.iv_no_down);
-		if (status_2 == 0) {
+		if (downStatus == 0) {
 			allowDown.setVisibility(View.GONE);
 			notAllowDown.setVisibility(View.VISIBLE);
-			isAllow2 = false;
+			downAllowed = false;
 		} else {
 			allowDown.setVisibility(View.VISIBLE);
 			notAllowDown.setVisibility(View.GONE);
-			isAllow2 = true;
+			downAllowed = true;
 		}
 	}
 	//获取消息总数
@@ -456,7 +456,7 @@ public class MyInfoActivity extends Activity implements
 	/**
 	 * 获取考试时间、
 	 */
-	private void initData1() {
+	private void getExamTime() {
 		if (loginbean != null) {
 			DealHttpUntils_3 dealHttpUntils_3 = new DealHttpUntils_3(
 					MyInfoActivity.this, new CourseDataInterface() {
@@ -488,7 +488,7 @@ public class MyInfoActivity extends Activity implements
 		dealHttpUntils_3.execute("");
 	}
 
-	private void delectLocation() {
+	private void clearLocalData() {
 
 		// This clears the whole JWZT_Configs file, not only login data. commit writes
 		// synchronously, so the data is gone before LoginActivity starts.
@@ -507,98 +507,98 @@ public class MyInfoActivity extends Activity implements
 	@Override
 	public void onClick(View v) {
 		int id = v.getId();
-		Intent intnet = new Intent();
+		Intent intent = new Intent();
 		switch (id) {
 		case R.id.iv_avatar:
-			intnet.setClass(this, WebViewDetailActivity.class);
-			intnet.putExtra("url", Configs.PersonalInfo);
-			intnet.putExtra("type", 0);
-			this.startActivity(intnet);
+			intent.setClass(this, WebViewDetailActivity.class);
+			intent.putExtra("url", Configs.PersonalInfo);
+			intent.putExtra("type", 0);
+			this.startActivity(intent);
 			break;
 		case R.id.ll_xuexixiaoguotongji: //学习效果统计
-			intnet.setClass(MyInfoActivity.this, LearnEffertActivity.class);
-			this.startActivity(intnet);
+			intent.setClass(MyInfoActivity.this, LearnEffertActivity.class);
+			this.startActivity(intent);
 			break;
 		case R.id.ll_my_order:
-			intnet.setClass(this, WebViewDetailActivity.class);
-			intnet.putExtra("url", Configs.GetMyOrder);
-			intnet.putExtra("type", 0);
-			this.startActivity(intnet);
+			intent.setClass(this, WebViewDetailActivity.class);
+			intent.putExtra("url", Configs.GetMyOrder);
+			intent.putExtra("type", 0);
+			this.startActivity(intent);
 			break;
 		case R.id.ll_change_code:
-			intnet.setClass(this, WebViewDetailActivity.class);
-			intnet.putExtra("url", Configs.ChangeCode);
-			intnet.putExtra("type", 0);
-			this.startActivity(intnet);
+			intent.setClass(this, WebViewDetailActivity.class);
+			intent.putExtra("url", Configs.ChangeCode);
+			intent.putExtra("type", 0);
+			this.startActivity(intent);
 			break;
 		case R.id.ll_account_setting:
-			intnet.setClass(MyInfoActivity.this, WebViewDetailActivity.class);
-			intnet.putExtra("url", Configs.AcountSetting);
-			intnet.putExtra("type", 0);
-			this.startActivity(intnet);
+			intent.setClass(MyInfoActivity.this, WebViewDetailActivity.class);
+			intent.putExtra("url", Configs.AcountSetting);
+			intent.putExtra("type", 0);
+			this.startActivity(intent);
 			break;
 		case R.id.ll_xuexilishijilu:
-			intnet.setClass(MyInfoActivity.this, CouponActivity.class);
-			this.startActivity(intnet);
+			intent.setClass(MyInfoActivity.this, CouponActivity.class);
+			this.startActivity(intent);
 			break;
 		case R.id.ll_baokaofangxiang:
-			intnet.setClass(MyInfoActivity.this, ExameChoseActivity.class);
-			this.startActivity(intnet);
+			intent.setClass(MyInfoActivity.this, ExameChoseActivity.class);
+			this.startActivity(intent);
 			break;
 		case R.id.ll_lixianhuancun:
-			intnet.setClass(MyInfoActivity.this, DownOPActivity.class);
-			this.startActivity(intnet);
+			intent.setClass(MyInfoActivity.this, DownOPActivity.class);
+			this.startActivity(intent);
 			break;
 		case R.id.rl_is_allow_play:
 			// Each tap flips the visible icon, the flag and the stored status together, then saves
 			// both switches.
-			if (isAllow1) {
+			if (playAllowed) {
 				allowPlay.setVisibility(View.GONE);
 				notAllowPlay.setVisibility(View.VISIBLE);
-				status_1 = 0;
-				isAllow1 = false;
+				playStatus = 0;
+				playAllowed = false;
 			} else {
 				allowPlay.setVisibility(View.VISIBLE);
 				notAllowPlay.setVisibility(View.GONE);
-				status_1 = 1;
-				isAllow1 = true;
+				playStatus = 1;
+				playAllowed = true;
 			}
-			comitStatus();
+			commitStatus();
 			break;
 		case R.id.rl_is_allow_down:
-			if (isAllow2) {
+			if (downAllowed) {
 				allowDown.setVisibility(View.GONE);
 				notAllowDown.setVisibility(View.VISIBLE);
-				status_2 = 0;
-				isAllow2 = false;
+				downStatus = 0;
+				downAllowed = false;
 			} else {
 				allowDown.setVisibility(View.VISIBLE);
 				notAllowDown.setVisibility(View.GONE);
-				status_2 = 1;
-				isAllow2 = true;
+				downStatus = 1;
+				downAllowed = true;
 			}
-			comitStatus();
+			commitStatus();
 			break;
 
 		case R.id.ll_qingchuhuancun:
-			showDialog1();
+			showClearCacheDialog();
 			// 将json和ImageCache文件全部删除，files
 			break;
 			
 		case R.id.ll_changjianwenti:
-			intnet.setClass(MyInfoActivity.this, SomeQuestionActivity.class);
-			this.startActivity(intnet);
+			intent.setClass(MyInfoActivity.this, SomeQuestionActivity.class);
+			this.startActivity(intent);
 			
 			break;
 		case R.id.ll_yijianfankui:
-			intnet.setClass(MyInfoActivity.this, SuggestActivity.class);
-			this.startActivity(intnet);
+			intent.setClass(MyInfoActivity.this, SuggestActivity.class);
+			this.startActivity(intent);
 			break;
 
 		case R.id.ll_guanyuyaokaola:
 			
-			intnet.setClass(MyInfoActivity.this, AboutUsActivity.class);
-			this.startActivity(intnet);
+			intent.setClass(MyInfoActivity.this, AboutUsActivity.class);
+			this.startActivity(intent);
 			break;
 
 		case R.id.tv_logout:
@@ -612,11 +612,11 @@ public class MyInfoActivity extends Activity implements
 		}
 	}
 
-	private void comitStatus() {
+	private void commitStatus() {
 		// Both switch values are written each time, so the file always holds the current pair.
 		SharedPreferences.Editor ed = sharedPreferences.edit();
-		ed.putInt("status_1", status_1);
-		ed.putInt("status_2", status_2);
+		ed.putInt("status_1", playStatus);
+		ed.putInt("status_2", downStatus);
 		ed.commit();
 	}
 
@@ -628,7 +628,7 @@ public class MyInfoActivity extends Activity implements
 			isLogin();
 		} else {
 			// 弹出重新登录对话框
-			showDialog("login");
+			showReLoginDialog("login");
 		}
 	}
 
@@ -676,7 +676,7 @@ public class MyInfoActivity extends Activity implements
 	}
 
 	// re登陆
-	private void showDialog(String type) {
+	private void showReLoginDialog(String type) {
 
 		Dialog adb = new CustomDialog(this, R.style.dialog_style_default);
 
@@ -733,7 +733,7 @@ public class MyInfoActivity extends Activity implements
 		dialog.setContentView(dialogView);
 	}
 	
-	private void showDialog1() {
+	private void showClearCacheDialog() {
 
 		Dialog adb = new CustomDialog(this, R.style.dialog_style_default);
 
