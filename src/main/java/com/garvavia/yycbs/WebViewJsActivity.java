@@ -43,15 +43,15 @@ public class WebViewJsActivity extends Activity implements  LoginInface{
 
 	private WebView webView;
 	private MyWebViewClient webviewclient;
-	private String urlresult ,urls,title;
+	private String shopUrl ,urls,title;
 	private View loading_progress;
-	private View view;
+	private View progressLayout;
 	private ImageView imgtop_icon;
 	private TextView tv_title_title;
-	private ApplicationOfYY ofYY;
+	private ApplicationOfYY application;
 	private LoginBean login;
 	private TabHost tabHost;
-	private RadioButton radiobutton,radiobutton1;
+	private RadioButton myinfoButton,learningButton;
 	private TextView mMessageCount;
 	private MessageBean messageBean;
 	@Override
@@ -63,13 +63,13 @@ public class WebViewJsActivity extends Activity implements  LoginInface{
 	@Override
 	protected void onResume() {
 		super.onResume();
-		ofYY=(ApplicationOfYY) getApplication();
-		login=ofYY.getLoginbean();
-		tabHost=ofYY.getTabHost();
-		radiobutton=ofYY.getMyinfo();
-		messageBean=ofYY.getMessageBean();
-		radiobutton1=ofYY.getLearning();
-		urlresult=Configs.getShopping;
+		application=(ApplicationOfYY) getApplication();
+		login=application.getLoginbean();
+		tabHost=application.getTabHost();
+		myinfoButton=application.getMyinfo();
+		messageBean=application.getMessageBean();
+		learningButton=application.getLearning();
+		shopUrl=Configs.getShopping;
 		webView = (WebView) findViewById(R.id.webview);
 		imgtop_icon=(ImageView) findViewById(R.id.title_img_back);
 		imgtop_icon.setBackgroundResource(R.drawable.ic_jump_profil_1);
@@ -79,7 +79,7 @@ public class WebViewJsActivity extends Activity implements  LoginInface{
 			@Override
 			public void onClick(View v) {
 				tabHost.setCurrentTabByTag("myinfo");
-				radiobutton.setChecked(true);
+				myinfoButton.setChecked(true);
 			}
 		});
 		
@@ -108,7 +108,7 @@ public class WebViewJsActivity extends Activity implements  LoginInface{
 			}
 		});
 		// 进度条
-		view = findViewById(R.id.view_progrolayout);
+		progressLayout = findViewById(R.id.view_progrolayout);
 		loading_progress = findViewById(R.id.loading_progress);
 		tv_title_title=(TextView) findViewById(R.id.tv_title_title);
 		tv_title_title.setText("商城");
@@ -119,14 +119,14 @@ public class WebViewJsActivity extends Activity implements  LoginInface{
 		webviewclient.enableLogging();
 		webView.setWebViewClient(webviewclient);
 		
-		String sessionids = "EZMSSO" + "=" + ofYY.getLoginbean().getWeijiemimsg() ; 
+		String sessionids = "EZMSSO" + "=" + application.getLoginbean().getWeijiemimsg() ; 
        CookieSyncManager.createInstance(this);
        CookieManager cookieManager = CookieManager.getInstance();
        cookieManager.setAcceptCookie(true);
-       cookieManager.setCookie(urlresult, sessionids); 
+       cookieManager.setCookie(shopUrl, sessionids); 
 		webView.getSettings().setSupportZoom(true);
 		webView.getSettings().setLoadWithOverviewMode(true);
-		webView.loadUrl(urlresult);
+		webView.loadUrl(shopUrl);
 	}
 
 	
@@ -158,9 +158,9 @@ public class WebViewJsActivity extends Activity implements  LoginInface{
 					try {
 						JSONObject jsonObject = new JSONObject(data.toString());
 						String url = jsonObject.getString("url");
-						Intent itnet = new Intent(WebViewJsActivity.this,WebViewDetailActivity.class);
-						itnet.putExtra("url", url);
-						startActivity(itnet);
+						Intent intent = new Intent(WebViewJsActivity.this,WebViewDetailActivity.class);
+						intent.putExtra("url", url);
+						startActivity(intent);
 					} catch (JSONException e) {
 						e.printStackTrace();
 					}
@@ -227,14 +227,14 @@ public class WebViewJsActivity extends Activity implements  LoginInface{
 				tv_title_title.setText(title);
 				break;
 			case 2:
-				view.setVisibility(View.VISIBLE);
+				progressLayout.setVisibility(View.VISIBLE);
 				break;
 			case 3:
-				view.setVisibility(View.GONE);
+				progressLayout.setVisibility(View.GONE);
 				break;
 			case 7:
 				if(messageBean!=null){
-					ofYY.setMessageBean(messageBean);
+					application.setMessageBean(messageBean);
 					int count=Integer.valueOf(messageBean.getCount());
 					if (count > 0) {
 						mMessageCount.setVisibility(View.VISIBLE);
