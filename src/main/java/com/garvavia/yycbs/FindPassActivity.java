@@ -39,7 +39,7 @@ public class FindPassActivity extends Activity implements View.OnClickListener,C
 	private TextView tv_click;
 	
 	/** 是否已请求过验证码 */
-	private boolean isChecked = false;
+	private boolean codeRequested = false;
 	
 	private RegisterBean mRegisterBean;
 	private String phone;
@@ -81,7 +81,7 @@ public class FindPassActivity extends Activity implements View.OnClickListener,C
 			//获取到注册的手机号
 			phone =phonenumber.getText().toString().trim();
 			if(phone!=null&&!"".equals(phone)){
-				if (isChecked) {
+				if (codeRequested) {
 					if (reCounter) {
 						reCounter = false;
 						getCode();
@@ -89,7 +89,7 @@ public class FindPassActivity extends Activity implements View.OnClickListener,C
 						Toast.makeText(this, "让验证码飞一会儿！", Toast.LENGTH_SHORT).show();
 					}
 				}else{
-					isChecked = true;
+					codeRequested = true;
 					getCode();
 					timerCounter.start();
 				}
@@ -186,13 +186,13 @@ public class FindPassActivity extends Activity implements View.OnClickListener,C
 			}
 		}
 	};
-	private Timer timer_speed;
+	private Timer countdownTimer;
 	private Thread timerCounter = new Thread(new Runnable() {
 		@Override
 		public void run() {
 			try {
-				TimerTask timerTask_speed;
-				timerTask_speed = new TimerTask() {
+				TimerTask countdownTask;
+				countdownTask = new TimerTask() {
 					@Override
 					public void run() {
 						if (!reCounter) {
@@ -202,10 +202,10 @@ public class FindPassActivity extends Activity implements View.OnClickListener,C
 						}
 					}
 				};
-				if (timer_speed == null) {
-					timer_speed = new Timer();
+				if (countdownTimer == null) {
+					countdownTimer = new Timer();
 				}
-				timer_speed.schedule(timerTask_speed, 0, 1000);
+				countdownTimer.schedule(countdownTask, 0, 1000);
 
 			} catch (Exception e) {
 				e.printStackTrace();
@@ -217,9 +217,9 @@ public class FindPassActivity extends Activity implements View.OnClickListener,C
 
 	@Override
 	protected void onDestroy() {
-		if (timer_speed != null) {
-			timer_speed.cancel();
-			timer_speed = null;
+		if (countdownTimer != null) {
+			countdownTimer.cancel();
+			countdownTimer = null;
 		}
 		super.onDestroy();
 	}

@@ -33,7 +33,7 @@ import org.json.JSONObject;
 
 public class RegisterActivity extends Activity implements View.OnClickListener,
 		CheckCodeInface, RegisterInface {
-	private boolean isChecked = false;
+	private boolean codeRequested = false;
 	private TextView tv_click;
 	private boolean reCounter = false;
 	private TextView tv_title;
@@ -44,7 +44,7 @@ public class RegisterActivity extends Activity implements View.OnClickListener,
 	// 定时器
 	private static final int TIMER_COUNTER = 0;
 	private static final int REGISTER = 1;
-	private Timer timer_speed;
+	private Timer countdownTimer;
 	private int mTimeCounter = 60;
 
 	private CheckCodeBean mCodeBean;
@@ -154,7 +154,7 @@ private String loginType,userId;
 			} else if (phone == null || "".equals(phone)) {
 				Toast.makeText(this, "请输入电话号码！", Toast.LENGTH_SHORT).show();
 			} else {
-				if (isChecked) {
+				if (codeRequested) {
 					if (reCounter) {
 						reCounter = false;
 						getCode();
@@ -163,7 +163,7 @@ private String loginType,userId;
 								.show();
 					}
 				} else {
-					isChecked = true;
+					codeRequested = true;
 					getCode();
 					// 开启计时器
 					timerCounter.start();
@@ -213,18 +213,18 @@ private String loginType,userId;
 	 */
 
 	private void goRegister(String code) {
-		String deviedid = ToolsUntils.getDeviceID(this);
-		if (deviedid == null) {
-			deviedid = new AESHelper().encrypt(phone);
+		String deviceId = ToolsUntils.getDeviceID(this);
+		if (deviceId == null) {
+			deviceId = new AESHelper().encrypt(phone);
 		}
 		String registerString = null;
 		if(userId!=null&&loginType!=null){
-			registerString=ToBeanParameter.getLoginParims(deviedid, loginType, userId, "android", phone, password) + "&code=" + code;
+			registerString=ToBeanParameter.getLoginParims(deviceId, loginType, userId, "android", phone, password) + "&code=" + code;
 		DealHttpUntils_3 dealHttpUntils_3 = new DealHttpUntils_3(this, this,
 				Configs.NoAccountNoBindCode, registerString,"");
 		dealHttpUntils_3.execute("");
 		}else{
-			registerString = ToBeanParameter.getLoginParims(deviedid, phone, password,"android") + "&code=" + code;
+			registerString = ToBeanParameter.getLoginParims(deviceId, phone, password,"android") + "&code=" + code;
 		DealHttpUntils_3 dealHttpUntils_3 = new DealHttpUntils_3(this, this,
 				Configs.RegisterConfigCode, registerString,"");
 		dealHttpUntils_3.execute("");
@@ -247,7 +247,7 @@ private String loginType,userId;
 		@Override
 		public void run() {
 			try {
-				TimerTask timerTask_speed = new TimerTask() {
+				TimerTask countdownTask = new TimerTask() {
 					@Override
 					public void run() {
 						if (!reCounter) {
@@ -256,10 +256,10 @@ private String loginType,userId;
 						}
 					}
 				};
-				if (timer_speed == null) {
-					timer_speed = new Timer();
+				if (countdownTimer == null) {
+					countdownTimer = new Timer();
 				}
-				timer_speed.schedule(timerTask_speed, 0, 1000);
+				countdownTimer.schedule(countdownTask, 0, 1000);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
@@ -268,9 +268,9 @@ private String loginType,userId;
 
 	@Override
 	protected void onDestroy() {
-		if (timer_speed != null) {
-			timer_speed.cancel();
-			timer_speed = null;
+		if (countdownTimer != null) {
+			countdownTimer.cancel();
+			countdownTimer = null;
 		}
 		super.onDestroy();
 	}

@@ -94,12 +94,12 @@ private void initView(){
 }
 
 protected void postNewPass() {
-	String deviedid = ToolsUntils.getDeviceID(this);
+	String deviceId = ToolsUntils.getDeviceID(this);
 	
-	String registerString = ToBeanParameter.getLoginParims(deviedid,
+	String resetPassString = ToBeanParameter.getLoginParims(deviceId,
 			phone, str_pass, "android") + "&code=" + code;
 	DealHttpUntils_3 dealHttpUntils_3 = new DealHttpUntils_3(this,
-			this, Configs.ResetPassCode, registerString, "");
+			this, Configs.ResetPassCode, resetPassString, "");
 	dealHttpUntils_3.execute("");
 
 }
