@@ -29,8 +29,8 @@ public class HomePageActivity extends TabActivity {
 	private TabHost tabHost;
 	private RadioGroup radioGroup;
 	private ApplicationOfYY app;
-	private RelativeLayout rative;
-	private ApplicationOfYY appcation;
+	private RelativeLayout layoutBottom;
+	private ApplicationOfYY application;
 	private LoginBean userBean;
 	private View progress;
 	private static final int CHAPTER_LIST = 0;
@@ -40,7 +40,7 @@ public class HomePageActivity extends TabActivity {
 		public void dispatchMessage(Message msg) {
 			switch (msg.what) {
 			case CHAPTER_LIST:
-				appcation.setCourseBeanList(mCourseBeanList);
+				application.setCourseBeanList(mCourseBeanList);
 				break;
 			default:
 				break;
@@ -52,14 +52,14 @@ public class HomePageActivity extends TabActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_main);
-		appcation = (ApplicationOfYY) getApplication();
-		userBean = appcation.getLoginbean();
-		appcation.setActivity(this);
+		application = (ApplicationOfYY) getApplication();
+		userBean = application.getLoginbean();
+		application.setActivity(this);
 
 		tabHost = getTabHost();
-		app = ((ApplicationOfYY) getApplication());
+		app = (ApplicationOfYY) getApplication();
 		app.setTabHost(tabHost);
-		rative = (RelativeLayout) findViewById(R.id.layout_bottom);
+		layoutBottom = (RelativeLayout) findViewById(R.id.layout_bottom);
 		
 		RadioButton radioebutmyinfo = (RadioButton) findViewById(R.id.radio_vote);
 		RadioButton radioebuttiku = (RadioButton) findViewById(R.id.radio_follow);
@@ -67,7 +67,7 @@ public class HomePageActivity extends TabActivity {
 		RadioButton radiobutlearing = (RadioButton) findViewById(R.id.radio_news);
 		RadioButton radio_topic = (RadioButton) findViewById(R.id.radio_topic);
 
-		app.setLayoutbottom(rative);
+		app.setLayoutbottom(layoutBottom);
 		app.setMyinfo(radioebutmyinfo);
 		app.setLianxi(radioebutlianxi);
 		app.setTiku(radioebuttiku);
@@ -106,7 +106,7 @@ public class HomePageActivity extends TabActivity {
 	}
 	private RadioGroup.OnCheckedChangeListener checkedChangeListener = new RadioGroup.OnCheckedChangeListener() {
 		public void onCheckedChanged(RadioGroup radioGroup, int checkid) {
-			switch ((checkid)) {
+			switch (checkid) {
 			case R.id.radio_news:
 				tabHost.setCurrentTabByTag("homepage");// 通过tag跳转指定tab参数为tag值
 				break;
