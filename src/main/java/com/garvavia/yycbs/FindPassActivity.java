@@ -15,6 +15,7 @@ import android.widget.Toast;
 import com.garvavia.core.bean.CheckCodeBean;
 import com.garvavia.core.bean.RegisterBean;
 import com.garvavia.core.bean.RegisterGetcodeBean;
+import com.garvavia.core.config.Configs;
 import com.garvavia.core.dealdata.httpuntils.DealHttpUntils_3;
 import com.garvavia.core.dealdata.jiami.AESHelper;
 import com.garvavia.core.inface.CheckCodeInface;
@@ -38,7 +39,7 @@ public class FindPassActivity extends Activity implements View.OnClickListener,C
 	private TextView tv_click;
 	
 	/** 是否已请求过验证码 */
-	private boolean isChecked = false;
+	private boolean codeRequested = false;
 	
 	private RegisterBean mRegisterBean;
 	private String phone;
@@ -80,7 +81,7 @@ public class FindPassActivity extends Activity implements View.OnClickListener,C
 			//获取到注册的手机号
 			phone =phonenumber.getText().toString().trim();
 			if(phone!=null&&!"".equals(phone)){
-				if (isChecked) {
+				if (codeRequested) {
 					if (reCounter) {
 						reCounter = false;
 						getCode();
@@ -88,7 +89,7 @@ public class FindPassActivity extends Activity implements View.OnClickListener,C
 						Toast.makeText(this, "让验证码飞一会儿！", Toast.LENGTH_SHORT).show();
 					}
 				}else{
-					isChecked = true;
+					codeRequested = true;
 					getCode();
 					timerCounter.start();
 				}
@@ -148,7 +149,7 @@ public class FindPassActivity extends Activity implements View.OnClickListener,C
 		}
 		String params = new AESHelper().encrypt(jsonObject.toString());
 		DealHttpUntils_3 dealHttpUntils_3 = new DealHttpUntils_3(this, this,
-				1000, params);
+				Configs.FindPassCode, params);
 		dealHttpUntils_3.execute("");
 	}
 
@@ -185,13 +186,13 @@ public class FindPassActivity extends Activity implements View.OnClickListener,C
 			}
 		}
 	};
-	private Timer timer_speed;
+	private Timer countdownTimer;
 	private Thread timerCounter = new Thread(new Runnable() {
 		@Override
 		public void run() {
 			try {
-				TimerTask timerTask_speed;
-				timerTask_speed = new TimerTask() {
+				TimerTask countdownTask;
+				countdownTask = new TimerTask() {
 					@Override
 					public void run() {
 						if (!reCounter) {
@@ -201,10 +202,10 @@ public class FindPassActivity extends Activity implements View.OnClickListener,C
 						}
 					}
 				};
-				if (timer_speed == null) {
-					timer_speed = new Timer();
+				if (countdownTimer == null) {
+					countdownTimer = new Timer();
 				}
-				timer_speed.schedule(timerTask_speed, 0, 1000);
+				countdownTimer.schedule(countdownTask, 0, 1000);
 
 			} catch (Exception e) {
 				e.printStackTrace();
@@ -216,9 +217,9 @@ public class FindPassActivity extends Activity implements View.OnClickListener,C
 
 	@Override
 	protected void onDestroy() {
-		if (timer_speed != null) {
-			timer_speed.cancel();
-			timer_speed = null;
+		if (countdownTimer != null) {
+			countdownTimer.cancel();
+			countdownTimer = null;
 		}
 		super.onDestroy();
 	}

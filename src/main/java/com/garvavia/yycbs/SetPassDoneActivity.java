@@ -14,6 +14,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.garvavia.core.bean.ResetPassBean;
+import com.garvavia.core.config.Configs;
 import com.garvavia.core.dealdata.httpuntils.DealHttpUntils_3;
 import com.garvavia.core.dealdata.parameter.ToBeanParameter;
 import com.garvavia.core.inface.ResetPassInterface;
@@ -93,12 +94,12 @@ private void initView(){
 }
 
 protected void postNewPass() {
-	String deviedid = ToolsUntils.getDeviceID(this);
+	String deviceId = ToolsUntils.getDeviceID(this);
 	
-	String registerString = ToBeanParameter.getLoginParims(deviedid,
+	String resetPassString = ToBeanParameter.getLoginParims(deviceId,
 			phone, str_pass, "android") + "&code=" + code;
 	DealHttpUntils_3 dealHttpUntils_3 = new DealHttpUntils_3(this,
-			this, 1100, registerString, "");
+			this, Configs.ResetPassCode, resetPassString, "");
 	dealHttpUntils_3.execute("");
 
 }
