@@ -1082,7 +1082,7 @@ public class ChapterListActivity extends FragmentActivity implements
 									.sendEmptyMessage(5);
 						}
 					}
-				}, 2200, path, loginbean.getWeijiemimsg());
+				}, Configs.JiangYiCode, path, loginbean.getWeijiemimsg());
 		dealHttpUntils_3.execute(new String[] { "" });
 	}
 
@@ -1132,7 +1132,7 @@ public class ChapterListActivity extends FragmentActivity implements
 										.sendEmptyMessage(10);
 							}
 						}
-					}, 400, "", loginbean.getWeijiemimsg());
+					}, Configs.IsLoginConfigCode, "", loginbean.getWeijiemimsg());
 			dealHttpUntils_3.execute(new String[] { "" });
 		}
 	}
@@ -1153,7 +1153,7 @@ public class ChapterListActivity extends FragmentActivity implements
 	private void getVedioType(String mediaPath) {
 		if (mediaPath != null && !"".equals(mediaPath)) {
 			DealHttpUntils_3 dealHttpUntils_3 = new DealHttpUntils_3(this,
-					ChapterListActivity.this, 900, mediaPath);
+					ChapterListActivity.this, Configs.VedioTypeCode, mediaPath);
 			dealHttpUntils_3.execute(new String[] { "" });
 		}
 	}
@@ -1311,7 +1311,7 @@ public class ChapterListActivity extends FragmentActivity implements
 		LoginBean loginbean = appcation.getLoginbean();
 		if (loginbean != null) {
 			DealHttpUntils_3 dealHttpUntils_3 = new DealHttpUntils_3(this,
-					ChapterListActivity.this, 800, new AESHelper()
+					ChapterListActivity.this, Configs.CourseVedioCode, new AESHelper()
 							.encrypt(loginbean.getUserInfoJson()), url);
 			dealHttpUntils_3.execute(new String[] { "" });
 		}

@@ -119,7 +119,7 @@ public class MyCourseActivity extends Activity implements CourseInterface {
 								mHandler.sendEmptyMessage(1);
 							}
 						}
-					}, 700, new AESHelper()
+					}, Configs.CourseDataCode, new AESHelper()
 							.encrypt(userBean.getUserInfoJson()));
 			u.execute(new String[] { "" });
 		}
@@ -192,7 +192,7 @@ public class MyCourseActivity extends Activity implements CourseInterface {
 								mHandler.sendEmptyMessage(7);
 							}
 						}
-					}, 2300, json);
+					}, Configs.MessageCode, json);
 			u.execute(new String[] { "" });
 		}
 	}
@@ -221,7 +221,7 @@ public class MyCourseActivity extends Activity implements CourseInterface {
 	private void initData() {
 		if (userBean != null) {
 			DealHttpUntils_3 u = new DealHttpUntils_3(this, this,
-					600, new AESHelper()
+					Configs.CourseConfigCode, new AESHelper()
 							.encrypt(userBean.getUserInfoJson()));
 			u.execute(new String[] { "" });
 		} else {
@@ -531,7 +531,7 @@ public class MyCourseActivity extends Activity implements CourseInterface {
 								mHandler.sendEmptyMessage(0x02);
 							}
 						}
-					}, 400, "",
+					}, Configs.IsLoginConfigCode, "",
 					mLoginBean.getWeijiemimsg());
 
 			u.execute(new String[] { "" });
