@@ -940,7 +940,7 @@ public class FullScreenVideoView extends VideoView implements PlayControllerInfa
 						}
 						else
 						{
-							Toast.makeText(context, "暂无其他播放源！", 0).show();
+							Toast.makeText(context, "暂无其他播放源！", Toast.LENGTH_SHORT).show();
 							playVideo(mVedioTypeBean.getSub_vedio_m3u8_high());
 							mVideoview.seekTo(currentPosition);
 						}
@@ -954,7 +954,7 @@ public class FullScreenVideoView extends VideoView implements PlayControllerInfa
 						}
 						else
 						{
-							Toast.makeText(context, "暂无其他播放源！", 0).show();
+							Toast.makeText(context, "暂无其他播放源！", Toast.LENGTH_SHORT).show();
 							playVideo(mVedioTypeBean.getSub_vedio_m3u8_mid());
 							mVideoview.seekTo(currentPosition);
 						}
@@ -969,7 +969,7 @@ public class FullScreenVideoView extends VideoView implements PlayControllerInfa
 						}
 						else
 						{
-							Toast.makeText(context, "暂无其他播放源！", 0).show();
+							Toast.makeText(context, "暂无其他播放源！", Toast.LENGTH_SHORT).show();
 							playVideo(mVedioTypeBean.getSub_vedio_m3u8_low());
 							mVideoview.seekTo(currentPosition);
 						}
@@ -982,7 +982,7 @@ public class FullScreenVideoView extends VideoView implements PlayControllerInfa
 				}
 				else
 				{
-					Toast.makeText(context, "当前为线路一", 0).show();
+					Toast.makeText(context, "当前为线路一", Toast.LENGTH_SHORT).show();
 				}
 			}
 		});
@@ -1010,7 +1010,7 @@ public class FullScreenVideoView extends VideoView implements PlayControllerInfa
 						}
 						else
 						{
-							Toast.makeText(context, "暂无其他播放源！", 0).show();
+							Toast.makeText(context, "暂无其他播放源！", Toast.LENGTH_SHORT).show();
 							playVideo(mVedioTypeBean.getVedio_m3u8_high());
 							mVideoview.seekTo(currentPosition);
 						}
@@ -1024,7 +1024,7 @@ public class FullScreenVideoView extends VideoView implements PlayControllerInfa
 						}
 						else
 						{
-							Toast.makeText(context, "暂无其他播放源！", 0).show();
+							Toast.makeText(context, "暂无其他播放源！", Toast.LENGTH_SHORT).show();
 							playVideo(mVedioTypeBean.getVedio_m3u8_mid());
 							mVideoview.seekTo(currentPosition);
 						}
@@ -1039,7 +1039,7 @@ public class FullScreenVideoView extends VideoView implements PlayControllerInfa
 						}
 						else
 						{
-							Toast.makeText(context, "暂无其他播放源！", 0).show();
+							Toast.makeText(context, "暂无其他播放源！", Toast.LENGTH_SHORT).show();
 							playVideo(mVedioTypeBean.getVedio_m3u8_low());
 							mVideoview.seekTo(currentPosition);
 						}
@@ -1051,7 +1051,7 @@ public class FullScreenVideoView extends VideoView implements PlayControllerInfa
 				}
 				else
 				{
-					Toast.makeText(context, "当前为线路二", 0).show();
+					Toast.makeText(context, "当前为线路二", Toast.LENGTH_SHORT).show();
 				}
 			}
 		});
@@ -1081,7 +1081,7 @@ public class FullScreenVideoView extends VideoView implements PlayControllerInfa
 					}
 					else
 					{
-						Toast.makeText(context, "暂无标清", 0).show();
+						Toast.makeText(context, "暂无标清", Toast.LENGTH_SHORT).show();
 					}
 				}
 				else
@@ -1102,7 +1102,7 @@ public class FullScreenVideoView extends VideoView implements PlayControllerInfa
 					}
 					else
 					{
-						Toast.makeText(context, "暂无标清", 0).show();
+						Toast.makeText(context, "暂无标清", Toast.LENGTH_SHORT).show();
 					}
 				}
 
@@ -1132,7 +1132,7 @@ public class FullScreenVideoView extends VideoView implements PlayControllerInfa
 					}
 					else
 					{
-						Toast.makeText(context, "暂无高清", 0).show();
+						Toast.makeText(context, "暂无高清", Toast.LENGTH_SHORT).show();
 					}
 				}
 				else
@@ -1153,7 +1153,7 @@ public class FullScreenVideoView extends VideoView implements PlayControllerInfa
 					}
 					else
 					{
-						Toast.makeText(context, "暂无高清", 0).show();
+						Toast.makeText(context, "暂无高清", Toast.LENGTH_SHORT).show();
 					}
 				}
 			}
@@ -1182,7 +1182,7 @@ public class FullScreenVideoView extends VideoView implements PlayControllerInfa
 					}
 					else
 					{
-						Toast.makeText(context, "暂无", 0).show();
+						Toast.makeText(context, "暂无", Toast.LENGTH_SHORT).show();
 					}
 				}
 				else
@@ -1202,7 +1202,7 @@ public class FullScreenVideoView extends VideoView implements PlayControllerInfa
 					}
 					else
 					{
-						Toast.makeText(context, "暂无", 0).show();
+						Toast.makeText(context, "暂无", Toast.LENGTH_SHORT).show();
 					}
 				}
 			}
@@ -1233,7 +1233,7 @@ public class FullScreenVideoView extends VideoView implements PlayControllerInfa
 					}
 					else
 					{
-						Toast.makeText(context, "暂无高清", 0).show();
+						Toast.makeText(context, "暂无高清", Toast.LENGTH_SHORT).show();
 					}
 				}
 				else
@@ -1254,7 +1254,7 @@ public class FullScreenVideoView extends VideoView implements PlayControllerInfa
 					}
 					else
 					{
-						Toast.makeText(context, "暂无高清", 0).show();
+						Toast.makeText(context, "暂无高清", Toast.LENGTH_SHORT).show();
 					}
 				}
 			}
@@ -1770,7 +1770,7 @@ public class FullScreenVideoView extends VideoView implements PlayControllerInfa
 					}
 					else
 					{
-						Toast.makeText(context, "暂无其他播放源！", 0).show();
+						Toast.makeText(context, "暂无其他播放源！", Toast.LENGTH_SHORT).show();
 						playVideo(mVedioTypeBean.getSub_vedio_m3u8_high());
 						mVideoview.seekTo(currentPosition);
 					}
@@ -1784,7 +1784,7 @@ public class FullScreenVideoView extends VideoView implements PlayControllerInfa
 					}
 					else
 					{
-						Toast.makeText(context, "暂无其他播放源！", 0).show();
+						Toast.makeText(context, "暂无其他播放源！", Toast.LENGTH_SHORT).show();
 						playVideo(mVedioTypeBean.getSub_vedio_m3u8_mid());
 						mVideoview.seekTo(currentPosition);
 					}
@@ -1799,7 +1799,7 @@ public class FullScreenVideoView extends VideoView implements PlayControllerInfa
 					}
 					else
 					{
-						Toast.makeText(context, "暂无其他播放源！", 0).show();
+						Toast.makeText(context, "暂无其他播放源！", Toast.LENGTH_SHORT).show();
 						playVideo(mVedioTypeBean.getSub_vedio_m3u8_low());
 						mVideoview.seekTo(currentPosition);
 					}
@@ -1833,7 +1833,7 @@ public class FullScreenVideoView extends VideoView implements PlayControllerInfa
 					}
 					else
 					{
-						Toast.makeText(context, "暂无其他播放源！", 0).show();
+						Toast.makeText(context, "暂无其他播放源！", Toast.LENGTH_SHORT).show();
 						playVideo(mVedioTypeBean.getVedio_m3u8_high());
 						mVideoview.seekTo(currentPosition);
 					}
@@ -1847,7 +1847,7 @@ public class FullScreenVideoView extends VideoView implements PlayControllerInfa
 					}
 					else
 					{
-						Toast.makeText(context, "暂无其他播放源！", 0).show();
+						Toast.makeText(context, "暂无其他播放源！", Toast.LENGTH_SHORT).show();
 						playVideo(mVedioTypeBean.getVedio_m3u8_mid());
 						mVideoview.seekTo(currentPosition);
 					}
@@ -1862,7 +1862,7 @@ public class FullScreenVideoView extends VideoView implements PlayControllerInfa
 					}
 					else
 					{
-						Toast.makeText(context, "暂无其他播放源！", 0).show();
+						Toast.makeText(context, "暂无其他播放源！", Toast.LENGTH_SHORT).show();
 						playVideo(mVedioTypeBean.getVedio_m3u8_low());
 						mVideoview.seekTo(currentPosition);
 					}
