@@ -285,7 +285,7 @@ public class FirstFragment extends Fragment {
 					TextView tv_chapter_counter = (TextView) v
 							.findViewById(R.id.tv_chapter_counter);
 					tv_chapter_counter.setText(""
-							+ String.valueOf((Object) mChapterPosition.get(Integer.valueOf(position))));
+							+ String.valueOf(mChapterPosition.get(position)));
 					chapterName.setText(mAssetsList.get(position).getShortTitle()
 							+ "");
 				}

@@ -154,9 +154,8 @@ public class SecondFragment extends Fragment {
 				TextView tv_chapter_counter = (TextView) view
 						.findViewById(R.id.tv_chapter_counter);
 				tv_chapter_counter.setText("0");
-				chapterName.setText(new StringBuilder()
-						.append(mAssetsList.get(position).getShortTitle())
-						.toString());
+				chapterName.setText(mAssetsList.get(position).getShortTitle()
+						+ "");
 			} else if (!mAssetsList.get(position).getShortTitle()
 					.contains(mAssetsList.get(position - 1).getShortTitle())
 					&& !mAssetsList.get(position - 1).getShortTitle()
@@ -168,8 +167,8 @@ public class SecondFragment extends Fragment {
 				TextView tv_chapter_counter = (TextView) view
 						.findViewById(R.id.tv_chapter_counter);
 				tv_chapter_counter.setText(mChapterPosition.get(position)+"");
-				chapterName.setText(new StringBuilder().append(
-						mAssetsList.get(position).getShortTitle()).toString());
+				chapterName.setText(mAssetsList.get(position).getShortTitle()
+						+ "");
 			} else {
 				view = View.inflate(getActivity(), R.layout.node_item, null);
 				TextView nodeName = (TextView) view
