@@ -342,7 +342,6 @@ public class ChapterListActivity extends FragmentActivity implements
 			VedioTypeBean vedioTypeBean = new VedioTypeBean();
 			for (int i = 0; i < cdns.size(); i++) {
 
-				String s = cdns.get(i);
 				if (cdns.get(i).split("-")[1].equals("1")) {
 					if (cdns.get(i).split("-")[2].equals("1")) {
 						isYaoSu = true;
@@ -1276,7 +1275,6 @@ public class ChapterListActivity extends FragmentActivity implements
 						+ "";
 			}
 
-			int noWatchTime = mVideo.getNoWatchTime() / 1000;
 			// Zero or negative results are neither saved nor posted.
 			if (acWatchTime != null && Integer.valueOf(acWatchTime) > 0) {
 				saveWacthTime(acWatchTime);
@@ -1390,7 +1388,6 @@ public class ChapterListActivity extends FragmentActivity implements
 
 		@Override
 		public void onPageSelected(int i) {
-			Fragment fragment = mFragmentCache.get(i);
 		}
 	}
 
@@ -1490,7 +1487,6 @@ public class ChapterListActivity extends FragmentActivity implements
 		DisplayMetrics dm = new DisplayMetrics();
 		getWindowManager().getDefaultDisplay().getMetrics(dm);
 		int width = dm.widthPixels;
-		int heightPixels = dm.heightPixels;
 		Dialog adb = new CustomDialog(this, R.style.dialog_style_default);
 		View dialogView = View.inflate(this, R.layout.re_login_dialog, null);
 		TextView title1 = (TextView) dialogView

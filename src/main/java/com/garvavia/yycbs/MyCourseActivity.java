@@ -428,8 +428,6 @@ public class MyCourseActivity extends Activity implements CourseInterface {
 					&& !"".equals(mCourseBeanList_sub.get(position)
 							.getContent())) {
 
-				String url = mCourseBeanList_sub.get(position).getContent()
-						.getTitleImg();
 				loader.DisplayImage(mCourseBeanList_sub.get(position)
 						.getContent().getTitleImg(), classPic);
 

@@ -393,7 +393,6 @@ public class FullScreenVideoView extends VideoView implements PlayControllerInfa
 				mVideoview.setVideoHeight(videoHeight);
 				mVideoview.start();
 				proFlag = true;
-				int i = playTime;
 				System.out.println("-------------->" + playTime);
 				// playTime 0 means play from the start. A nonzero value, set by a quality click or
 				// setPlayTime, is sought once the new source is prepared, and then cleared.
@@ -661,7 +660,6 @@ public class FullScreenVideoView extends VideoView implements PlayControllerInfa
 	public void TopFullFrame(View view)
 	{
 		// 改变sweep的向上根据是否横屏和宽度判断
-		TextView view1 = (TextView) view;
 		// Every path ends with FrameBili set to 1, so after the first call only this first branch
 		// runs.
 		if (FrameBili == 1)
@@ -1435,7 +1433,6 @@ public class FullScreenVideoView extends VideoView implements PlayControllerInfa
 		{
 			popupWindowOrDefinition.dismiss();
 		}
-		Activity activity = (Activity) context;
 		View contentView = LayoutInflater.from(context).inflate(R.layout.playlistnews, null);
 		popupWindowOrDefinition = null;
 		if (popupWindowOrDefini == null)
@@ -1739,10 +1736,6 @@ public class FullScreenVideoView extends VideoView implements PlayControllerInfa
 		mBottomView.setVisibility(View.VISIBLE);
 		HIDE_TIME = 2000000;
 		sharedPreferences = context.getSharedPreferences("vedio_type", Context.MODE_PRIVATE);
-		Activity activity = (Activity) context;
-		// 把菜单的宽高计算成 像素，这样就可以适用于所有的手机
-		float scale = activity.getResources().getDisplayMetrics().density;
-		int i = (int) (100 * scale);
 		View contentView = LayoutInflater.from(context).inflate(R.layout.play_source, null);
 		// 线路1
 		TextView source_one = (TextView) contentView.findViewById(R.id.tv_video_source_one);
