@@ -88,7 +88,7 @@ public class FullScreenVideoView extends VideoView implements PlayControllerInfa
 	 */
 	private boolean lockflag = true;
 	// 未浏览时长
-	private int acWatchTime = 0;
+	private int noWatchTime = 0;
 	private LinearLayout locklinelayout;
 	/**
 	 * Set once a source is prepared; touch gestures are ignored until then.
@@ -97,7 +97,7 @@ public class FullScreenVideoView extends VideoView implements PlayControllerInfa
 	//
 	private LinearLayout proglinelinerop;
 	/***************************** 首页切换弹出框 ***********************************/
-	private PopupWindow popupWindowOrDefinition, popupWindowOrDefini;
+	private PopupWindow popupWindowOrDefinition, popupWindowPlayList;
 	private TextView biaoqing, gaoqing, noTeacher, getTeacher, vedioLine1, vedioLine2;
 	private SharedPreferences sharedPreferences;
 	private int source, type;
@@ -557,20 +557,20 @@ public class FullScreenVideoView extends VideoView implements PlayControllerInfa
 				// range while duration * 100 fits in an int, which holds up to 21474836 ms.
 				int time = mVideoview.getDuration() * progress / 100;
 				System.out.println("time" + time);
-				// acWatchTime is the net total of all seek jumps in ms: forward drags add,
+				// noWatchTime is the net total of all seek jumps in ms: forward drags add,
 				// backward drags subtract. Both first-seek branches give the same sum because
-				// acWatchTime is 0 there. A drag from 60000 to 150000 adds 90000.
-				if (acWatchTime == 0)
+				// noWatchTime is 0 there. A drag from 60000 to 150000 adds 90000.
+				if (noWatchTime == 0)
 				{
 					if (currentTime > time)
 					{
-						acWatchTime = time - currentTime;
+						noWatchTime = time - currentTime;
 					}
 					else
-						acWatchTime = (time - currentTime) + acWatchTime;
+						noWatchTime = (time - currentTime) + noWatchTime;
 				}
 				else
-					acWatchTime = (time - currentTime) + acWatchTime;
+					noWatchTime = (time - currentTime) + noWatchTime;
 				mVideoview.seekTo(time);
 			}
 		}
@@ -787,12 +787,12 @@ public class FullScreenVideoView extends VideoView implements PlayControllerInfa
 					popupWindowOrDefinition = null;
 				}
 			}
-			if (popupWindowOrDefini != null)
+			if (popupWindowPlayList != null)
 			{
-				if (popupWindowOrDefini.isShowing())
+				if (popupWindowPlayList.isShowing())
 				{// 切换关闭播放列表
-					popupWindowOrDefini.dismiss();
-					popupWindowOrDefini = null;
+					popupWindowPlayList.dismiss();
+					popupWindowPlayList = null;
 				}
 			}
 			downIcon.setVisibility(View.VISIBLE);
@@ -895,7 +895,7 @@ public class FullScreenVideoView extends VideoView implements PlayControllerInfa
 		Activity activity = (Activity) context;
 		// 把菜单的宽高计算成 像素，这样就可以适用于所有的手机
 		float scale = activity.getResources().getDisplayMetrics().density;
-		int flasx = (int) (100 * scale);
+		int menuMargin = (int) (100 * scale);
 		View contentView = LayoutInflater.from(context).inflate(R.layout.playgriddefinition, null);
 		biaoqing = (TextView) contentView.findViewById(R.id.video_tv_biaoqing);
 		gaoqing = (TextView) contentView.findViewById(R.id.video_tv_gaoqing);
@@ -1265,7 +1265,7 @@ public class FullScreenVideoView extends VideoView implements PlayControllerInfa
 			if (flag)
 			{
 				// 横屏
-				popupWindowOrDefinition = new PopupWindow(contentView, DensityUtil.dip2px(context, 200.0F), screenWidth - flasx);
+				popupWindowOrDefinition = new PopupWindow(contentView, DensityUtil.dip2px(context, 200.0F), screenWidth - menuMargin);
 			}
 			else
 			{
@@ -1373,8 +1373,8 @@ public class FullScreenVideoView extends VideoView implements PlayControllerInfa
 	public void bubble(List<AssetBean> mAssets)
 	{
 		listshortname = new ArrayList<String>();
-		ArrayList<AssetBean> mapst = new ArrayList<AssetBean>();
-		ArrayList<Integer> mapgroup = new ArrayList<Integer>();
+		ArrayList<AssetBean> childAssets = new ArrayList<AssetBean>();
+		ArrayList<Integer> childGroups = new ArrayList<Integer>();
 		for (int i = 0; i < mAssets.size(); i++)
 		{
 			// 获取分类大标题合并相同的大标题放到listshortname的大标题集合里
@@ -1388,8 +1388,8 @@ public class FullScreenVideoView extends VideoView implements PlayControllerInfa
 			}
 			else
 			{
-				mapst.add(mAssets.get(i));
-				mapgroup.add(listshortname.size() - 1);
+				childAssets.add(mAssets.get(i));
+				childGroups.add(listshortname.size() - 1);
 			}
 		}
 
@@ -1398,17 +1398,17 @@ public class FullScreenVideoView extends VideoView implements PlayControllerInfa
 		for (int k = 0; k < listshortname.size(); k++)
 		{
 			ExplistBean explistBean = new ExplistBean();
-			List<AssetBean> listtitle = new ArrayList<AssetBean>();
-			for (int j = 0; j < mapst.size(); j++)
+			List<AssetBean> groupChildren = new ArrayList<AssetBean>();
+			for (int j = 0; j < childAssets.size(); j++)
 			{
 				// Each child joins the group of the run it was grouped into above, whether or not
 				// its short title contains the group's. A null short title throws in the loop above.
-				if (mapgroup.get(j) == k)
+				if (childGroups.get(j) == k)
 				{
-					listtitle.add(mapst.get(j));
+					groupChildren.add(childAssets.get(j));
 					// setMap is only called when at least one child matches. A group with a single
 					// asset keeps whatever map ExplistBean starts with.
-					explistBean.setMap(listtitle);
+					explistBean.setMap(groupChildren);
 				}
 			}
 			explistBean.setShortTitle(listshortname.get(k));
@@ -1435,23 +1435,23 @@ public class FullScreenVideoView extends VideoView implements PlayControllerInfa
 		}
 		View contentView = LayoutInflater.from(context).inflate(R.layout.playlistnews, null);
 		popupWindowOrDefinition = null;
-		if (popupWindowOrDefini == null)
+		if (popupWindowPlayList == null)
 		{/**
 		 * 这里popuwindow的高有屏幕高度
 		 */
 			if (flag)
 			{
 				// 横屏
-				popupWindowOrDefini = new PopupWindow(contentView, DensityUtil.dip2px(context, 200.0F), screenWidth);
+				popupWindowPlayList = new PopupWindow(contentView, DensityUtil.dip2px(context, 200.0F), screenWidth);
 			}
 			else
 			{
 				// 竖屏
-				popupWindowOrDefini = new PopupWindow(contentView, DensityUtil.dip2px(context, 200.0F), screenHeight);
+				popupWindowPlayList = new PopupWindow(contentView, DensityUtil.dip2px(context, 200.0F), screenHeight);
 			}
 		}
 		// 透明背景
-		popupWindowOrDefini.setBackgroundDrawable(new ColorDrawable(0));
+		popupWindowPlayList.setBackgroundDrawable(new ColorDrawable(0));
 		//
 		final ExpandableListView listView = (ExpandableListView) contentView.findViewById(R.id.playlist_listview);
 		mAdapter = new MyExpandableListAdapter();
@@ -1554,8 +1554,8 @@ public class FullScreenVideoView extends VideoView implements PlayControllerInfa
 				((ChapterListActivity) context).setPlayBean(assbean);
 				jiangYi.setVisibility(View.INVISIBLE);
 				jiangyi.setText("讲义");
-				popupWindowOrDefini.dismiss();
-				popupWindowOrDefini = null;
+				popupWindowPlayList.dismiss();
+				popupWindowPlayList = null;
 				return false;
 			}
 		});
@@ -1563,11 +1563,11 @@ public class FullScreenVideoView extends VideoView implements PlayControllerInfa
 		view.getLocationOnScreen(location);
 		// Offsets come from the anchor's screen location and are applied relative to the right
 		// edge.
-		popupWindowOrDefini.showAtLocation(view, Gravity.RIGHT, location[0], location[1]);
+		popupWindowPlayList.showAtLocation(view, Gravity.RIGHT, location[0], location[1]);
 		// 设置popupwindow获取焦点
-		popupWindowOrDefini.setFocusable(true);
+		popupWindowPlayList.setFocusable(true);
 		// 设置popupwindow点击外部是否消失
-		popupWindowOrDefini.setOutsideTouchable(false);
+		popupWindowPlayList.setOutsideTouchable(false);
 	}
 
 	public interface VideoExpandListener
@@ -1653,7 +1653,7 @@ public class FullScreenVideoView extends VideoView implements PlayControllerInfa
 	// 返回未浏览时间
 	public int getNoWatchTime()
 	{
-		return acWatchTime;
+		return noWatchTime;
 	}
 
 	public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount)
@@ -1972,10 +1972,10 @@ public class FullScreenVideoView extends VideoView implements PlayControllerInfa
 					}
 					else
 					{
-						if (popupWindowOrDefini != null)
+						if (popupWindowPlayList != null)
 						{
-							popupWindowOrDefini.dismiss();
-							popupWindowOrDefini = null;
+							popupWindowPlayList.dismiss();
+							popupWindowPlayList = null;
 							HIDE_TIME = 5000;
 						}
 					}
