@@ -117,7 +117,7 @@ public class ChapterListActivity extends FragmentActivity implements
 	private List<AssetBean> mAssetsList = new ArrayList<AssetBean>();
 	private String username;
 	private int palyPosition;
-	private int palyPosition2;
+	private int nextPlayPosition;
 	private View progressBar;
 	private RadioButton jiangyi;
 	private String islogin;
@@ -961,20 +961,20 @@ public class ChapterListActivity extends FragmentActivity implements
 								.contains(
 										mAssetsList.get(palyPosition + 1)
 												.getShortTitle())) {
-							palyPosition2 = palyPosition + 1;
+							nextPlayPosition = palyPosition + 1;
 						} else if (palyPosition + 2 < mAssetsList.size()) {
 							if (mAssetsList.get(palyPosition + 1).getTitle()
 									.equals(
 											mAssetsList.get(palyPosition + 2)
 													.getTitle())) {
-								palyPosition2 = palyPosition + 2;
+								nextPlayPosition = palyPosition + 2;
 							} else {
-								palyPosition2 = palyPosition + 1;
+								nextPlayPosition = palyPosition + 1;
 							}
 						} else {
-							palyPosition2 = palyPosition + 1;
+							nextPlayPosition = palyPosition + 1;
 						}
-						dialogNext(mAssetsList.get(palyPosition2).getTitle());
+						dialogNext(mAssetsList.get(nextPlayPosition).getTitle());
 					}
 				} else {
 					Toast.makeText(ChapterListActivity.this, "已经播放到最后一个了！",
@@ -1512,8 +1512,8 @@ public class ChapterListActivity extends FragmentActivity implements
 						// Confirming persists the new asset with offset 0, so a later resume
 						// starts it from the beginning.
 						dialog1.dismiss();
-						if (palyPosition2 < mAssetsList.size()) {
-							palyPosition = palyPosition2;
+						if (nextPlayPosition < mAssetsList.size()) {
+							palyPosition = nextPlayPosition;
 							setRole(mAssetsList.get(palyPosition).getUrl());
 							setPlayBean(mAssetsList.get(palyPosition));
 							Editor edit = vedioRecorder.edit();
