@@ -106,7 +106,7 @@ public class MyCourseActivity extends Activity implements CourseInterface {
 		initView();
 	}
 
-	private void initData1() {
+	private void initCourseData() {
 		if (null != userBean) {
 			DealHttpUntils_3 u = new DealHttpUntils_3(this,
 					new CourseDataInterface() {
@@ -485,7 +485,7 @@ public class MyCourseActivity extends Activity implements CourseInterface {
 		}
 
 		if (null == appcation.getCourseDataBean()) {
-			initData1();
+			initCourseData();
 		} else {
 			courseDataBean = appcation.getCourseDataBean();
 			otherData();
