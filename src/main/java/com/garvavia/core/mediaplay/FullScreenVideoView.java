@@ -463,7 +463,7 @@ public class FullScreenVideoView extends VideoView implements PlayControllerInfa
 			textView.setTextColor(Color.WHITE);
 			textView.setTextSize(18);
 			textView.setSingleLine();
-			textView.setEllipsize(TextUtils.TruncateAt.valueOf("END"));
+			textView.setEllipsize(TextUtils.TruncateAt.END);
 			return textView;
 		}
 
