@@ -117,7 +117,7 @@ public class ChapterListActivity extends FragmentActivity implements
 	private List<AssetBean> mAssetsList = new ArrayList<AssetBean>();
 	private String username;
 	private int palyPosition;
-	private int palyPosition2;
+	private int nextPlayPosition;
 	private View progressBar;
 	private RadioButton jiangyi;
 	private String islogin;
@@ -342,7 +342,6 @@ public class ChapterListActivity extends FragmentActivity implements
 			VedioTypeBean vedioTypeBean = new VedioTypeBean();
 			for (int i = 0; i < cdns.size(); i++) {
 
-				String s = cdns.get(i);
 				if (cdns.get(i).split("-")[1].equals("1")) {
 					if (cdns.get(i).split("-")[2].equals("1")) {
 						isYaoSu = true;
@@ -962,20 +961,20 @@ public class ChapterListActivity extends FragmentActivity implements
 								.contains(
 										mAssetsList.get(palyPosition + 1)
 												.getShortTitle())) {
-							palyPosition2 = palyPosition + 1;
+							nextPlayPosition = palyPosition + 1;
 						} else if (palyPosition + 2 < mAssetsList.size()) {
 							if (mAssetsList.get(palyPosition + 1).getTitle()
 									.equals(
 											mAssetsList.get(palyPosition + 2)
 													.getTitle())) {
-								palyPosition2 = palyPosition + 2;
+								nextPlayPosition = palyPosition + 2;
 							} else {
-								palyPosition2 = palyPosition + 1;
+								nextPlayPosition = palyPosition + 1;
 							}
 						} else {
-							palyPosition2 = palyPosition + 1;
+							nextPlayPosition = palyPosition + 1;
 						}
-						dialogNext(mAssetsList.get(palyPosition2).getTitle());
+						dialogNext(mAssetsList.get(nextPlayPosition).getTitle());
 					}
 				} else {
 					Toast.makeText(ChapterListActivity.this, "已经播放到最后一个了！",
@@ -1082,7 +1081,7 @@ public class ChapterListActivity extends FragmentActivity implements
 									.sendEmptyMessage(5);
 						}
 					}
-				}, 2200, path, loginbean.getWeijiemimsg());
+				}, Configs.JiangYiCode, path, loginbean.getWeijiemimsg());
 		dealHttpUntils_3.execute(new String[] { "" });
 	}
 
@@ -1132,7 +1131,7 @@ public class ChapterListActivity extends FragmentActivity implements
 										.sendEmptyMessage(10);
 							}
 						}
-					}, 400, "", loginbean.getWeijiemimsg());
+					}, Configs.IsLoginConfigCode, "", loginbean.getWeijiemimsg());
 			dealHttpUntils_3.execute(new String[] { "" });
 		}
 	}
@@ -1153,7 +1152,7 @@ public class ChapterListActivity extends FragmentActivity implements
 	private void getVedioType(String mediaPath) {
 		if (mediaPath != null && !"".equals(mediaPath)) {
 			DealHttpUntils_3 dealHttpUntils_3 = new DealHttpUntils_3(this,
-					ChapterListActivity.this, 900, mediaPath);
+					ChapterListActivity.this, Configs.VedioTypeCode, mediaPath);
 			dealHttpUntils_3.execute(new String[] { "" });
 		}
 	}
@@ -1276,7 +1275,6 @@ public class ChapterListActivity extends FragmentActivity implements
 						+ "";
 			}
 
-			int noWatchTime = mVideo.getNoWatchTime() / 1000;
 			// Zero or negative results are neither saved nor posted.
 			if (acWatchTime != null && Integer.valueOf(acWatchTime) > 0) {
 				saveWacthTime(acWatchTime);
@@ -1311,7 +1309,7 @@ public class ChapterListActivity extends FragmentActivity implements
 		LoginBean loginbean = appcation.getLoginbean();
 		if (loginbean != null) {
 			DealHttpUntils_3 dealHttpUntils_3 = new DealHttpUntils_3(this,
-					ChapterListActivity.this, 800, new AESHelper()
+					ChapterListActivity.this, Configs.CourseVedioCode, new AESHelper()
 							.encrypt(loginbean.getUserInfoJson()), url);
 			dealHttpUntils_3.execute(new String[] { "" });
 		}
@@ -1390,7 +1388,6 @@ public class ChapterListActivity extends FragmentActivity implements
 
 		@Override
 		public void onPageSelected(int i) {
-			Fragment fragment = mFragmentCache.get(i);
 		}
 	}
 
@@ -1490,7 +1487,6 @@ public class ChapterListActivity extends FragmentActivity implements
 		DisplayMetrics dm = new DisplayMetrics();
 		getWindowManager().getDefaultDisplay().getMetrics(dm);
 		int width = dm.widthPixels;
-		int heightPixels = dm.heightPixels;
 		Dialog adb = new CustomDialog(this, R.style.dialog_style_default);
 		View dialogView = View.inflate(this, R.layout.re_login_dialog, null);
 		TextView title1 = (TextView) dialogView
@@ -1516,8 +1512,8 @@ public class ChapterListActivity extends FragmentActivity implements
 						// Confirming persists the new asset with offset 0, so a later resume
 						// starts it from the beginning.
 						dialog1.dismiss();
-						if (palyPosition2 < mAssetsList.size()) {
-							palyPosition = palyPosition2;
+						if (nextPlayPosition < mAssetsList.size()) {
+							palyPosition = nextPlayPosition;
 							setRole(mAssetsList.get(palyPosition).getUrl());
 							setPlayBean(mAssetsList.get(palyPosition));
 							Editor edit = vedioRecorder.edit();
