@@ -261,7 +261,7 @@ public class ChapterVedioTestActivity extends Activity {
 		ApplicationOfYY application = (ApplicationOfYY) getApplicationContext();
 		LoginBean loginbean = application.getLoginbean();
 		if (loginbean == null) {
-			Toast.makeText(ChapterVedioTestActivity.this, "您还没有登录哟！", 0).show();
+			Toast.makeText(ChapterVedioTestActivity.this, "您还没有登录哟！", Toast.LENGTH_SHORT).show();
 		} else {
 			DealHttpUntils_3 dealHttpUntils_3 = new DealHttpUntils_3(this, new IsLoginInterface() {
 
@@ -274,7 +274,7 @@ public class ChapterVedioTestActivity extends Activity {
 						mHandler.sendEmptyMessage(2);
 					}
 				}
-			}, 400, "", loginbean.getWeijiemimsg());
+			}, Configs.IsLoginConfigCode, "", loginbean.getWeijiemimsg());
 			dealHttpUntils_3.execute("");
 		}
 	}

@@ -160,7 +160,7 @@ public class LearningActivity extends Activity implements View.OnClickListener,C
 			String authorization=new AESHelper().encrypt(data);
 			String testUrl = String.format(Configs.GetCompleteLianxi, authorization).trim();
 			
-			DealHttpUntils_3 examItemUntils3 = new DealHttpUntils_3(this,this,1600,testUrl,Xmmsso,result);
+			DealHttpUntils_3 examItemUntils3 = new DealHttpUntils_3(this,this,Configs.GetCompleteQuestionCode,testUrl,Xmmsso,result);
 			examItemUntils3.execute("");
 		}
 
@@ -178,7 +178,7 @@ public class LearningActivity extends Activity implements View.OnClickListener,C
 				 		mMessageBean=bean;
 				 		mHandler.sendEmptyMessage(7);
 				 	}
-				}},2300,Xmmsso);
+				}},Configs.MessageCode,Xmmsso);
 			messageUntils.execute("");
 		}
 	}
@@ -217,7 +217,7 @@ public class LearningActivity extends Activity implements View.OnClickListener,C
 			String authorization=new AESHelper().encrypt(data);
 			String testUrl = String.format(Configs.GetTikuTest, authorization).trim();
 			//联网获取考试数据接口 
-			DealHttpUntils_3 examItemUntils3 = new DealHttpUntils_3(this,this,1300,testUrl,Xmmsso);
+			DealHttpUntils_3 examItemUntils3 = new DealHttpUntils_3(this,this,Configs.TestCode,testUrl,Xmmsso);
 			examItemUntils3.execute("");
 		}
 
@@ -255,7 +255,7 @@ public class LearningActivity extends Activity implements View.OnClickListener,C
 					mHandler.sendEmptyMessage(1);
 				}
 			}
-		}, 600, new AESHelper().encrypt(loginbean.getUserInfoJson()));
+		}, Configs.CourseConfigCode, new AESHelper().encrypt(loginbean.getUserInfoJson()));
 		dealUntils2.execute("");
 		}
 	}
@@ -355,7 +355,7 @@ public class LearningActivity extends Activity implements View.OnClickListener,C
 	}
 private void initData() {
 	if(loginbean!=null){
-	DealHttpUntils_3 dealUntils = new DealHttpUntils_3(this,this,700,
+	DealHttpUntils_3 dealUntils = new DealHttpUntils_3(this,this,Configs.CourseDataCode,
 			new AESHelper().encrypt(loginbean.getUserInfoJson()));
 	dealUntils.execute("");
 	}
@@ -418,7 +418,7 @@ private void initData() {
 						mHandler.sendEmptyMessage(2);
 					}
 				}
-			}, 400, "",loginbean.getWeijiemimsg());
+			}, Configs.IsLoginConfigCode, "",loginbean.getWeijiemimsg());
 			examItemUntils.execute("");
 		}
 	}

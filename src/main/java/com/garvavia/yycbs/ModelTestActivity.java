@@ -151,7 +151,7 @@ public class ModelTestActivity extends Activity implements CourseInterface, View
 		if (loginbean != null) {
 			// Without a login bean no course request is made here; onResume's check shows the
 			// login dialog instead.
-			new DealHttpUntils_3(this, this, 1200, new AESHelper().encrypt(loginbean.getUserInfoJson())).execute("");
+			new DealHttpUntils_3(this, this, Configs.ModelTestCode, new AESHelper().encrypt(loginbean.getUserInfoJson())).execute("");
 		}
 	}
 
@@ -167,7 +167,7 @@ public class ModelTestActivity extends Activity implements CourseInterface, View
 					mHandler.sendEmptyMessage(3);
 				}
 			}
-		}, 2100, Configs.GetModelBanner).execute("");
+		}, Configs.ModelBannerCode, Configs.GetModelBanner).execute("");
 	}
 
 	private void initView() {
@@ -361,7 +361,7 @@ public class ModelTestActivity extends Activity implements CourseInterface, View
 					}
 
 				}
-			}, 400, "", bean.getWeijiemimsg()).execute("");
+			}, Configs.IsLoginConfigCode, "", bean.getWeijiemimsg()).execute("");
 		}
 	}
 

@@ -263,7 +263,7 @@ public class ModelTestDetialActivity extends Activity {
 					}
 
 				}
-			}, 400, "", bean.getWeijiemimsg()).execute("");
+			}, Configs.IsLoginConfigCode, "", bean.getWeijiemimsg()).execute("");
 		}
 	}
 

@@ -20,6 +20,7 @@ import com.garvavia.core.bean.AssetBean;
 import com.garvavia.core.bean.CourseBean;
 import com.garvavia.core.bean.LoginBean;
 import com.garvavia.core.config.ApplicationOfYY;
+import com.garvavia.core.config.Configs;
 import com.garvavia.core.dealdata.httpuntils.DealHttpUntils_3;
 import com.garvavia.core.inface.IsLoginInterface;
 import com.garvavia.yycbs.widget.CustomDialog;
@@ -104,8 +105,8 @@ public class ModelTestNoidActivity extends Activity{
 		}else{
 			modelTestListView.setVisibility(View.GONE);
 			realTestListView.setVisibility(View.GONE);
-			// 0 is View.VISIBLE, so the empty-content tip replaces both lists.
-			content_tip.setVisibility(0);
+			// The empty-content tip replaces both lists.
+			content_tip.setVisibility(View.VISIBLE);
 		}
 		modelTestListView.setOnItemClickListener(new AdapterView.OnItemClickListener(){
 			@Override
@@ -188,7 +189,7 @@ public class ModelTestNoidActivity extends Activity{
 						mHandler.sendEmptyMessage(2);
 					}
 				}
-			}, 400, "", loginBean.getWeijiemimsg());
+			}, Configs.IsLoginConfigCode, "", loginBean.getWeijiemimsg());
 			isLoginTask.execute("");
 		}
 	

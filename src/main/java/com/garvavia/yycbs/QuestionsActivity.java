@@ -120,7 +120,7 @@ public class QuestionsActivity extends Activity implements View.OnClickListener,
 								mHandler.sendEmptyMessage(20);
 							}
 						}
-					}, 2000, url, ezmsso);
+					}, Configs.UserRankCode, url, ezmsso);
 			dealHttpUntils_3.execute("");
 		}
 	}
@@ -210,7 +210,7 @@ public class QuestionsActivity extends Activity implements View.OnClickListener,
 			String url = String.format(Configs.GetTikuTest,
 					new AESHelper().encrypt(auth)).trim();
 			DealHttpUntils_3 dealHttpUntils_3 = new DealHttpUntils_3(this,
-					this, 1300, url, ezmsso);
+					this, Configs.TestCode, url, ezmsso);
 			dealHttpUntils_3.execute("");
 		} else
 			showDialog("login");
@@ -353,7 +353,7 @@ public class QuestionsActivity extends Activity implements View.OnClickListener,
 								mHandler.sendEmptyMessage(7);
 							}
 						}
-					}, 2300, ezmsso);
+					}, Configs.MessageCode, ezmsso);
 			dealHttpUntils_3.execute("");
 		}
 	}
@@ -431,7 +431,7 @@ public class QuestionsActivity extends Activity implements View.OnClickListener,
 								mHandler.sendEmptyMessage(2);
 							}
 						}
-					}, 400, "", loginbean.getWeijiemimsg());
+					}, Configs.IsLoginConfigCode, "", loginbean.getWeijiemimsg());
 			dealHttpUntils_3.execute("");
 		}
 	}

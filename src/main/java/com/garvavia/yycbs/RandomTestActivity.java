@@ -20,6 +20,7 @@ import com.garvavia.core.bean.CourseBean;
 import com.garvavia.core.bean.LoginBean;
 import com.garvavia.core.bean.TestBankBean;
 import com.garvavia.core.config.ApplicationOfYY;
+import com.garvavia.core.config.Configs;
 import com.garvavia.core.dealdata.httpuntils.DealHttpUntils_3;
 import com.garvavia.core.dealdata.jiami.AESHelper;
 import com.garvavia.core.inface.CourseInterface;
@@ -211,7 +212,7 @@ public class RandomTestActivity extends Activity implements CourseInterface {
 
 			DealHttpUntils_3 dealHttpUntils_3 = new DealHttpUntils_3(
 					RandomTestActivity.this, RandomTestActivity.this,
-					600, ezmsso);
+					Configs.CourseConfigCode, ezmsso);
 			dealHttpUntils_3.execute("");
 		}
 
@@ -264,7 +265,7 @@ public class RandomTestActivity extends Activity implements CourseInterface {
 								mHandler.sendEmptyMessage(2);
 							}
 						}
-					}, 400, "", loginbean.getWeijiemimsg());
+					}, Configs.IsLoginConfigCode, "", loginbean.getWeijiemimsg());
 			dealHttpUntils_3.execute("");
 		}
 	

@@ -297,7 +297,7 @@ public class RandomTestDetialActivity extends Activity {
 								mHandler.sendEmptyMessage(2);
 							}
 						}
-					}, 400, "", loginbean.getWeijiemimsg());
+					}, Configs.IsLoginConfigCode, "", loginbean.getWeijiemimsg());
 			dealHttpUntils_3.execute("");
 		}
 	

@@ -67,7 +67,7 @@ public class RankActivity extends Activity implements View.OnClickListener,
 		url = url.trim();
 
 		DealHttpUntils_3 dealHttpUntils_3 = new DealHttpUntils_3(
-				RankActivity.this, RankActivity.this, 2000, url, ezmsso);
+				RankActivity.this, RankActivity.this, Configs.UserRankCode, url, ezmsso);
 		dealHttpUntils_3.execute("");
 
 	}
