@@ -152,8 +152,7 @@ public class LearningActivity extends Activity implements View.OnClickListener,C
 			String userId=loginbean.getUsername();
 			String userid =loginbean.getUserId();
 	        String result="";
-	    	String Xmmsso=null;
-	    	Xmmsso=new AESHelper().encrypt(loginbean.getUserInfoJson());
+	    	String Xmmsso=new AESHelper().encrypt(loginbean.getUserInfoJson());
 			String data = AuthString.getAuthJsonTikuData(getCurrentTime(),endTime,examId,loginIp,userid,userId);
 			application.setUserAuth(data);
 			
@@ -169,8 +168,7 @@ public class LearningActivity extends Activity implements View.OnClickListener,C
 	//获取消息信息
     private void getMessageInfo() {
 		if(loginbean!=null){
-			String Xmmsso=null;
-			Xmmsso=new AESHelper().encrypt(loginbean.getUserInfoJson());
+			String Xmmsso=new AESHelper().encrypt(loginbean.getUserInfoJson());
 			DealHttpUntils_3 messageUntils = new DealHttpUntils_3(this,new MessageInfoInterface(){
 				@Override
 				public void setOnMessageInfo(MessageBean bean) {
@@ -207,8 +205,7 @@ public class LearningActivity extends Activity implements View.OnClickListener,C
 			String loginIp=loginbean.getUserIp();
 			String userId=loginbean.getUsername();
 			String userid =loginbean.getUserId();
-	    	String Xmmsso=null;
-	    	Xmmsso=new AESHelper().encrypt(loginbean.getUserInfoJson());
+	    	String Xmmsso=new AESHelper().encrypt(loginbean.getUserInfoJson());
 			// The same auth payload as getnetData1 is built, but from resourceId and for the
 			// GetTikuTest URL.
 			String data = AuthString.getAuthJsonTikuData(getCurrentTime(),endTime,resourceId,loginIp,userid,userId);
@@ -261,9 +258,9 @@ public class LearningActivity extends Activity implements View.OnClickListener,C
 	}
 
 	protected void otherData() {
-		userName.setText(new StringBuilder(String.valueOf(loginbean.getUsername())).toString());
-		learningTime.setText(new StringBuilder(String.valueOf(mCourseDataBean.getContinuous_landing())).toString());
-		totalLearing.setText(new StringBuilder(String.valueOf(mCourseDataBean.getAccumulative_land())).toString());
+		userName.setText(String.valueOf(loginbean.getUsername()));
+		learningTime.setText(String.valueOf(mCourseDataBean.getContinuous_landing()));
+		totalLearing.setText(String.valueOf(mCourseDataBean.getAccumulative_land()));
 		try {
 		// daysBetween from today to the exam date; on a ParseException the previous text stays.
 		examTime.setText(DateUtils.daysBetween(DateUtils.getTodayDate(), mCourseDataBean.getExamtime())+ "");
@@ -582,7 +579,7 @@ private void initData() {
 				}
 				break;
 			case 3:
-				completCourse.setText(new StringBuilder(String.valueOf(mCompleteCourseBean.getCompleted())).toString());
+				completCourse.setText(String.valueOf(mCompleteCourseBean.getCompleted()));
 				if(Integer.valueOf(mCompleteCourseBean.getCompleted())!=0){
 				// Integer percent, truncated: 3 of 12 lessons gives 25.
 				crpv1=Integer.valueOf(mCompleteCourseBean.getCompleted())*100/courseTotal;
@@ -617,7 +614,7 @@ private void initData() {
 				flagcrpsv=true;
 				progressData2();
 				totallianxi.setText("/"+totalAnswered+"道题");
-				completelianxi.setText(new StringBuilder(String.valueOf(totalLianxi2)).toString());
+				completelianxi.setText(String.valueOf(totalLianxi2));
 				break;
 			case 5:
 				examMap.clear();todayDo=0;
@@ -629,7 +626,7 @@ private void initData() {
 						  examMap.put(i,mLianxiDataBean.getCount().get(i).getExamid());
 						  }
 				}
-				tv_today_lianxi_counter.setText(new StringBuilder(String.valueOf(todayDo)).toString());
+				tv_today_lianxi_counter.setText(String.valueOf(todayDo));
 				}
 				else{
 					// 返回的列表为空时显示作答总数0道，而不是什么也不显示
@@ -645,7 +642,7 @@ private void initData() {
 					// layout keeps its space.
 					if(count>0){
 						mMessageCount.setVisibility(View.VISIBLE);
-						mMessageCount.setText(new StringBuilder(String.valueOf(count)).toString());
+						mMessageCount.setText(String.valueOf(count));
 					}else{
 						mMessageCount.setVisibility(View.INVISIBLE);
 					}

@@ -33,7 +33,6 @@ import com.garvavia.core.inface.ModeBannerInterface;
 import com.garvavia.untils.DensityUtil;
 import com.garvavia.yycbs.widget.CustomDialog;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Timer;
@@ -270,7 +269,7 @@ public class ModelTestActivity extends Activity implements CourseInterface, View
 					Intent intent = new Intent(ModelTestActivity.this, ModelTestNoidActivity.class);
 					// Besides the tapped course, the next screen gets the comma-joined ids of all
 					// listed exams in resourceId.
-					intent.putExtra("bean", (Serializable) mCourseBeanList_exam.get(position));
+					intent.putExtra("bean", mCourseBeanList_exam.get(position));
 					intent.putExtra("endTime", mCourseBeanList_exam.get(position).getEndTime());
 					intent.putExtra("currentId", mCourseBeanList_exam.get(position).getContent().getExamId());
 					intent.putExtra("resourceId", resourceId);

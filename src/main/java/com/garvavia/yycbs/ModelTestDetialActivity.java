@@ -229,9 +229,8 @@ public class ModelTestDetialActivity extends Activity {
 	public void synCookies(Context context, String sessionId) {
 		CookieSyncManager.createInstance(context);
 		CookieManager cookieManager = CookieManager.getInstance();
-		String cookieString = sessionId;
 		// The leading dot makes the cookie match subdomains of the exam host too.
-		cookieManager.setCookie(".exam.example", cookieString);
+		cookieManager.setCookie(".exam.example", sessionId);
 		CookieSyncManager.getInstance().sync();
 	}
 

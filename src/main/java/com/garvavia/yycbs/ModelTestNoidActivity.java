@@ -77,13 +77,12 @@ public class ModelTestNoidActivity extends Activity{
 			if (mCourseBean.getContent()!=null) {
 				if (mCourseBean.getContent().getAssets()!=null) {
 					for(int i=0;i<mCourseBean.getContent().getAssets().size();i++) {
-						((AssetBean) mCourseBean.getContent().getAssets().get(i)).getVideoType();
 						// Assets whose video type is exactly "真题" go to the real-test list; every
 						// other type goes to the model-test list.
-						if (((AssetBean) mCourseBean.getContent().getAssets().get(i)).getVideoType().equals("真题")) {
-							realTest.add((AssetBean) mCourseBean.getContent().getAssets().get(i));
+						if (mCourseBean.getContent().getAssets().get(i).getVideoType().equals("真题")) {
+							realTest.add(mCourseBean.getContent().getAssets().get(i));
 						}else{
-							modelTest.add((AssetBean) mCourseBean.getContent().getAssets().get(i));
+							modelTest.add(mCourseBean.getContent().getAssets().get(i));
 						}
 					}
 				}

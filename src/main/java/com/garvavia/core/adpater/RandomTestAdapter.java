@@ -9,7 +9,6 @@ import android.widget.TextView;
 
 import com.garvavia.core.bean.CourseBean;
 import com.garvavia.core.bean.TestBankBean;
-import com.garvavia.core.bean.TestItemBean;
 import com.garvavia.yycbs.R;
 
 import java.util.List;
@@ -86,13 +85,11 @@ public class RandomTestAdapter extends BaseAdapter{
         // be non-null for equals.
         if(mTestBankBean !=null && mTestBankBean.getTestItemBean() != null){
         	for (int i = 0; i < mTestBankBean.getTestItemBean().size(); i++) {
-        		mList.get(position).getContent().getExamId();
-        		// Entries are cast to TestItemBean, so the bank list must hold only that type.
-        		if(((TestItemBean) mTestBankBean.getTestItemBean().get(i)).getExamid().equals(mList.get(position).getContent().getExamId())){
+        		if(mTestBankBean.getTestItemBean().get(i).getExamid().equals(mList.get(position).getContent().getExamId())){
         		
-        			tv_course_right.setText(((TestItemBean) mTestBankBean.getTestItemBean().get(i)).getCorrect()+"");
-        			tv_answered_question.setText(((TestItemBean) mTestBankBean.getTestItemBean().get(i)).getAnswered()+"");
-        			tv_total_question.setText(((TestItemBean) mTestBankBean.getTestItemBean().get(i)).getTotal()+"");
+        			tv_course_right.setText(mTestBankBean.getTestItemBean().get(i).getCorrect()+"");
+        			tv_answered_question.setText(mTestBankBean.getTestItemBean().get(i).getAnswered()+"");
+        			tv_total_question.setText(mTestBankBean.getTestItemBean().get(i).getTotal()+"");
         		}
         		
 			}

@@ -47,7 +47,7 @@ public class ThridFragment extends Fragment {
 		if(mCourseBean.getContent().getTxt() != null){
 			// Only literal <p> and </p> tags are removed. For example, "<p>Intro</p>" becomes
 			// "Intro", and any other markup stays as text.
-			tv.setText(new StringBuilder().append(mCourseBean.getContent().getTxt().replace("<p>", "").replace("</p>", "")).toString());
+			tv.setText(mCourseBean.getContent().getTxt().replace("<p>", "").replace("</p>", ""));
 		}else{
 			tv.setText("暂无数据");
 		}
@@ -163,8 +163,7 @@ public class ThridFragment extends Fragment {
 		public void onRatingChanged(RatingBar ratingBar, float rating,
 				boolean fromUser) {
 			// Example: a rating of 3.5 shows "3.5分".
-			pingfen.setText(new StringBuilder().append(rating).append("分")
-					.toString());
+			pingfen.setText(rating + "分");
 		}
 	}
 }
