@@ -19,7 +19,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.garvavia.core.adpater.ModelTestAdapter;
-import com.garvavia.core.adpater.TitleAdapter1;
+import com.garvavia.core.adpater.TitleAdapter;
 import com.garvavia.core.bean.CourseBean;
 import com.garvavia.core.bean.LoginBean;
 import com.garvavia.core.bean.ModeBannerBean;
@@ -63,7 +63,7 @@ public class ModelTestActivity extends Activity implements CourseInterface, View
 	private static final int CHAPTER_LIST = 0;
 	private GridView mGridView;
 	private List<CourseBean> mCourseBeanList;
-	private TitleAdapter1 titleAdapter;
+	private TitleAdapter titleAdapter;
 	private List<ModeBannerBean> mModeBannerBeans;
 	private Dialog dialog;
 	@SuppressLint("HandlerLeak")
@@ -196,7 +196,7 @@ public class ModelTestActivity extends Activity implements CourseInterface, View
 
 	private void initTitleView() {
 		if (mModeBannerBeans != null) {
-			titleAdapter = new TitleAdapter1(mModeBannerBeans, this);
+			titleAdapter = new TitleAdapter(mModeBannerBeans, this);
 			pager.setAdapter(titleAdapter);
 			picSize = mModeBannerBeans.size();
 			picIndex = 0;

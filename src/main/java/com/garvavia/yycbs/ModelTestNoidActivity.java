@@ -15,7 +15,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.garvavia.core.adpater.ModelTestNoidAdapter;
-import com.garvavia.core.adpater.ModelTestNoidAdapter1;
+import com.garvavia.core.adpater.RealTestNoidAdapter;
 import com.garvavia.core.bean.AssetBean;
 import com.garvavia.core.bean.CourseBean;
 import com.garvavia.core.bean.LoginBean;
@@ -98,7 +98,7 @@ public class ModelTestNoidActivity extends Activity{
 				modelTestListView.setAdapter(modelTestAdapter);
 			}
 			if(realTest.size() > 0){
-				ModelTestNoidAdapter1  realTestAdapter = new ModelTestNoidAdapter1(this,realTest);
+				RealTestNoidAdapter  realTestAdapter = new RealTestNoidAdapter(this,realTest);
 				realTestListView.setAdapter(realTestAdapter);
 			}
 		}else{

@@ -16,13 +16,13 @@ import java.util.List;
 /**
  * 无限循环的轮播图：页数取最大值，第position页显示第position % size张图，点击打开该图的链接。
  */
-public class TitleAdapter1 extends PagerAdapter {
+public class TitleAdapter extends PagerAdapter {
 
 	private List<ModeBannerBean> mBeans;
 	private Context mContext;
 	private ImageLoader_2 mLoader;
 
-	public TitleAdapter1(List<ModeBannerBean> beans, Context context) {
+	public TitleAdapter(List<ModeBannerBean> beans, Context context) {
 		mBeans = beans;
 		mContext = context;
 		mLoader = new ImageLoader_2(context);

@@ -12,11 +12,11 @@ import com.garvavia.yycbs.R;
 import java.util.ArrayList;
 import java.util.List;
 
-public class ModelTestNoidAdapter1 extends BaseAdapter {
+public class RealTestNoidAdapter extends BaseAdapter {
 	private Context mContext;
 	private List<AssetBean> mList = new ArrayList<AssetBean>();
 
-	public ModelTestNoidAdapter1(Context context, List<AssetBean> bean) {
+	public RealTestNoidAdapter(Context context, List<AssetBean> bean) {
 		mContext = context;
 		mList = bean;
 	}
