@@ -149,17 +149,17 @@ public class LearningActivity extends Activity implements View.OnClickListener,C
 			 endTime=mCourseBeanList_exam.get(0).getEndTime();
 			}
 			String loginIp=loginbean.getUserIp();
-			String userId=loginbean.getUsername();
+			String username=loginbean.getUsername();
 			String userid =loginbean.getUserId();
 	        String result="";
-	    	String Xmmsso=new AESHelper().encrypt(loginbean.getUserInfoJson());
-			String data = AuthString.getAuthJsonTikuData(getCurrentTime(),endTime,examId,loginIp,userid,userId);
+	    	String ezmsso=new AESHelper().encrypt(loginbean.getUserInfoJson());
+			String data = AuthString.getAuthJsonTikuData(getCurrentTime(),endTime,examId,loginIp,userid,username);
 			application.setUserAuth(data);
 			
 			String authorization=new AESHelper().encrypt(data);
 			String testUrl = String.format(Configs.GetCompleteLianxi, authorization).trim();
 			
-			DealHttpUntils_3 examItemUntils3 = new DealHttpUntils_3(this,this,Configs.GetCompleteQuestionCode,testUrl,Xmmsso,result);
+			DealHttpUntils_3 examItemUntils3 = new DealHttpUntils_3(this,this,Configs.GetCompleteQuestionCode,testUrl,ezmsso,result);
 			examItemUntils3.execute("");
 		}
 
@@ -168,7 +168,7 @@ public class LearningActivity extends Activity implements View.OnClickListener,C
 	//获取消息信息
     private void getMessageInfo() {
 		if(loginbean!=null){
-			String Xmmsso=new AESHelper().encrypt(loginbean.getUserInfoJson());
+			String ezmsso=new AESHelper().encrypt(loginbean.getUserInfoJson());
 			DealHttpUntils_3 messageUntils = new DealHttpUntils_3(this,new MessageInfoInterface(){
 				@Override
 				public void setOnMessageInfo(MessageBean bean) {
@@ -176,7 +176,7 @@ public class LearningActivity extends Activity implements View.OnClickListener,C
 				 		mMessageBean=bean;
 				 		mHandler.sendEmptyMessage(7);
 				 	}
-				}},Configs.MessageCode,Xmmsso);
+				}},Configs.MessageCode,ezmsso);
 			messageUntils.execute("");
 		}
 	}
@@ -203,18 +203,18 @@ public class LearningActivity extends Activity implements View.OnClickListener,C
 			 endTime=mCourseBeanList_exam.get(0).getEndTime();
 			}
 			String loginIp=loginbean.getUserIp();
-			String userId=loginbean.getUsername();
+			String username=loginbean.getUsername();
 			String userid =loginbean.getUserId();
-	    	String Xmmsso=new AESHelper().encrypt(loginbean.getUserInfoJson());
+	    	String ezmsso=new AESHelper().encrypt(loginbean.getUserInfoJson());
 			// The same auth payload as getnetData1 is built, but from resourceId and for the
 			// GetTikuTest URL.
-			String data = AuthString.getAuthJsonTikuData(getCurrentTime(),endTime,resourceId,loginIp,userid,userId);
+			String data = AuthString.getAuthJsonTikuData(getCurrentTime(),endTime,resourceId,loginIp,userid,username);
 			application.setUserAuth(data);
 			
 			String authorization=new AESHelper().encrypt(data);
 			String testUrl = String.format(Configs.GetTikuTest, authorization).trim();
 			//联网获取考试数据接口 
-			DealHttpUntils_3 examItemUntils3 = new DealHttpUntils_3(this,this,Configs.TestCode,testUrl,Xmmsso);
+			DealHttpUntils_3 examItemUntils3 = new DealHttpUntils_3(this,this,Configs.TestCode,testUrl,ezmsso);
 			examItemUntils3.execute("");
 		}
 
@@ -406,7 +406,7 @@ private void initData() {
 			showDialog("login");
 		} else {
 			// 校验登录是否失效
-			DealHttpUntils_3 examItemUntils = new DealHttpUntils_3(LearningActivity.this, new IsLoginInterface() {
+			DealHttpUntils_3 isLoginTask = new DealHttpUntils_3(LearningActivity.this, new IsLoginInterface() {
 				@Override
 				public void setIsLoginInterface(String info) {
 					if (info != null) {
@@ -416,11 +416,11 @@ private void initData() {
 					}
 				}
 			}, Configs.IsLoginConfigCode, "",loginbean.getWeijiemimsg());
-			examItemUntils.execute("");
+			isLoginTask.execute("");
 		}
 	}
 	private void showDialog(String type) {
-		Dialog adb = new CustomDialog(this,R.style.dialog_style_default);
+		Dialog alertDialog = new CustomDialog(this,R.style.dialog_style_default);
 
 		View dialogView = View.inflate(this, R.layout.re_login_dialog, null);
 		// "re" keeps the titles from the layout; any other type uses the timeout text.
@@ -450,7 +450,7 @@ private void initData() {
 				});
 		// The field keeps only the last dialog shown; the button handlers dismiss it through this
 		// field.
-		dialog = adb;
+		dialog = alertDialog;
 		dialog.show();
 		WindowManager.LayoutParams params = dialog.getWindow().getAttributes();
 		// The dialog is 80% of the screen width, e.g. 1080 px gives 864 px; the attributes are set
@@ -464,7 +464,7 @@ private void initData() {
 
 	// 未购买课程提示框
 	private void showDialog1() {
-		Dialog adb = new CustomDialog(this,R.style.dialog_style_default);
+		Dialog alertDialog = new CustomDialog(this,R.style.dialog_style_default);
 
 		View dialogView = View.inflate(this, R.layout.re_login_dialog, null);
 
@@ -490,7 +490,7 @@ private void initData() {
 
 
 				});
-		dialog = adb;
+		dialog = alertDialog;
 		dialog.show();
 		WindowManager.LayoutParams params = dialog.getWindow().getAttributes();
 		params.width = (int) (width * 0.8);
@@ -591,29 +591,29 @@ private void initData() {
 				break;
 			case 4:
 				application.setTestBankBean(mTestBankBean);
-				testMap.clear();totalLianxi2=0;correctAnswered=0;totalAnswered=0;
+				testMap.clear();totalLianxi2=0;answeredCount=0;questionTotal=0;
 				if(mTestBankBean!=null&&mTestBankBean.getTestItemBean()!=null){
 				for(int i=0;i<mTestBankBean.getTestItemBean().size();i++){
 					 // Each reply is counted afresh, each exam ID in it only once.
 					 if(!testMap.containsValue(mTestBankBean.getTestItemBean().get(i).getExamid())){
 						  totalLianxi2=totalLianxi2+Integer.valueOf(mTestBankBean.getTestItemBean().get(i).getAnswered());
-						  correctAnswered+=Integer.valueOf(mTestBankBean.getTestItemBean().get(i).getAnswered());
-						  totalAnswered+=Integer.valueOf(mTestBankBean.getTestItemBean().get(i).getTotal());
+						  answeredCount+=Integer.valueOf(mTestBankBean.getTestItemBean().get(i).getAnswered());
+						  questionTotal+=Integer.valueOf(mTestBankBean.getTestItemBean().get(i).getTotal());
 						  testMap.put(i,mTestBankBean.getTestItemBean().get(i).getExamid());
 						  }
 					}
 				}
-				if(totalAnswered!=0){
+				if(questionTotal!=0){
 				  // Integer percent of answered over total questions: 30 of 120 gives 25; zero
 				  // questions gives 0 instead of dividing.
-				  crpsv1=correctAnswered*100/totalAnswered;
+				  crpsv1=answeredCount*100/questionTotal;
 				}else{
 				  crpsv1=0;
 				}
 				
 				flagcrpsv=true;
 				progressData2();
-				totallianxi.setText("/"+totalAnswered+"道题");
+				totallianxi.setText("/"+questionTotal+"道题");
 				completelianxi.setText(String.valueOf(totalLianxi2));
 				break;
 			case 5:
@@ -680,7 +680,7 @@ private void initData() {
 			}
 		}
 	};
-	private int correctAnswered,totalAnswered;//作答题量,题目总量
+	private int answeredCount,questionTotal;//作答题量,题目总量
 	Handler handler1 = new Handler();
 	//crpsv runnable1
 	Runnable runnable1= new Runnable() {
