@@ -114,11 +114,11 @@ public class ChapterVedioTestActivity extends Activity {
 			String encrypt = aesHelper.encrypt(authChapterJson);
 			// The first placeholder is "userId_currentId" and the second is the encrypted auth
 			// string.
-			String format = String.format(Configs.GetVedioTest, userId + "_" + currentId, encrypt);
+			String url = String.format(Configs.GetVedioTest, userId + "_" + currentId, encrypt);
 			// Cookie value is "EZMSSO=" followed by the login token.
 			sessionids = "EZMSSO=" + loginbean.getWeijiemimsg();
-			synCookies(this, format, sessionids);
-			goToWeb(format);
+			synCookies(this, url, sessionids);
+			goToWeb(url);
 		}
 
 	}
@@ -284,16 +284,16 @@ public class ChapterVedioTestActivity extends Activity {
 	 */
 	private void showDialog() {
 		// 普通普通dialog的展示
-		Dialog adb = new CustomDialog(this, R.style.dialog_style_default);
-		View inflate = View.inflate(this, R.layout.re_login_dialog, null);
-		inflate.findViewById(R.id.common_dialog_btn_left).setOnClickListener(new View.OnClickListener() {
+		Dialog alertDialog = new CustomDialog(this, R.style.dialog_style_default);
+		View dialogView = View.inflate(this, R.layout.re_login_dialog, null);
+		dialogView.findViewById(R.id.common_dialog_btn_left).setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View arg0) {
 				System.exit(0);
 				dialog.dismiss();
 			}
 		});
-		inflate.findViewById(R.id.common_dialog_btn_right).setOnClickListener(new View.OnClickListener() {
+		dialogView.findViewById(R.id.common_dialog_btn_right).setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View arg0) {
 				startActivity(new Intent(ChapterVedioTestActivity.this, LoginActivity.class));
@@ -305,7 +305,7 @@ public class ChapterVedioTestActivity extends Activity {
 		if (dialog != null) {
 			dialog.dismiss();
 		}
-		dialog = adb;
+		dialog = alertDialog;
 		dialog.show();
 		WindowManager.LayoutParams params = dialog.getWindow().getAttributes();
 		// Dialog width is 80% of the screen width, for example 1080 px gives 864 px.
@@ -313,7 +313,7 @@ public class ChapterVedioTestActivity extends Activity {
 		dialog.getWindow().setAttributes(params);
 		dialog.setCanceledOnTouchOutside(true);
 		// Content is set after show() and after the width change.
-		dialog.setContentView(inflate);
+		dialog.setContentView(dialogView);
 	}
 
 }

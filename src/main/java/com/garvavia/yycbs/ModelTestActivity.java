@@ -353,9 +353,9 @@ public class ModelTestActivity extends Activity implements CourseInterface, View
 			new DealHttpUntils_3(this, new IsLoginInterface() {
 
 				@Override
-				public void setIsLoginInterface(String bean) {
-					if (bean != null) {
-						islogin = bean;
+				public void setIsLoginInterface(String info) {
+					if (info != null) {
+						islogin = info;
 						mHandler.sendEmptyMessage(2);
 					}
 

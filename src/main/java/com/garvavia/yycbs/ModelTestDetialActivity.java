@@ -216,14 +216,14 @@ public class ModelTestDetialActivity extends Activity {
 
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		boolean ishasWord = false;
+		boolean handled = false;
 		// Back steps through WebView history while there is some; otherwise super.onKeyDown handles
 		// the key, so back on the first page closes the screen.
 		if ((keyCode == KeyEvent.KEYCODE_BACK) && mWebView.canGoBack()) {
 			mWebView.goBack();
-			ishasWord = true;
+			handled = true;
 		}
-		return ishasWord || super.onKeyDown(keyCode, event);
+		return handled || super.onKeyDown(keyCode, event);
 	}
 
 	public void synCookies(Context context, String sessionId) {
@@ -255,9 +255,9 @@ public class ModelTestDetialActivity extends Activity {
 			new DealHttpUntils_3(this, new IsLoginInterface() {
 
 				@Override
-				public void setIsLoginInterface(String bean) {
-					if (bean != null) {
-						islogin = bean;
+				public void setIsLoginInterface(String info) {
+					if (info != null) {
+						islogin = info;
 						mHandler.sendEmptyMessage(2);
 					}
 

@@ -440,7 +440,7 @@ public class QuestionsActivity extends Activity implements View.OnClickListener,
 	 * 显示提示框，是否重新登录还是退出应用
 	 */
 	private void showDialog(String type) {
-		Dialog adb = new CustomDialog(this, R.style.dialog_style_default);
+		Dialog alertDialog = new CustomDialog(this, R.style.dialog_style_default);
 		View dialogView = View.inflate(this, R.layout.re_login_dialog, null);
 
 		// "re" keeps the layout's own title and button text. Any other type switches to the
@@ -474,7 +474,7 @@ public class QuestionsActivity extends Activity implements View.OnClickListener,
 		// A dialog still shown from an earlier call is closed before the field takes the new one.
 		if (dialog != null)
 			dialog.dismiss();
-		dialog = adb;
+		dialog = alertDialog;
 		dialog.show();
 		// 调整dialog背景大小
 		WindowManager.LayoutParams params = dialog.getWindow().getAttributes();

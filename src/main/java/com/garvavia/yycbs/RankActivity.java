@@ -73,8 +73,8 @@ public class RankActivity extends Activity implements View.OnClickListener,
 	}
 
 	private void initData() {
-		RankAdapter raAd = new RankAdapter(RankActivity.this, null);
-		mListView.setAdapter(raAd);
+		RankAdapter rankAdapter = new RankAdapter(RankActivity.this, null);
+		mListView.setAdapter(rankAdapter);
 	}
 
 	private void initView() {

@@ -19,12 +19,12 @@ import java.util.List;
  */
 @SuppressLint("ViewHolder") public class QuestionAdpater extends BaseAdapter{
 	private Context context ;
-	private List<String> reouser=new ArrayList<String>();
+	private List<String> labels=new ArrayList<String>();
 	/**
 	 * Icons pair with the labels in initdata by index. Both hold six entries, and a label added
 	 * without an icon at the same index makes getView throw ArrayIndexOutOfBoundsException.
 	 */
-	private int[] resour_icon={R.drawable.tiku_suibianlianlian,
+	private int[] icons={R.drawable.tiku_suibianlianlian,
 			R.drawable.tiku_zhangjielianxi,R.drawable.tiku_monikaochang,
 			R.drawable.tiku_zaixinajingsai,R.drawable.ic_fast_rember,
 			R.drawable.tiku_shoucang};
@@ -36,24 +36,24 @@ import java.util.List;
 	
 	@Override
 	public int getCount() {
-		return reouser.size();
+		return labels.size();
 	}
 
 	@Override
 	public Object getItem(int position) {
-		return reouser.get(position);
+		return labels.get(position);
 	}
 	
 	/**
 	 * 初始化数据
 	 */
 	private void initdata(){
-		reouser.add("随便练练");
-		reouser.add("章节随机练");
-		reouser.add("模拟考场");
-		reouser.add("每日一练");
-		reouser.add("快速背题");
-		reouser.add("错题与收藏");
+		labels.add("随便练练");
+		labels.add("章节随机练");
+		labels.add("模拟考场");
+		labels.add("每日一练");
+		labels.add("快速背题");
+		labels.add("错题与收藏");
 	}
 	@Override
 	public long getItemId(int position) {
@@ -66,8 +66,8 @@ import java.util.List;
 		View inflate = LayoutInflater.from(context).inflate(R.layout.iconleft, null);
 		ImageView img = (ImageView) inflate.findViewById(R.id.icon_image);
 		TextView text = (TextView) inflate.findViewById(R.id.icon_text);
-		text.setText(reouser.get(position));
-		img.setBackgroundResource(resour_icon[position]);
+		text.setText(labels.get(position));
+		img.setBackgroundResource(icons[position]);
 		return inflate;
 	}
 

@@ -51,7 +51,7 @@ public class RandomTestAdapter extends BaseAdapter{
         TextView tv_total_question = (TextView) view.findViewById(R.id.tv_total_question);
         ImageView leftImg = (ImageView) view.findViewById(R.id.iv_left_image);
         ImageView rightImg = (ImageView) view.findViewById(R.id.iv_right_image);
-        ImageView view1 = (ImageView) view.findViewById(R.id.iv_edit_image);
+        ImageView editImg = (ImageView) view.findViewById(R.id.iv_edit_image);
        
         
       //左侧的包围图
