@@ -149,18 +149,17 @@ public class LearningActivity extends Activity implements View.OnClickListener,C
 			 endTime=mCourseBeanList_exam.get(0).getEndTime();
 			}
 			String loginIp=loginbean.getUserIp();
-			String userId=loginbean.getUsername();
+			String username=loginbean.getUsername();
 			String userid =loginbean.getUserId();
 	        String result="";
-	    	String Xmmsso=null;
-	    	Xmmsso=new AESHelper().encrypt(loginbean.getUserInfoJson());
-			String data = AuthString.getAuthJsonTikuData(getCurrentTime(),endTime,examId,loginIp,userid,userId);
+	    	String ezmsso=new AESHelper().encrypt(loginbean.getUserInfoJson());
+			String data = AuthString.getAuthJsonTikuData(getCurrentTime(),endTime,examId,loginIp,userid,username);
 			application.setUserAuth(data);
 			
 			String authorization=new AESHelper().encrypt(data);
 			String testUrl = String.format(Configs.GetCompleteLianxi, authorization).trim();
 			
-			DealHttpUntils_3 examItemUntils3 = new DealHttpUntils_3(this,this,1600,testUrl,Xmmsso,result);
+			DealHttpUntils_3 examItemUntils3 = new DealHttpUntils_3(this,this,Configs.GetCompleteQuestionCode,testUrl,ezmsso,result);
 			examItemUntils3.execute("");
 		}
 
@@ -169,8 +168,7 @@ public class LearningActivity extends Activity implements View.OnClickListener,C
 	//获取消息信息
     private void getMessageInfo() {
 		if(loginbean!=null){
-			String Xmmsso=null;
-			Xmmsso=new AESHelper().encrypt(loginbean.getUserInfoJson());
+			String ezmsso=new AESHelper().encrypt(loginbean.getUserInfoJson());
 			DealHttpUntils_3 messageUntils = new DealHttpUntils_3(this,new MessageInfoInterface(){
 				@Override
 				public void setOnMessageInfo(MessageBean bean) {
@@ -178,7 +176,7 @@ public class LearningActivity extends Activity implements View.OnClickListener,C
 				 		mMessageBean=bean;
 				 		mHandler.sendEmptyMessage(7);
 				 	}
-				}},2300,Xmmsso);
+				}},Configs.MessageCode,ezmsso);
 			messageUntils.execute("");
 		}
 	}
@@ -205,19 +203,18 @@ public class LearningActivity extends Activity implements View.OnClickListener,C
 			 endTime=mCourseBeanList_exam.get(0).getEndTime();
 			}
 			String loginIp=loginbean.getUserIp();
-			String userId=loginbean.getUsername();
+			String username=loginbean.getUsername();
 			String userid =loginbean.getUserId();
-	    	String Xmmsso=null;
-	    	Xmmsso=new AESHelper().encrypt(loginbean.getUserInfoJson());
+	    	String ezmsso=new AESHelper().encrypt(loginbean.getUserInfoJson());
 			// The same auth payload as getnetData1 is built, but from resourceId and for the
 			// GetTikuTest URL.
-			String data = AuthString.getAuthJsonTikuData(getCurrentTime(),endTime,resourceId,loginIp,userid,userId);
+			String data = AuthString.getAuthJsonTikuData(getCurrentTime(),endTime,resourceId,loginIp,userid,username);
 			application.setUserAuth(data);
 			
 			String authorization=new AESHelper().encrypt(data);
 			String testUrl = String.format(Configs.GetTikuTest, authorization).trim();
 			//联网获取考试数据接口 
-			DealHttpUntils_3 examItemUntils3 = new DealHttpUntils_3(this,this,1300,testUrl,Xmmsso);
+			DealHttpUntils_3 examItemUntils3 = new DealHttpUntils_3(this,this,Configs.TestCode,testUrl,ezmsso);
 			examItemUntils3.execute("");
 		}
 
@@ -255,15 +252,15 @@ public class LearningActivity extends Activity implements View.OnClickListener,C
 					mHandler.sendEmptyMessage(1);
 				}
 			}
-		}, 600, new AESHelper().encrypt(loginbean.getUserInfoJson()));
+		}, Configs.CourseConfigCode, new AESHelper().encrypt(loginbean.getUserInfoJson()));
 		dealUntils2.execute("");
 		}
 	}
 
 	protected void otherData() {
-		userName.setText(new StringBuilder(String.valueOf(loginbean.getUsername())).toString());
-		learningTime.setText(new StringBuilder(String.valueOf(mCourseDataBean.getContinuous_landing())).toString());
-		totalLearing.setText(new StringBuilder(String.valueOf(mCourseDataBean.getAccumulative_land())).toString());
+		userName.setText(String.valueOf(loginbean.getUsername()));
+		learningTime.setText(String.valueOf(mCourseDataBean.getContinuous_landing()));
+		totalLearing.setText(String.valueOf(mCourseDataBean.getAccumulative_land()));
 		try {
 		// daysBetween from today to the exam date; on a ParseException the previous text stays.
 		examTime.setText(DateUtils.daysBetween(DateUtils.getTodayDate(), mCourseDataBean.getExamtime())+ "");
@@ -355,7 +352,7 @@ public class LearningActivity extends Activity implements View.OnClickListener,C
 	}
 private void initData() {
 	if(loginbean!=null){
-	DealHttpUntils_3 dealUntils = new DealHttpUntils_3(this,this,700,
+	DealHttpUntils_3 dealUntils = new DealHttpUntils_3(this,this,Configs.CourseDataCode,
 			new AESHelper().encrypt(loginbean.getUserInfoJson()));
 	dealUntils.execute("");
 	}
@@ -409,7 +406,7 @@ private void initData() {
 			showDialog("login");
 		} else {
 			// 校验登录是否失效
-			DealHttpUntils_3 examItemUntils = new DealHttpUntils_3(LearningActivity.this, new IsLoginInterface() {
+			DealHttpUntils_3 isLoginTask = new DealHttpUntils_3(LearningActivity.this, new IsLoginInterface() {
 				@Override
 				public void setIsLoginInterface(String info) {
 					if (info != null) {
@@ -418,12 +415,12 @@ private void initData() {
 						mHandler.sendEmptyMessage(2);
 					}
 				}
-			}, 400, "",loginbean.getWeijiemimsg());
-			examItemUntils.execute("");
+			}, Configs.IsLoginConfigCode, "",loginbean.getWeijiemimsg());
+			isLoginTask.execute("");
 		}
 	}
 	private void showDialog(String type) {
-		Dialog adb = new CustomDialog(this,R.style.dialog_style_default);
+		Dialog alertDialog = new CustomDialog(this,R.style.dialog_style_default);
 
 		View dialogView = View.inflate(this, R.layout.re_login_dialog, null);
 		// "re" keeps the titles from the layout; any other type uses the timeout text.
@@ -453,7 +450,7 @@ private void initData() {
 				});
 		// The field keeps only the last dialog shown; the button handlers dismiss it through this
 		// field.
-		dialog = adb;
+		dialog = alertDialog;
 		dialog.show();
 		WindowManager.LayoutParams params = dialog.getWindow().getAttributes();
 		// The dialog is 80% of the screen width, e.g. 1080 px gives 864 px; the attributes are set
@@ -467,7 +464,7 @@ private void initData() {
 
 	// 未购买课程提示框
 	private void showDialog1() {
-		Dialog adb = new CustomDialog(this,R.style.dialog_style_default);
+		Dialog alertDialog = new CustomDialog(this,R.style.dialog_style_default);
 
 		View dialogView = View.inflate(this, R.layout.re_login_dialog, null);
 
@@ -493,7 +490,7 @@ private void initData() {
 
 
 				});
-		dialog = adb;
+		dialog = alertDialog;
 		dialog.show();
 		WindowManager.LayoutParams params = dialog.getWindow().getAttributes();
 		params.width = (int) (width * 0.8);
@@ -582,7 +579,7 @@ private void initData() {
 				}
 				break;
 			case 3:
-				completCourse.setText(new StringBuilder(String.valueOf(mCompleteCourseBean.getCompleted())).toString());
+				completCourse.setText(String.valueOf(mCompleteCourseBean.getCompleted()));
 				if(Integer.valueOf(mCompleteCourseBean.getCompleted())!=0){
 				// Integer percent, truncated: 3 of 12 lessons gives 25.
 				crpv1=Integer.valueOf(mCompleteCourseBean.getCompleted())*100/courseTotal;
@@ -594,30 +591,30 @@ private void initData() {
 				break;
 			case 4:
 				application.setTestBankBean(mTestBankBean);
-				testMap.clear();totalLianxi2=0;correctAnswered=0;totalAnswered=0;
+				testMap.clear();totalLianxi2=0;answeredCount=0;questionTotal=0;
 				if(mTestBankBean!=null&&mTestBankBean.getTestItemBean()!=null){
 				for(int i=0;i<mTestBankBean.getTestItemBean().size();i++){
 					 // Each reply is counted afresh, each exam ID in it only once.
 					 if(!testMap.containsValue(mTestBankBean.getTestItemBean().get(i).getExamid())){
 						  totalLianxi2=totalLianxi2+Integer.valueOf(mTestBankBean.getTestItemBean().get(i).getAnswered());
-						  correctAnswered+=Integer.valueOf(mTestBankBean.getTestItemBean().get(i).getAnswered());
-						  totalAnswered+=Integer.valueOf(mTestBankBean.getTestItemBean().get(i).getTotal());
+						  answeredCount+=Integer.valueOf(mTestBankBean.getTestItemBean().get(i).getAnswered());
+						  questionTotal+=Integer.valueOf(mTestBankBean.getTestItemBean().get(i).getTotal());
 						  testMap.put(i,mTestBankBean.getTestItemBean().get(i).getExamid());
 						  }
 					}
 				}
-				if(totalAnswered!=0){
+				if(questionTotal!=0){
 				  // Integer percent of answered over total questions: 30 of 120 gives 25; zero
 				  // questions gives 0 instead of dividing.
-				  crpsv1=correctAnswered*100/totalAnswered;
+				  crpsv1=answeredCount*100/questionTotal;
 				}else{
 				  crpsv1=0;
 				}
 				
 				flagcrpsv=true;
 				progressData2();
-				totallianxi.setText("/"+totalAnswered+"道题");
-				completelianxi.setText(new StringBuilder(String.valueOf(totalLianxi2)).toString());
+				totallianxi.setText("/"+questionTotal+"道题");
+				completelianxi.setText(String.valueOf(totalLianxi2));
 				break;
 			case 5:
 				examMap.clear();todayDo=0;
@@ -629,7 +626,7 @@ private void initData() {
 						  examMap.put(i,mLianxiDataBean.getCount().get(i).getExamid());
 						  }
 				}
-				tv_today_lianxi_counter.setText(new StringBuilder(String.valueOf(todayDo)).toString());
+				tv_today_lianxi_counter.setText(String.valueOf(todayDo));
 				}
 				else{
 					// 返回的列表为空时显示作答总数0道，而不是什么也不显示
@@ -645,7 +642,7 @@ private void initData() {
 					// layout keeps its space.
 					if(count>0){
 						mMessageCount.setVisibility(View.VISIBLE);
-						mMessageCount.setText(new StringBuilder(String.valueOf(count)).toString());
+						mMessageCount.setText(String.valueOf(count));
 					}else{
 						mMessageCount.setVisibility(View.INVISIBLE);
 					}
@@ -683,7 +680,7 @@ private void initData() {
 			}
 		}
 	};
-	private int correctAnswered,totalAnswered;//作答题量,题目总量
+	private int answeredCount,questionTotal;//作答题量,题目总量
 	Handler handler1 = new Handler();
 	//crpsv runnable1
 	Runnable runnable1= new Runnable() {

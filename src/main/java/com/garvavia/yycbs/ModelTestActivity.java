@@ -19,7 +19,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.garvavia.core.adpater.ModelTestAdapter;
-import com.garvavia.core.adpater.TitleAdapter1;
+import com.garvavia.core.adpater.TitleAdapter;
 import com.garvavia.core.bean.CourseBean;
 import com.garvavia.core.bean.LoginBean;
 import com.garvavia.core.bean.ModeBannerBean;
@@ -33,7 +33,6 @@ import com.garvavia.core.inface.ModeBannerInterface;
 import com.garvavia.untils.DensityUtil;
 import com.garvavia.yycbs.widget.CustomDialog;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Timer;
@@ -64,7 +63,7 @@ public class ModelTestActivity extends Activity implements CourseInterface, View
 	private static final int CHAPTER_LIST = 0;
 	private GridView mGridView;
 	private List<CourseBean> mCourseBeanList;
-	private TitleAdapter1 titleAdapter;
+	private TitleAdapter titleAdapter;
 	private List<ModeBannerBean> mModeBannerBeans;
 	private Dialog dialog;
 	@SuppressLint("HandlerLeak")
@@ -151,7 +150,7 @@ public class ModelTestActivity extends Activity implements CourseInterface, View
 		if (loginbean != null) {
 			// Without a login bean no course request is made here; onResume's check shows the
 			// login dialog instead.
-			new DealHttpUntils_3(this, this, 1200, new AESHelper().encrypt(loginbean.getUserInfoJson())).execute("");
+			new DealHttpUntils_3(this, this, Configs.ModelTestCode, new AESHelper().encrypt(loginbean.getUserInfoJson())).execute("");
 		}
 	}
 
@@ -167,7 +166,7 @@ public class ModelTestActivity extends Activity implements CourseInterface, View
 					mHandler.sendEmptyMessage(3);
 				}
 			}
-		}, 2100, Configs.GetModelBanner).execute("");
+		}, Configs.ModelBannerCode, Configs.GetModelBanner).execute("");
 	}
 
 	private void initView() {
@@ -197,7 +196,7 @@ public class ModelTestActivity extends Activity implements CourseInterface, View
 
 	private void initTitleView() {
 		if (mModeBannerBeans != null) {
-			titleAdapter = new TitleAdapter1(mModeBannerBeans, this);
+			titleAdapter = new TitleAdapter(mModeBannerBeans, this);
 			pager.setAdapter(titleAdapter);
 			picSize = mModeBannerBeans.size();
 			picIndex = 0;
@@ -270,7 +269,7 @@ public class ModelTestActivity extends Activity implements CourseInterface, View
 					Intent intent = new Intent(ModelTestActivity.this, ModelTestNoidActivity.class);
 					// Besides the tapped course, the next screen gets the comma-joined ids of all
 					// listed exams in resourceId.
-					intent.putExtra("bean", (Serializable) mCourseBeanList_exam.get(position));
+					intent.putExtra("bean", mCourseBeanList_exam.get(position));
 					intent.putExtra("endTime", mCourseBeanList_exam.get(position).getEndTime());
 					intent.putExtra("currentId", mCourseBeanList_exam.get(position).getContent().getExamId());
 					intent.putExtra("resourceId", resourceId);
@@ -354,14 +353,14 @@ public class ModelTestActivity extends Activity implements CourseInterface, View
 			new DealHttpUntils_3(this, new IsLoginInterface() {
 
 				@Override
-				public void setIsLoginInterface(String bean) {
-					if (bean != null) {
-						islogin = bean;
+				public void setIsLoginInterface(String info) {
+					if (info != null) {
+						islogin = info;
 						mHandler.sendEmptyMessage(2);
 					}
 
 				}
-			}, 400, "", bean.getWeijiemimsg()).execute("");
+			}, Configs.IsLoginConfigCode, "", bean.getWeijiemimsg()).execute("");
 		}
 	}
 

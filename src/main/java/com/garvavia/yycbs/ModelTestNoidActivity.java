@@ -15,11 +15,12 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.garvavia.core.adpater.ModelTestNoidAdapter;
-import com.garvavia.core.adpater.ModelTestNoidAdapter1;
+import com.garvavia.core.adpater.RealTestNoidAdapter;
 import com.garvavia.core.bean.AssetBean;
 import com.garvavia.core.bean.CourseBean;
 import com.garvavia.core.bean.LoginBean;
 import com.garvavia.core.config.ApplicationOfYY;
+import com.garvavia.core.config.Configs;
 import com.garvavia.core.dealdata.httpuntils.DealHttpUntils_3;
 import com.garvavia.core.inface.IsLoginInterface;
 import com.garvavia.yycbs.widget.CustomDialog;
@@ -76,13 +77,12 @@ public class ModelTestNoidActivity extends Activity{
 			if (mCourseBean.getContent()!=null) {
 				if (mCourseBean.getContent().getAssets()!=null) {
 					for(int i=0;i<mCourseBean.getContent().getAssets().size();i++) {
-						((AssetBean) mCourseBean.getContent().getAssets().get(i)).getVideoType();
 						// Assets whose video type is exactly "真题" go to the real-test list; every
 						// other type goes to the model-test list.
-						if (((AssetBean) mCourseBean.getContent().getAssets().get(i)).getVideoType().equals("真题")) {
-							realTest.add((AssetBean) mCourseBean.getContent().getAssets().get(i));
+						if (mCourseBean.getContent().getAssets().get(i).getVideoType().equals("真题")) {
+							realTest.add(mCourseBean.getContent().getAssets().get(i));
 						}else{
-							modelTest.add((AssetBean) mCourseBean.getContent().getAssets().get(i));
+							modelTest.add(mCourseBean.getContent().getAssets().get(i));
 						}
 					}
 				}
@@ -98,14 +98,14 @@ public class ModelTestNoidActivity extends Activity{
 				modelTestListView.setAdapter(modelTestAdapter);
 			}
 			if(realTest.size() > 0){
-				ModelTestNoidAdapter1  realTestAdapter = new ModelTestNoidAdapter1(this,realTest);
+				RealTestNoidAdapter  realTestAdapter = new RealTestNoidAdapter(this,realTest);
 				realTestListView.setAdapter(realTestAdapter);
 			}
 		}else{
 			modelTestListView.setVisibility(View.GONE);
 			realTestListView.setVisibility(View.GONE);
-			// 0 is View.VISIBLE, so the empty-content tip replaces both lists.
-			content_tip.setVisibility(0);
+			// The empty-content tip replaces both lists.
+			content_tip.setVisibility(View.VISIBLE);
 		}
 		modelTestListView.setOnItemClickListener(new AdapterView.OnItemClickListener(){
 			@Override
@@ -188,7 +188,7 @@ public class ModelTestNoidActivity extends Activity{
 						mHandler.sendEmptyMessage(2);
 					}
 				}
-			}, 400, "", loginBean.getWeijiemimsg());
+			}, Configs.IsLoginConfigCode, "", loginBean.getWeijiemimsg());
 			isLoginTask.execute("");
 		}
 	

@@ -67,14 +67,14 @@ public class RankActivity extends Activity implements View.OnClickListener,
 		url = url.trim();
 
 		DealHttpUntils_3 dealHttpUntils_3 = new DealHttpUntils_3(
-				RankActivity.this, RankActivity.this, 2000, url, ezmsso);
+				RankActivity.this, RankActivity.this, Configs.UserRankCode, url, ezmsso);
 		dealHttpUntils_3.execute("");
 
 	}
 
 	private void initData() {
-		RankAdapter raAd = new RankAdapter(RankActivity.this, null);
-		mListView.setAdapter(raAd);
+		RankAdapter rankAdapter = new RankAdapter(RankActivity.this, null);
+		mListView.setAdapter(rankAdapter);
 	}
 
 	private void initView() {
