@@ -25,6 +25,7 @@ import com.garvavia.core.bean.AssetBean;
 import com.garvavia.core.bean.CourseBean;
 import com.garvavia.core.bean.LoginBean;
 import com.garvavia.core.config.ApplicationOfYY;
+import com.garvavia.core.config.Configs;
 import com.garvavia.core.dealdata.httpuntils.DealHttpUntils_3;
 import com.garvavia.core.dealdata.httpuntils.NetWorkState;
 import com.garvavia.core.inface.IsLoginInterface;
@@ -62,7 +63,7 @@ public class DownPagerActivity extends Activity{
 	 * True where downDao.isHasFile returned false for the row. Such rows are drawn as chosen, and
 	 * clicking them only shows the "already in list" toast.
 	 */
-	private Map<Integer, Boolean> mHashMap = new HashMap<Integer, Boolean>();//用来容纳有无下载
+	private Map<Integer, Boolean> mInListMap = new HashMap<Integer, Boolean>();//用来容纳有无下载
 	/**
 	 * True for rows picked for this submission. initData puts one entry per mAssetsList index, all
 	 * false, so the lookups below always find a key.
@@ -89,7 +90,7 @@ public class DownPagerActivity extends Activity{
 	private static final String PREFERENCES_NAME = "JWZT_Configs";
 	private SharedPreferences myPreferences;
 	private Dialog dialog;
-	private int status_2;
+	private int nonWifiConsent;
 	public static final String NETSTATUS = "net_status";
 	public static final String  ACTION = "jwzt.yycbs.down";
 
@@ -129,14 +130,13 @@ public class DownPagerActivity extends Activity{
 		width = dm.widthPixels; // 宽度
 		height = dm.heightPixels;
 		sharedPreferences = getSharedPreferences(NETSTATUS, MODE_PRIVATE);
-		status_2 = sharedPreferences.getInt("status_2", 0);
+		nonWifiConsent = sharedPreferences.getInt("status_2", 0);
 		myPreferences = getSharedPreferences(PREFERENCES_NAME, MODE_PRIVATE);
 		username = myPreferences.getString("username", "");
 		// The stored name is replaced by its String.hashCode() in decimal, e.g. "a" becomes "97".
 		// A negative hash gives a leading minus. This form is used both in the database key and as
 		// the folder name.
-		int un = username.hashCode();
-		username= un+"";
+		username= username.hashCode()+"";
 		mCourseBean = ((ApplicationOfYY)getApplication()).getCourseBean();
 		allsize = SDCardUtils.getAllSize();
 		availaleSize = SDCardUtils.getAvailaleSize();
@@ -193,9 +193,9 @@ public class DownPagerActivity extends Activity{
 			for(int i = 0;i<mAssetsList.size();i++){
 				if(!downDao.isHasFile(mCourseBean.getContent().getId()+"_"+username, mAssetsList.get(i).getMediaPath()) )
 				{
-					mHashMap.put(i, true);
+					mInListMap.put(i, true);
 				}else{
-					mHashMap.put(i, false);
+					mInListMap.put(i, false);
 				}
 				
 				mDownMap.put(i, false);
@@ -253,13 +253,13 @@ public class DownPagerActivity extends Activity{
 
 			@Override
 			public void onClick(View v) {
-				// Select-all marks every row in mHashMap. It also sets mDownMap only for rows
+				// Select-all marks every row in mInListMap. It also sets mDownMap only for rows
 				// where isHasFile is true.
 				if (!isAllChoise) {
 					all_no_choise.setVisibility(View.GONE);
 					all_choise.setVisibility(View.VISIBLE);
 					for (int i = 0; i < mAssetsList.size(); i++) {
-						mHashMap.put(i,
+						mInListMap.put(i,
 								true);
 						if (downDao.isHasFile(
 								mCourseBean.getContent().getId()+"_"+username,
@@ -280,9 +280,9 @@ public class DownPagerActivity extends Activity{
 								mCourseBean.getContent().getId()+"_"+username,
 								mAssetsList.get(i)
 										.getMediaPath())) {
-							mHashMap.put(i,false);
+							mInListMap.put(i,false);
 						} else {
-							mHashMap.put(i,
+							mInListMap.put(i,
 									true);
 						}
 						mDownMap.put(i, false);
@@ -374,14 +374,14 @@ public class DownPagerActivity extends Activity{
 							downDao.saveInfos(downList,DownPagerActivity.this);
 							downDao.closeDb();
 							// Only network state 1 downloads at once. Otherwise a stored consent
-							// (status_2 == 1) also downloads, and without consent the non-WIFI
+							// (nonWifiConsent == 1) also downloads, and without consent the non-WIFI
 							// confirmation is shown and answered before this page closes.
 							if(NetWorkState.getState(DownPagerActivity.this) == 1){
 								DownloadManage.getInstance().download(downList);
-							}else if(status_2 == 1){
+							}else if(nonWifiConsent == 1){
 								DownloadManage.getInstance().download(downList);
 							}else{
-								showDialog1();
+								showNonWifiDialog();
 								return;
 							}
 							Toast.makeText(DownPagerActivity.this, "开始缓存", Toast.LENGTH_SHORT).show();
@@ -428,9 +428,9 @@ public class DownPagerActivity extends Activity{
 				ImageView noChose = (ImageView) view
 						.findViewById(R.id.iv_no_chose);
 				
-				// mHashMap is checked first, so rows marked there can never be toggled in
+				// mInListMap is checked first, so rows marked there can never be toggled in
 				// mDownMap.
-				if(mHashMap.get(position) == true ){
+				if(mInListMap.get(position) == true ){
 					Toast.makeText(DownPagerActivity.this, "已经在下载列表了", Toast.LENGTH_SHORT).show();
 				}else if(mDownMap.get(position) == true){
 					noChose.setVisibility(View.VISIBLE);
@@ -492,7 +492,7 @@ public class DownPagerActivity extends Activity{
 				ImageView no_chose = (ImageView) view.findViewById(R.id.iv_no_chose);
 				// The chosen icon shows if either map is true. Otherwise the layout's default icon
 				// state stands.
-				if(mHashMap.get(position) == true){
+				if(mInListMap.get(position) == true){
 					chose.setVisibility(View.VISIBLE);
 					no_chose.setVisibility(View.GONE);
 				}
@@ -532,7 +532,7 @@ public class DownPagerActivity extends Activity{
                             mHandler.sendEmptyMessage(2);
 	    				}
 	    			}
-	    		},400, "",loginbean.getWeijiemimsg());
+	    		},Configs.IsLoginConfigCode, "",loginbean.getWeijiemimsg());
 	    		dealHttp.execute("");
 	        }
 	
@@ -586,7 +586,7 @@ public class DownPagerActivity extends Activity{
 	     	
 	     }
 	 //非WIFI状态下
-		private void showDialog1() {
+		private void showNonWifiDialog() {
 	    	final CustomDialog customDialog = new CustomDialog(this,
 	    	     		R.style.dialog_style_default);
 	    	 View view = View.inflate(this, R.layout.re_login_dialog, null);
@@ -609,7 +609,7 @@ public class DownPagerActivity extends Activity{
 							DownloadManage.getInstance().download(downList);
 							// Consent is saved, so later submissions on a non-WIFI network
 							// download without asking.
-							status_2 = 1;
+							nonWifiConsent = 1;
 	    					comitStatus();
 		    				dialog.dismiss();
 							finish();
@@ -626,7 +626,7 @@ public class DownPagerActivity extends Activity{
 	     }
 		private void comitStatus() {
 			SharedPreferences.Editor ed = sharedPreferences.edit();
-			ed.putInt("status_2", status_2 );
+			ed.putInt("status_2", nonWifiConsent );
 			ed.commit();
 		}
 	
