@@ -26,7 +26,6 @@ import com.garvavia.yycbs.swipe.SwipeMenuItem;
 import com.garvavia.yycbs.swipe.SwipeMenuListView;
 
 import java.io.File;
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -237,9 +236,9 @@ public class DownCourseItemActivity extends Activity {
 									} else{
 										DownloadManage.getInstance().cancelSingle(item);
 										dao.delete(item);
-										File file1 = new File(item.getSavepath());
-										if(file1.exists()){
-											file1.delete();
+										File file = new File(item.getSavepath());
+										if(file.exists()){
+											file.delete();
 										}
 										if(chapterList.contains(position - 1)){
 											//删除的是章节的第一个视频：章节标题改由下一个视频充当
@@ -252,8 +251,8 @@ public class DownCourseItemActivity extends Activity {
 								// keeps the lower ones valid. Removal is by index, since a header
 								// holds the same entry as the row after it.
 								for(int i = delectItem.size() - 1; i >= 0; i--){
-									int index_late = delectItem.get(i);
-									downloadInfo_sub.remove(index_late);
+									int rowIndex = delectItem.get(i);
+									downloadInfo_sub.remove(rowIndex);
 								}
 								// The adapter is rebuilt after rows are removed, and chapterList
 								// is recomputed because every later position has shifted.
@@ -297,7 +296,7 @@ public class DownCourseItemActivity extends Activity {
 				// Header rows only group videos and do not start playback.
 				if(!chapterList.contains(position)){
 					Intent intent = new Intent(DownCourseItemActivity.this, PlayLocationVedioActivity.class);
-					intent.putExtra("vedio_location", (Serializable)downloadInfo_sub.get(position));
+					intent.putExtra("vedio_location", downloadInfo_sub.get(position));
 					startActivity(intent);
 				}
 			}
