@@ -85,16 +85,16 @@ public class ListViewAdapter extends BaseAdapter implements DownloadManage.Downl
 		TextView tvState = (TextView) itemView.findViewById(R.id.tv_state);
 		ProgressBar progressBar = (ProgressBar) itemView.findViewById(R.id.pb_down_progress);
 		tvName.setText(mAppInfos.get(position).getName());
-		long progress1 = mAppInfos.get(position).getCurrentposition();
-		long vedioLength1 = mAppInfos.get(position).getVediolength();
+		long progress = mAppInfos.get(position).getCurrentposition();
+		long vedioLength = mAppInfos.get(position).getVediolength();
 
-		if(vedioLength1!=0){
+		if(vedioLength!=0){
 			pro = (int) (mAppInfos.get(position).getCurrentposition() * 100/ mAppInfos.get(position).getVediolength()); 
-			downloadProgress=getDownloadPerSize(progress1, vedioLength1);
+			downloadProgress=getDownloadPerSize(progress, vedioLength);
 		}
 		int downPercent;
-		if(vedioLength1!=0){
-			downPercent = (int) (100*progress1 / vedioLength1);
+		if(vedioLength!=0){
+			downPercent = (int) (100*progress / vedioLength);
 		}else{
 			downPercent=0;
 		}
@@ -160,23 +160,23 @@ public class ListViewAdapter extends BaseAdapter implements DownloadManage.Downl
 		int downPercent=0;
 //		获得下载Manager内中保存的下载视频信息，通过视频的播放地址和pisiton来获取
 		VedioDownloadInfo infor=DownloadManage.getInstance().getDownloadInfo(mAppInfos.get(position).getPlaypath());
-		int mState;
+		int state;
 		if(infor==null){
-			mState=0;
+			state=0;
 		}else{
-			mState=infor.getDownState();
-			long progress1 = infor.getCurrentposition();
+			state=infor.getDownState();
+			long progress = infor.getCurrentposition();
 			long vedioLength =infor.getVediolength();
 			if(vedioLength!=0){
 				pro = (int) (infor.getCurrentposition() * 100/ infor.getVediolength()); 
-				downloadProgress=getDownloadPerSize(progress1, vedioLength);
+				downloadProgress=getDownloadPerSize(progress, vedioLength);
 			}
 			if(vedioLength!=0){
-				downPercent = (int) (100*progress1 / vedioLength);
+				downPercent = (int) (100*progress / vedioLength);
 			}else{
 				downPercent=0;
 			}
-			System.out.println(mState+"<---------------------------------------");
+			System.out.println(state+"<---------------------------------------");
 		}
 		// 第一个可见的位置
 		int firstVisiblePosition = mListView.getFirstVisiblePosition();
@@ -193,7 +193,7 @@ public class ListViewAdapter extends BaseAdapter implements DownloadManage.Downl
 			TextView	tvState = (TextView) view.findViewById(R.id.tv_state);
 			ProgressBar	progressBar = (ProgressBar) view.findViewById(R.id.pb_down_progress);
 			tvName.setText(mAppInfos.get(position).getName());
-			switch (mState) {
+			switch (state) {
 			case 0:
 				tvDownloadPerSize.setText("请稍等");
 				if(downloadProgress==null||"".equals(downloadProgress)){

@@ -61,13 +61,13 @@ public class SwipAdapter extends BaseAdapter {
 				.findViewById(R.id.item_right);
 		
 		TextView vedioName = (TextView) view.findViewById(R.id.vedio_name);
-		ImageView view1 = (ImageView) view.findViewById(R.id.iv_play);
+		ImageView playIcon = (ImageView) view.findViewById(R.id.iv_play);
 		// 左侧铺满,右侧为指定宽度
-		LinearLayout.LayoutParams lp1 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,LinearLayout.LayoutParams.MATCH_PARENT);
-		item_left.setLayoutParams(lp1);
+		LinearLayout.LayoutParams leftParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,LinearLayout.LayoutParams.MATCH_PARENT);
+		item_left.setLayoutParams(leftParams);
 
-		LinearLayout.LayoutParams lp2 = new LinearLayout.LayoutParams(mWidth,LinearLayout.LayoutParams.MATCH_PARENT);
-		item_right.setLayoutParams(lp2);
+		LinearLayout.LayoutParams rightParams = new LinearLayout.LayoutParams(mWidth,LinearLayout.LayoutParams.MATCH_PARENT);
+		item_right.setLayoutParams(rightParams);
 
 		item_right.setOnClickListener(new View.OnClickListener() {
 			@Override
