@@ -274,7 +274,6 @@ public class DownDetailFragment extends Fragment implements AdapterView.OnItemCl
 		for (int i = 0; i < downloadInfo.size(); i++) {
 			// Every id must contain at least one "_". Its second field is the hashed user name,
 			// and an id without "_" makes the [1] index throw.
-			String s = downloadInfo.get(i).getId().split("_")[1];
 			if (downloadInfo.get(i).getId().split("_")[1].equals(username)) {
 				downloadInfo_sub.add(downloadInfo.get(i));
 			}
@@ -429,7 +428,7 @@ public class DownDetailFragment extends Fragment implements AdapterView.OnItemCl
 		 */
 		public void refreshView(int position) {
 			// 获取位于前台的条目状态
-			int mState = 0;
+			int state = 0;
 			String downloadProgress = null;
 			int pro = 0;
 			int downPercent = 0;// 下载百分比
@@ -438,9 +437,9 @@ public class DownDetailFragment extends Fragment implements AdapterView.OnItemCl
 			VedioDownloadInfo infor = DownloadManage.getInstance()
 					.getDownloadInfo(appInfos.get(position).getPlaypath());
 			if (infor == null) {
-				mState = 0;
+				state = 0;
 			} else {
-				mState = infor.getDownState();
+				state = infor.getDownState();
 				long progress = infor.getCurrentposition();//当前位置
 				long vedioLength = infor.getVediolength();//视频长度
 				if (vedioLength != 0) {
@@ -473,7 +472,7 @@ public class DownDetailFragment extends Fragment implements AdapterView.OnItemCl
 				// 条目的名称
 					tvName.setText(downloadInfo.get(position).getName());
 
-				switch (mState) {
+				switch (state) {
 				case 0:
 					tvDownloadPerSize.setText("请稍等");
 					if (downloadProgress == null || "".equals(downloadProgress)) {
@@ -618,7 +617,7 @@ public class DownDetailFragment extends Fragment implements AdapterView.OnItemCl
 	 * "1.50M/3.00M".
 	 */
 	private String getDownloadPerSize(long finished, long total) {
-		return "" + DF.format(finished / (1024 * 1024f)) + "M/"
+		return DF.format(finished / (1024 * 1024f)) + "M/"
 				+ DF.format(total / (1024 * 1024f)) + "M";
 	}
 

@@ -176,8 +176,7 @@ public class DownDoneFragment extends Fragment {
 									}
 									downloadInfo_sub.remove(position);
 									adapter.notifyDataSetChanged();
-									// A duration of 0 is Toast.LENGTH_SHORT.
-									Toast.makeText(getActivity(), "删除成功", 0)
+									Toast.makeText(getActivity(), "删除成功", Toast.LENGTH_SHORT)
 											.show();
 								} else {
 									adapter.notifyDataSetChanged();
