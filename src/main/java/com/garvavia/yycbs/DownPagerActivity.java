@@ -60,7 +60,7 @@ public class DownPagerActivity extends Activity{
 	private String username;
 	private CourseBean mCourseBean;//文件javabean
 	/**
-	 * True where downDao.isHasFile returned false for the row. Such rows are drawn as chosen, and
+	 * True where downDao.isNewFile returned false for the row. Such rows are drawn as chosen, and
 	 * clicking them only shows the "already in list" toast.
 	 */
 	private Map<Integer, Boolean> mInListMap = new HashMap<Integer, Boolean>();//用来容纳有无下载
@@ -191,7 +191,7 @@ public class DownPagerActivity extends Activity{
 			// Index i here is the same index the adapter and click handlers use. The key is
 			// courseId_userHash, e.g. course 12 with user "97" gives "12_97".
 			for(int i = 0;i<mAssetsList.size();i++){
-				if(!downDao.isHasFile(mCourseBean.getContent().getId()+"_"+username, mAssetsList.get(i).getMediaPath()) )
+				if(!downDao.isNewFile(mCourseBean.getContent().getId()+"_"+username, mAssetsList.get(i).getMediaPath()) )
 				{
 					mInListMap.put(i, true);
 				}else{
@@ -254,14 +254,14 @@ public class DownPagerActivity extends Activity{
 			@Override
 			public void onClick(View v) {
 				// Select-all marks every row in mInListMap. It also sets mDownMap only for rows
-				// where isHasFile is true.
+				// where isNewFile is true.
 				if (!isAllChoise) {
 					all_no_choise.setVisibility(View.GONE);
 					all_choise.setVisibility(View.VISIBLE);
 					for (int i = 0; i < mAssetsList.size(); i++) {
 						mInListMap.put(i,
 								true);
-						if (downDao.isHasFile(
+						if (downDao.isNewFile(
 								mCourseBean.getContent().getId()+"_"+username,
 								mAssetsList.get(i)
 										.getMediaPath())) {
@@ -276,7 +276,7 @@ public class DownPagerActivity extends Activity{
 					all_choise.setVisibility(View.GONE);
 					for (int i = 0; i < mAssetsList.size(); i++) {
 						
-						if (downDao.isHasFile(
+						if (downDao.isNewFile(
 								mCourseBean.getContent().getId()+"_"+username,
 								mAssetsList.get(i)
 										.getMediaPath())) {

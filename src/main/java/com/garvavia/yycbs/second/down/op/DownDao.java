@@ -29,7 +29,7 @@ public class DownDao {
 	/**
 	 * 返回true表示数据库中还没有这条记录，可以加入下载
 	 */
-	public boolean isHasFile(String id, String playpath) {
+	public boolean isNewFile(String id, String playpath) {
 		Cursor cursor = helper.getReadableDatabase().rawQuery(
 				"select _id from " + TABLE + " where id = ? and playpath = ?",
 				new String[] { id, playpath });
