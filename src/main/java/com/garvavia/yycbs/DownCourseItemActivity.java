@@ -353,14 +353,14 @@ public class DownCourseItemActivity extends Activity {
 			switch (type) {
 			case 1:
 				// Headers show the chapter subtitle; video rows show the file name.
-				holder.vedioName.setText(new StringBuilder().append(item.getSubTitle()).toString());
+				holder.vedioName.setText(item.getSubTitle() + "");
 				holder.vedioName.setTextSize(20);
 				holder.itemView.setBackgroundResource(R.color.chapter_bg_E6E7E9);
 				holder.playBtn.setVisibility(View.GONE);
 				break;
 
 			case 2:
-				holder.vedioName.setText(new StringBuilder().append(item.getName()).toString());
+				holder.vedioName.setText(item.getName() + "");
 				holder.vedioName.setTextSize(16);
 				holder.vedioName.setTextColor(0xff000000);
 				holder.itemView.setBackgroundColor(0xffffffff);

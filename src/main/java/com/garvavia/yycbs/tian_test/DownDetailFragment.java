@@ -492,8 +492,7 @@ public class DownDetailFragment extends Fragment implements AdapterView.OnItemCl
 					progressBar.setProgress(pro);
 					break;
 				case 2:
-					tvDownloadPerSize.setText(new StringBuilder()
-							.append(downPercent).append("%"));
+					tvDownloadPerSize.setText(downPercent + "%");
 					if (downloadProgress == null || "".equals(downloadProgress)) {
 						tvState.setText("");
 					} else {

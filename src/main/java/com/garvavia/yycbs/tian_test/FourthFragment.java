@@ -245,8 +245,7 @@ public class FourthFragment extends Fragment {
 
 				tv_chapter_counter.setVisibility(View.GONE);
 				chapterName
-						.setText(new StringBuilder().append(
-								showInfo.get(position).getSubTitle()).toString());
+						.setText(showInfo.get(position).getSubTitle() + "");
 			} else if (!showInfo.get(position).getSubTitle()
 					.contains(showInfo.get(position - 1).getSubTitle())
 					&& !showInfo.get(position - 1).getSubTitle()
@@ -260,8 +259,7 @@ public class FourthFragment extends Fragment {
 
 				tv_chapter_counter.setVisibility(View.GONE);
 				chapterName
-						.setText(new StringBuilder().append(
-								showInfo.get(position).getSubTitle()).toString());
+						.setText(showInfo.get(position).getSubTitle() + "");
 			} else {
 				view = View.inflate(getActivity(), R.layout.node_item, null);
 				TextView nodeName = (TextView) view
