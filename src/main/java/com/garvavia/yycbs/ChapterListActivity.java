@@ -107,7 +107,7 @@ public class ChapterListActivity extends FragmentActivity implements
 	private SharedPreferences sharedPreferences;
 	private LinearLayout dismissBtn;
 	private TabHost tabHost;
-	private int status_1;
+	private int playStatus;
 	ArrayList<PlayListBean> list = new ArrayList<PlayListBean>();
 	private int height;
 	private int width;
@@ -168,7 +168,7 @@ public class ChapterListActivity extends FragmentActivity implements
 		// 是否允许在非Wifi下播放
 		sharedPreferences = this.getSharedPreferences(NETSTATUS,
 				Context.MODE_PRIVATE);
-		status_1 = sharedPreferences.getInt("status_1", 0);
+		playStatus = sharedPreferences.getInt("status_1", 0);
 		courseBean = appcation.getCourseBean();
 
 		String courseTitle = vedioRecorder.getString("sp_vedio_recoder_course",
@@ -613,7 +613,7 @@ public class ChapterListActivity extends FragmentActivity implements
 					DateUtils.getCurrentTime());
 			if (1 == i) {
 				// Network state 1 plays at once. Any other state plays only if the user has stored
-				// consent (status_1 == 1); otherwise the confirmation dialog decides.
+				// consent (playStatus == 1); otherwise the confirmation dialog decides.
 				if (NetWorkState.getState(ChapterListActivity.this) == 1) {
 					if (vedioCurrentPosition == -1 || vedioCurrentPosition == 0) {
 						mVideo.playVideo(playPath);
@@ -624,7 +624,7 @@ public class ChapterListActivity extends FragmentActivity implements
 						mVideo.seekTo((int) vedioCurrentPosition);
 						totalDuration = mVideo.getDuration();
 					}
-				} else if (status_1 == 1) {
+				} else if (playStatus == 1) {
 					if (vedioCurrentPosition != -1 && vedioCurrentPosition != 0) {
 						mVideo.playVideo(playPath);
 						mVideo.seekTo((int) vedioCurrentPosition);
@@ -635,7 +635,7 @@ public class ChapterListActivity extends FragmentActivity implements
 					}
 
 				} else {
-					showDialog1();
+					showNonWifiDialog();
 
 				}
 			} else {
@@ -1392,7 +1392,7 @@ public class ChapterListActivity extends FragmentActivity implements
 	}
 
 	// Non-WIFI play confirm Dialog
-	private void showDialog1() {
+	private void showNonWifiDialog() {
 		Dialog adb = new CustomDialog(this, R.style.dialog_style_default);
 		View dialogView = View.inflate(this, R.layout.re_login_dialog, null);
 		TextView title = (TextView) dialogView
@@ -1414,7 +1414,7 @@ public class ChapterListActivity extends FragmentActivity implements
 					@Override
 					public void onClick(View arg0) {
 						mVideo.playVideo(playPath);
-						status_1 = 1;
+						playStatus = 1;
 						comitStatus();
 						dialog.dismiss();
 
@@ -1478,7 +1478,7 @@ public class ChapterListActivity extends FragmentActivity implements
 	// 存储是否在非Wifi下播放
 	private void comitStatus() {
 		Editor ed = sharedPreferences.edit();
-		ed.putInt("status_1", status_1);
+		ed.putInt("status_1", playStatus);
 		ed.commit();
 
 	}

@@ -90,7 +90,7 @@ public class DownPagerActivity extends Activity{
 	private static final String PREFERENCES_NAME = "JWZT_Configs";
 	private SharedPreferences myPreferences;
 	private Dialog dialog;
-	private int nonWifiConsent;
+	private int downStatus;
 	public static final String NETSTATUS = "net_status";
 	public static final String  ACTION = "jwzt.yycbs.down";
 
@@ -130,7 +130,7 @@ public class DownPagerActivity extends Activity{
 		width = dm.widthPixels; // 宽度
 		height = dm.heightPixels;
 		sharedPreferences = getSharedPreferences(NETSTATUS, MODE_PRIVATE);
-		nonWifiConsent = sharedPreferences.getInt("status_2", 0);
+		downStatus = sharedPreferences.getInt("status_2", 0);
 		myPreferences = getSharedPreferences(PREFERENCES_NAME, MODE_PRIVATE);
 		username = myPreferences.getString("username", "");
 		// The stored name is replaced by its String.hashCode() in decimal, e.g. "a" becomes "97".
@@ -374,11 +374,11 @@ public class DownPagerActivity extends Activity{
 							downDao.saveInfos(downList,DownPagerActivity.this);
 							downDao.closeDb();
 							// Only network state 1 downloads at once. Otherwise a stored consent
-							// (nonWifiConsent == 1) also downloads, and without consent the non-WIFI
+							// (downStatus == 1) also downloads, and without consent the non-WIFI
 							// confirmation is shown and answered before this page closes.
 							if(NetWorkState.getState(DownPagerActivity.this) == 1){
 								DownloadManage.getInstance().download(downList);
-							}else if(nonWifiConsent == 1){
+							}else if(downStatus == 1){
 								DownloadManage.getInstance().download(downList);
 							}else{
 								showNonWifiDialog();
@@ -609,7 +609,7 @@ public class DownPagerActivity extends Activity{
 							DownloadManage.getInstance().download(downList);
 							// Consent is saved, so later submissions on a non-WIFI network
 							// download without asking.
-							nonWifiConsent = 1;
+							downStatus = 1;
 	    					comitStatus();
 		    				dialog.dismiss();
 							finish();
@@ -626,7 +626,7 @@ public class DownPagerActivity extends Activity{
 	     }
 		private void comitStatus() {
 			SharedPreferences.Editor ed = sharedPreferences.edit();
-			ed.putInt("status_2", nonWifiConsent );
+			ed.putInt("status_2", downStatus );
 			ed.commit();
 		}
 	

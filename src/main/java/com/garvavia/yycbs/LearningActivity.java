@@ -463,7 +463,7 @@ private void initData() {
 
 
 	// 未购买课程提示框
-	private void showDialog1() {
+	private void showNoCourseDialog() {
 		Dialog alertDialog = new CustomDialog(this,R.style.dialog_style_default);
 
 		View dialogView = View.inflate(this, R.layout.re_login_dialog, null);
@@ -569,7 +569,7 @@ private void initData() {
 				}else{
 					// An empty or null course list means nothing has been bought; return without
 					// touching the totals.
-					showDialog1();
+					showNoCourseDialog();
 					return;
 				}
 				break;
