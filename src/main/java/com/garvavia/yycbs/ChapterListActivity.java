@@ -75,7 +75,7 @@ import org.json.JSONObject;
 public class ChapterListActivity extends FragmentActivity implements
 		VedioRecorderInterface, VedioTypeInterface {
 
-	private ApplicationOfYY appcation;
+	private ApplicationOfYY application;
 
 	private ViewPager mViewPager;
 	private PagerTab mTab;
@@ -158,7 +158,7 @@ public class ChapterListActivity extends FragmentActivity implements
 		// setting Volume key adjust volume
 		setVolumeControlStream(AudioManager.STREAM_MUSIC);
 
-		appcation = (ApplicationOfYY) getApplication();
+		application = (ApplicationOfYY) getApplication();
 		// 获取屏幕的 height 和width
 		DisplayMetrics metric = new DisplayMetrics();
 		getWindowManager().getDefaultDisplay().getMetrics(metric);
@@ -169,7 +169,7 @@ public class ChapterListActivity extends FragmentActivity implements
 		sharedPreferences = this.getSharedPreferences(NETSTATUS,
 				Context.MODE_PRIVATE);
 		playStatus = sharedPreferences.getInt("status_1", 0);
-		courseBean = appcation.getCourseBean();
+		courseBean = application.getCourseBean();
 
 		String courseTitle = vedioRecorder.getString("sp_vedio_recoder_course",
 				null);
@@ -196,7 +196,7 @@ public class ChapterListActivity extends FragmentActivity implements
 		}
 
 		mCourseId = courseBean.getContent().getId();
-		tabHost = appcation.getTabHost();
+		tabHost = application.getTabHost();
 
 		// init view pager
 		firstFragment = new FirstFragment(this);
@@ -1306,7 +1306,7 @@ public class ChapterListActivity extends FragmentActivity implements
 	}
 
 	private void postData(String url) {
-		LoginBean loginbean = appcation.getLoginbean();
+		LoginBean loginbean = application.getLoginbean();
 		if (loginbean != null) {
 			DealHttpUntils_3 dealHttpUntils_3 = new DealHttpUntils_3(this,
 					ChapterListActivity.this, Configs.CourseVedioCode, new AESHelper()

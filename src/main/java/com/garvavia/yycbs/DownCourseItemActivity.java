@@ -57,8 +57,8 @@ public class DownCourseItemActivity extends Activity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_down_course_show);
 		dao = new DownDao(this);
-		ApplicationOfYY appcation = (ApplicationOfYY) getApplication();
-		mCourseBeanList = appcation.getCourseBeanList();
+		ApplicationOfYY application = (ApplicationOfYY) getApplication();
+		mCourseBeanList = application.getCourseBeanList();
 		// Needs at least one entry; an id's part before the first "_" names its course.
 		downloadInfo = (List<VedioDownloadInfo>) getIntent().getSerializableExtra("course_detial");
 		initCourseData();

@@ -49,7 +49,7 @@ public class MyCourseActivity extends Activity implements CourseInterface {
 	private XListView mListView;
 	private List<CourseBean> mCourseBeanList;
 	private View loading_progress;
-	private ApplicationOfYY appcation;
+	private ApplicationOfYY application;
 	private TextView examTime, userName, totalLearing, learningTime, userState,
 			totalCourse, completCourse;
 	private TabHost mTabHost;
@@ -79,12 +79,12 @@ public class MyCourseActivity extends Activity implements CourseInterface {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_my_course);
 		loader = new ImageLoader(this);
-		appcation = (ApplicationOfYY) getApplication();
-		userBean = appcation.getLoginbean();
-		messageBean = appcation.getMessageBean();
-		courseDataBean = appcation.getCourseDataBean();
-		mCourseBeanList = appcation.getCourseBeanList();
-		mTabHost = appcation.getTabHost();
+		application = (ApplicationOfYY) getApplication();
+		userBean = application.getLoginbean();
+		messageBean = application.getMessageBean();
+		courseDataBean = application.getCourseDataBean();
+		mCourseBeanList = application.getCourseBeanList();
+		mTabHost = application.getTabHost();
 
 		DisplayMetrics displayMetrics = new DisplayMetrics();
 		getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
@@ -263,7 +263,7 @@ public class MyCourseActivity extends Activity implements CourseInterface {
 			public void onItemClick(AdapterView<?> parent, View view, int position,
 					long id) {
 				// 列表含下拉刷新头部，位置需减一
-				appcation.setCourseBean(mCourseBeanList_sub.get(position - 1));
+				application.setCourseBean(mCourseBeanList_sub.get(position - 1));
 				Intent i = new Intent(MyCourseActivity.this,
 						ChapterListActivity.class);
 				startActivity(i);
@@ -289,7 +289,7 @@ public class MyCourseActivity extends Activity implements CourseInterface {
 						}
 					}
 					if (mCourseBean != null) {
-						appcation.setCourseBean(mCourseBean);
+						application.setCourseBean(mCourseBean);
 						Intent intent = new Intent(MyCourseActivity.this,
 								ChapterListActivity.class);
 						startActivity(intent);
@@ -335,14 +335,14 @@ public class MyCourseActivity extends Activity implements CourseInterface {
 		public void dispatchMessage(Message msg) {
 			switch (msg.what) {
 			case 0:
-				appcation.setCourseBeanList(mCourseBeanList);
+				application.setCourseBeanList(mCourseBeanList);
 				mListView.setVisibility(View.VISIBLE);
 				loading_progress.setVisibility(View.INVISIBLE);
 				listViewInit();
 				break;
 			
 			case 0x01:
-				appcation.setCourseDataBean(courseDataBean);
+				application.setCourseDataBean(courseDataBean);
 				otherData();
 				break;
 			case 0x02:
@@ -353,7 +353,7 @@ public class MyCourseActivity extends Activity implements CourseInterface {
 			// This case has no break and falls into default, which only breaks.
 			case 0x07:
 				if (null != messageBean) {
-					appcation.setMessageBean(messageBean);
+					application.setMessageBean(messageBean);
 					int count = Integer.valueOf(messageBean.getCount());
 					if (count > 0) {
 						mMessageCount.setVisibility(View.VISIBLE);
@@ -475,8 +475,8 @@ public class MyCourseActivity extends Activity implements CourseInterface {
 		courseTitle = vedioRecorder.getString("sp_vedio_recoder_course", null);
 		// Uses the list cached in the application when present and fetches only when it is
 		// missing; the cache is filled in case 0 of the handler.
-		if (appcation.getCourseBeanList() != null) {
-			mCourseBeanList = appcation.getCourseBeanList();
+		if (application.getCourseBeanList() != null) {
+			mCourseBeanList = application.getCourseBeanList();
 			loading_progress.setVisibility(View.GONE);
 			mListView.setVisibility(View.VISIBLE);
 			listViewInit();
@@ -484,14 +484,14 @@ public class MyCourseActivity extends Activity implements CourseInterface {
 			initData();
 		}
 
-		if (null == appcation.getCourseDataBean()) {
+		if (null == application.getCourseDataBean()) {
 			initCourseData();
 		} else {
-			courseDataBean = appcation.getCourseDataBean();
+			courseDataBean = application.getCourseDataBean();
 			otherData();
 		}
 
-		messageBean = appcation.getMessageBean();
+		messageBean = application.getMessageBean();
 		if (messageBean != null) {
 			int count = Integer.valueOf(messageBean.getCount());
 			if (count > 0) {
