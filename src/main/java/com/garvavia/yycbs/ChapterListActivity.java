@@ -116,7 +116,7 @@ public class ChapterListActivity extends FragmentActivity implements
 	private Dialog dialog2;
 	private List<AssetBean> mAssetsList = new ArrayList<AssetBean>();
 	private String username;
-	private int palyPosition;
+	private int playPosition;
 	private int nextPlayPosition;
 	private View progressBar;
 	private RadioButton jiangyi;
@@ -173,7 +173,7 @@ public class ChapterListActivity extends FragmentActivity implements
 
 		String courseTitle = vedioRecorder.getString("sp_vedio_recoder_course",
 				null);
-		palyPosition = vedioRecorder.getInt("sp_vedio_recoder_position", -1);
+		playPosition = vedioRecorder.getInt("sp_vedio_recoder_position", -1);
 
 		// The saved course key is "<course title>_<goodsId>", for example "Math_42". Only the
 		// first two '_'-separated pieces are compared. On a mismatch, the saved asset and offset
@@ -843,8 +843,8 @@ public class ChapterListActivity extends FragmentActivity implements
 		});
 		// 视频Title名
 		urlChange = (TextView) findViewById(R.id.title);
-		if (palyPosition != -1 && palyPosition < mAssetsList.size()) {
-			urlChange.setText(mAssetsList.get(palyPosition).getTitle());
+		if (playPosition != -1 && playPosition < mAssetsList.size()) {
+			urlChange.setText(mAssetsList.get(playPosition).getTitle());
 		}
 		// 讲义
 		jiangyi.setOnClickListener(new OnClickListener() {
@@ -905,13 +905,13 @@ public class ChapterListActivity extends FragmentActivity implements
 							for (int i = 0; i < mAssetsList.size(); i++) {
 								if (mAssetsList.get(i).getTitle()
 										.equals(mAssetBean.getTitle())) {
-									palyPosition = i;
+									playPosition = i;
 									if (i + 1 < mAssetsList.size()) {
 										if (mAssetBean
 												.getTitle()
 												.equals(mAssetsList.get(i + 1)
 														.getTitle())) {
-											palyPosition = i + 1;
+											playPosition = i + 1;
 										}
 									}
 
@@ -919,7 +919,7 @@ public class ChapterListActivity extends FragmentActivity implements
 							}
 						}
 						if (firstFragment != null) {
-							firstFragment.refreshAdapter(palyPosition);
+							firstFragment.refreshAdapter(playPosition);
 						}
 					} else {
 						finish();
@@ -934,17 +934,17 @@ public class ChapterListActivity extends FragmentActivity implements
 
 			@Override
 			public void onCompletion(MediaPlayer arg0) {
-				if (palyPosition < mAssetsList.size()) {
+				if (playPosition < mAssetsList.size()) {
 					if (mAssetBean.getTitle() != null) {
 						// 获取当前播放位置
 						for (int i = 0; i < mAssetsList.size(); i++) {
 							if (mAssetsList.get(i).getTitle()
 									.equals(mAssetBean.getTitle())) {
-								palyPosition = i;
+								playPosition = i;
 								if (i + 1 < mAssetsList.size()) {
 									if (mAssetBean.getTitle().equals(
 											mAssetsList.get(i + 1).getTitle())) {
-										palyPosition = i + 1;
+										playPosition = i + 1;
 									}
 								}
 							}
@@ -953,26 +953,26 @@ public class ChapterListActivity extends FragmentActivity implements
 					// Next-item rule: if the current short title contains the next one's, play the
 					// next index. Otherwise, if the next two entries share a title, skip to the
 					// second copy (+2), else +1.
-					if (palyPosition == mAssetsList.size() - 1) {
+					if (playPosition == mAssetsList.size() - 1) {
 						Toast.makeText(ChapterListActivity.this,
 								"已经播放到最后一个了！", Toast.LENGTH_SHORT).show();
 					} else {
-						if (mAssetsList.get(palyPosition).getShortTitle()
+						if (mAssetsList.get(playPosition).getShortTitle()
 								.contains(
-										mAssetsList.get(palyPosition + 1)
+										mAssetsList.get(playPosition + 1)
 												.getShortTitle())) {
-							nextPlayPosition = palyPosition + 1;
-						} else if (palyPosition + 2 < mAssetsList.size()) {
-							if (mAssetsList.get(palyPosition + 1).getTitle()
+							nextPlayPosition = playPosition + 1;
+						} else if (playPosition + 2 < mAssetsList.size()) {
+							if (mAssetsList.get(playPosition + 1).getTitle()
 									.equals(
-											mAssetsList.get(palyPosition + 2)
+											mAssetsList.get(playPosition + 2)
 													.getTitle())) {
-								nextPlayPosition = palyPosition + 2;
+								nextPlayPosition = playPosition + 2;
 							} else {
-								nextPlayPosition = palyPosition + 1;
+								nextPlayPosition = playPosition + 1;
 							}
 						} else {
-							nextPlayPosition = palyPosition + 1;
+							nextPlayPosition = playPosition + 1;
 						}
 						dialogNext(mAssetsList.get(nextPlayPosition).getTitle());
 					}
@@ -1049,11 +1049,11 @@ public class ChapterListActivity extends FragmentActivity implements
 			for (int i = 0; i < mAssetsList.size(); i++) {
 				if (mAssetsList.get(i).getTitle()
 						.equals(mAssetBean.getTitle())) {
-					palyPosition = i;
+					playPosition = i;
 					if (i + 1 < mAssetsList.size()) {
 						if (mAssetBean.getTitle().equals(
 								mAssetsList.get(i + 1).getTitle())) {
-							palyPosition = i + 1;
+							playPosition = i + 1;
 						}
 					}
 				}
@@ -1061,10 +1061,10 @@ public class ChapterListActivity extends FragmentActivity implements
 		}
 		ApplicationOfYY application = (ApplicationOfYY) getApplicationContext();
 		LoginBean loginbean = application.getLoginbean();
-		// The handout request uses the id and url of the entry at palyPosition, which has just
+		// The handout request uses the id and url of the entry at playPosition, which has just
 		// been re-resolved from the current asset's title.
 		String path = String.format(Configs.GetJiangYI, mAssetsList
-				.get(palyPosition).getId(), mAssetsList.get(palyPosition)
+				.get(playPosition).getId(), mAssetsList.get(playPosition)
 				.getUrl());
 		DealHttpUntils_3 dealHttpUntils_3 = new DealHttpUntils_3(this,
 				new JiangYiInterface() {
@@ -1093,17 +1093,17 @@ public class ChapterListActivity extends FragmentActivity implements
 		// offset, and initView depends on them.
 		vedioRecorder = getSharedPreferences("sp_vedio_recoder_" + username,
 				Context.MODE_PRIVATE);
-		palyPosition = vedioRecorder.getInt("sp_vedio_recoder_position", -1);
+		playPosition = vedioRecorder.getInt("sp_vedio_recoder_position", -1);
 		vedioCurrentPosition = vedioRecorder.getLong(
 				"sp_vedio_recoder_current_position", -1);
 		// initView must run before the index check below, because it rebuilds mAssetsList.
 		initView();
-		if (palyPosition != -1 && palyPosition < mAssetsList.size()) {
-			setPlayBeanForResume(mAssetsList.get(palyPosition));
-			setRole(mAssetsList.get(palyPosition).getUrl());
+		if (playPosition != -1 && playPosition < mAssetsList.size()) {
+			setPlayBeanForResume(mAssetsList.get(playPosition));
+			setRole(mAssetsList.get(playPosition).getUrl());
 		} else {
 			// Falls back to 1, the second copy of the first asset in mAssetsList.
-			palyPosition = 1;
+			playPosition = 1;
 		}
 		isLogin();
 		super.onResume();
@@ -1194,18 +1194,18 @@ public class ChapterListActivity extends FragmentActivity implements
 				for (int i = 0; i < mAssetsList.size(); i++) {
 					if (mAssetsList.get(i).getTitle()
 							.equals(mAssetBean.getTitle())) {
-						palyPosition = i;
+						playPosition = i;
 						if (i + 1 < mAssetsList.size()) {
 							if (mAssetBean.getTitle().equals(
 									mAssetsList.get(i + 1).getTitle())) {
-								palyPosition = i + 1;
+								playPosition = i + 1;
 							}
 						}
 					}
 				}
 			}
 			Editor edit = vedioRecorder.edit();
-			edit.putInt("sp_vedio_recoder_position", palyPosition);
+			edit.putInt("sp_vedio_recoder_position", playPosition);
 			edit.putLong("sp_vedio_recoder_current_position",
 					mVideo.getCurrentPosition());
 			edit.commit();
@@ -1393,7 +1393,7 @@ public class ChapterListActivity extends FragmentActivity implements
 
 	// Non-WIFI play confirm Dialog
 	private void showNonWifiDialog() {
-		Dialog adb = new CustomDialog(this, R.style.dialog_style_default);
+		Dialog alertDialog = new CustomDialog(this, R.style.dialog_style_default);
 		View dialogView = View.inflate(this, R.layout.re_login_dialog, null);
 		TextView title = (TextView) dialogView
 				.findViewById(R.id.common_dialog_title);
@@ -1420,7 +1420,7 @@ public class ChapterListActivity extends FragmentActivity implements
 
 					}
 				});
-		dialog = adb;
+		dialog = alertDialog;
 		dialog.show();
 		android.view.WindowManager.LayoutParams params = dialog.getWindow()
 				.getAttributes();
@@ -1433,7 +1433,7 @@ public class ChapterListActivity extends FragmentActivity implements
 
 	// login Dialog
 	private void showDialog(String type) {
-		Dialog adb = new CustomDialog(this, R.style.dialog_style_default);
+		Dialog alertDialog = new CustomDialog(this, R.style.dialog_style_default);
 		View dialogView = View.inflate(this, R.layout.re_login_dialog, null);
 		// Only "re" keeps the layout's own title and button text; any other type sets the re-login
 		// wording.
@@ -1465,7 +1465,7 @@ public class ChapterListActivity extends FragmentActivity implements
 						dialog.dismiss();
 					}
 				});
-		dialog = adb;
+		dialog = alertDialog;
 		dialog.show();
 		android.view.WindowManager.LayoutParams params = dialog.getWindow()
 				.getAttributes();
@@ -1487,7 +1487,7 @@ public class ChapterListActivity extends FragmentActivity implements
 		DisplayMetrics dm = new DisplayMetrics();
 		getWindowManager().getDefaultDisplay().getMetrics(dm);
 		int width = dm.widthPixels;
-		Dialog adb = new CustomDialog(this, R.style.dialog_style_default);
+		Dialog alertDialog = new CustomDialog(this, R.style.dialog_style_default);
 		View dialogView = View.inflate(this, R.layout.re_login_dialog, null);
 		TextView title1 = (TextView) dialogView
 				.findViewById(R.id.common_dialog_title);
@@ -1513,22 +1513,22 @@ public class ChapterListActivity extends FragmentActivity implements
 						// starts it from the beginning.
 						dialog1.dismiss();
 						if (nextPlayPosition < mAssetsList.size()) {
-							palyPosition = nextPlayPosition;
-							setRole(mAssetsList.get(palyPosition).getUrl());
-							setPlayBean(mAssetsList.get(palyPosition));
+							playPosition = nextPlayPosition;
+							setRole(mAssetsList.get(playPosition).getUrl());
+							setPlayBean(mAssetsList.get(playPosition));
 							Editor edit = vedioRecorder.edit();
 							edit.putInt("sp_vedio_recoder_position",
-									palyPosition);
+									playPosition);
 							edit.putString("sp_vedio_ass_id", mAssetsList
-									.get(palyPosition).getId());
+									.get(playPosition).getId());
 							edit.putString("sp_vedio_recoder_title",
-									mAssetsList.get(palyPosition).getTitle());
+									mAssetsList.get(playPosition).getTitle());
 							edit.putString("sp_vedio_ass_vedio_type",
-									mAssetsList.get(palyPosition).getUrl());
+									mAssetsList.get(playPosition).getUrl());
 							edit.putLong("sp_vedio_recoder_current_position", 0);
 							edit.commit();
 							if (firstFragment != null) {
-								firstFragment.refreshAdapter(palyPosition);
+								firstFragment.refreshAdapter(playPosition);
 							}
 
 						} else {
@@ -1540,7 +1540,7 @@ public class ChapterListActivity extends FragmentActivity implements
 				});
 		// This dialog is kept in dialog1, separate from dialog, so onPause can dismiss it on its
 		// own.
-		dialog1 = adb;
+		dialog1 = alertDialog;
 		dialog1.show();
 		android.view.WindowManager.LayoutParams params = dialog1.getWindow()
 				.getAttributes();

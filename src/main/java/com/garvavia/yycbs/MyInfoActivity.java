@@ -678,7 +678,7 @@ public class MyInfoActivity extends Activity implements
 	// re登陆
 	private void showReLoginDialog(String type) {
 
-		Dialog adb = new CustomDialog(this, R.style.dialog_style_default);
+		Dialog alertDialog = new CustomDialog(this, R.style.dialog_style_default);
 
 		View dialogView = View.inflate(this, R.layout.re_login_dialog, null);
 
@@ -720,7 +720,7 @@ public class MyInfoActivity extends Activity implements
 						dialog.dismiss();
 					}
 				});
-		dialog = adb;
+		dialog = alertDialog;
 		dialog.show();
 		WindowManager.LayoutParams params = dialog.getWindow()
 				.getAttributes();
@@ -735,7 +735,7 @@ public class MyInfoActivity extends Activity implements
 	
 	private void showClearCacheDialog() {
 
-		Dialog adb = new CustomDialog(this, R.style.dialog_style_default);
+		Dialog alertDialog = new CustomDialog(this, R.style.dialog_style_default);
 
 		View dialogView = View.inflate(this, R.layout.re_login_dialog, null);
 		
@@ -785,7 +785,7 @@ public class MyInfoActivity extends Activity implements
 						dialog.dismiss();
 					}
 				});
-		dialog = adb;
+		dialog = alertDialog;
 		dialog.show();
 		WindowManager.LayoutParams params = dialog.getWindow()
 				.getAttributes();

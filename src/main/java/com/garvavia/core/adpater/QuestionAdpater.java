@@ -63,12 +63,12 @@ import java.util.List;
 	public View getView(int position, View convertView, ViewGroup parent) {
 		// Each row is inflated anew without reusing convertView, which the SuppressLint on the
 		// class lets through lint.
-		View inflate = LayoutInflater.from(context).inflate(R.layout.iconleft, null);
-		ImageView img = (ImageView) inflate.findViewById(R.id.icon_image);
-		TextView text = (TextView) inflate.findViewById(R.id.icon_text);
+		View view = LayoutInflater.from(context).inflate(R.layout.iconleft, null);
+		ImageView img = (ImageView) view.findViewById(R.id.icon_image);
+		TextView text = (TextView) view.findViewById(R.id.icon_text);
 		text.setText(labels.get(position));
 		img.setBackgroundResource(icons[position]);
-		return inflate;
+		return view;
 	}
 
 }
