@@ -31,15 +31,15 @@ public class PlayPath {
 					// the host has no split[1].
 					String[] split = mVedioTypeBean.getVedio_m3u8_low().replace("http://", "")
 							.split("/", 2);
-					String vedio_single_low = cores[0] + "/" + split[1];
-					vedioTypeBean.setVedio_m3u8_low(vedio_single_low);
+					String vedio_m3u8_low = cores[0] + "/" + split[1];
+					vedioTypeBean.setVedio_m3u8_low(vedio_m3u8_low);
 				}
 				if (mVedioTypeBean.getVedio_m3u8_mid() != null&&mVedioTypeBean.getVedio_m3u8_mid().startsWith("http://")) {
 					String[] split = mVedioTypeBean.getVedio_m3u8_mid().replace("http://", "")
 							.split("/", 2);
-					String vedio_mx_mid = cores[0] + "/"
+					String vedio_m3u8_mid = cores[0] + "/"
 							+ split[1];
-					vedioTypeBean.setVedio_m3u8_mid(vedio_mx_mid);
+					vedioTypeBean.setVedio_m3u8_mid(vedio_m3u8_mid);
 				}
 
 				if (mVedioTypeBean.getVedio_m3u8_high() != null&&mVedioTypeBean.getVedio_m3u8_high().startsWith("http://")) {
@@ -130,16 +130,16 @@ public class PlayPath {
 					if (mVedioTypeBean.getVedio_m3u8_low().startsWith("http://")) {
 						String[] split = mVedioTypeBean.getVedio_m3u8_low().replace("http://", "")
 								.split("/", 2);
-						String vedio_single_low = cores[0] + "/" + split[1];
-						vedio_path=vedio_single_low;
+						String vedio_m3u8_low = cores[0] + "/" + split[1];
+						vedio_path=vedio_m3u8_low;
 					}	
 				}else if(mVedioTypeBean.getVedio_m3u8_mid() != null){
 					if (mVedioTypeBean.getVedio_m3u8_mid().startsWith("http://")) {
 						String[] split = mVedioTypeBean.getVedio_m3u8_mid().replace("http://", "")
 								.split("/", 2);
-						String vedio_mx_mid = cores[0] + "/"
+						String vedio_m3u8_mid = cores[0] + "/"
 								+ split[1];
-						vedio_path=vedio_mx_mid;
+						vedio_path=vedio_m3u8_mid;
 					}
 				}else{
 					
