@@ -1363,7 +1363,7 @@ public class FullScreenVideoView extends VideoView implements PlayControllerInfa
 	}
 
 	private List<String> listshortname;
-	private Map<String, List<AssetBean>> mapstpna;
+	private Map<String, List<AssetBean>> shortTitleMap;
 
 	/**
 	 * Builds the playlist groups. A run of adjacent assets whose short titles contain one another
@@ -1394,7 +1394,7 @@ public class FullScreenVideoView extends VideoView implements PlayControllerInfa
 		}
 
 		lists_ex = new ArrayList<ExplistBean>();
-		mapstpna = new HashMap<String, List<AssetBean>>();
+		shortTitleMap = new HashMap<String, List<AssetBean>>();
 		for (int k = 0; k < listshortname.size(); k++)
 		{
 			ExplistBean explistBean = new ExplistBean();
