@@ -45,8 +45,8 @@ public class PlayLocationVedioActivity extends Activity {
 	private FullScreenVideoView.OnTouchChangeLister callBackListener = new FullScreenVideoView.OnTouchChangeLister() {
 
 		@Override
-		public void touchCallBack(int laction, long sum) {
-			switch (laction) {
+		public void touchCallBack(int action, long sum) {
+			switch (action) {
 			case 3:
 				// 进度变换
 				if (TipsView.getVisibility() == View.VISIBLE) {
@@ -168,7 +168,7 @@ public class PlayLocationVedioActivity extends Activity {
 
 			
 			final TextView popuwindowlocation=(TextView) findViewById(R.id.popuwindowloaction);
-			final List<AssetBean> lsitint = new ArrayList<AssetBean>();
+			final List<AssetBean> assetsList = new ArrayList<AssetBean>();
 			// 选集
 			about = (TextView) findViewById(R.id.about);
 			about.setVisibility(View.GONE);
@@ -177,7 +177,7 @@ public class PlayLocationVedioActivity extends Activity {
 				@Override
 				public void onClick(View v) {
 			
-						mVideo.VideoAnthology(PlayLocationVedioActivity.this,popuwindowlocation,lsitint);
+						mVideo.VideoAnthology(PlayLocationVedioActivity.this,popuwindowlocation,assetsList);
 				}
 			});
 			
