@@ -108,7 +108,7 @@ public class MyCourseActivity extends Activity implements CourseInterface {
 
 	private void initCourseData() {
 		if (null != userBean) {
-			DealHttpUntils_3 u = new DealHttpUntils_3(this,
+			DealHttpUntils_3 dealHttpUntils_3 = new DealHttpUntils_3(this,
 					new CourseDataInterface() {
 
 						@Override
@@ -121,7 +121,7 @@ public class MyCourseActivity extends Activity implements CourseInterface {
 						}
 					}, Configs.CourseDataCode, new AESHelper()
 							.encrypt(userBean.getUserInfoJson()));
-			u.execute(new String[] { "" });
+			dealHttpUntils_3.execute(new String[] { "" });
 		}
 	}
 
@@ -180,9 +180,9 @@ public class MyCourseActivity extends Activity implements CourseInterface {
 	private void getMessageInfo() {
 		if (null != userBean) {
 			String json = userBean.getUserInfoJson();
-			AESHelper mAes = new AESHelper();
-			json = mAes.encrypt(json);
-			DealHttpUntils_3 u = new DealHttpUntils_3(this,
+			AESHelper aesHelper = new AESHelper();
+			json = aesHelper.encrypt(json);
+			DealHttpUntils_3 dealHttpUntils_3 = new DealHttpUntils_3(this,
 					new MessageInfoInterface() {
 
 						@Override
@@ -193,7 +193,7 @@ public class MyCourseActivity extends Activity implements CourseInterface {
 							}
 						}
 					}, Configs.MessageCode, json);
-			u.execute(new String[] { "" });
+			dealHttpUntils_3.execute(new String[] { "" });
 		}
 	}
 
@@ -220,10 +220,10 @@ public class MyCourseActivity extends Activity implements CourseInterface {
 
 	private void initData() {
 		if (userBean != null) {
-			DealHttpUntils_3 u = new DealHttpUntils_3(this, this,
+			DealHttpUntils_3 dealHttpUntils_3 = new DealHttpUntils_3(this, this,
 					Configs.CourseConfigCode, new AESHelper()
 							.encrypt(userBean.getUserInfoJson()));
-			u.execute(new String[] { "" });
+			dealHttpUntils_3.execute(new String[] { "" });
 		} else {
 			showDialog("login");
 		}
@@ -278,18 +278,18 @@ public class MyCourseActivity extends Activity implements CourseInterface {
 				@Override
 				public void onClick(View v) {
 
-					CourseBean mCourseBean = null;
+					CourseBean courseBean = null;
 					// 记录格式为 "课程标题_商品ID"
 					for (int i = 0; i < mCourseBeanList_sub.size(); i++) {
 						if (mCourseBeanList_sub.get(i).getContent().getTitle().equals(courseTitle.split("_")[0])
 								&& courseTitle.split("_")[1]
 										.equals(mCourseBeanList_sub.get(i)
 												.getGoodsId())) {
-							mCourseBean = mCourseBeanList_sub.get(i);
+							courseBean = mCourseBeanList_sub.get(i);
 						}
 					}
-					if (mCourseBean != null) {
-						application.setCourseBean(mCourseBean);
+					if (courseBean != null) {
+						application.setCourseBean(courseBean);
 						Intent intent = new Intent(MyCourseActivity.this,
 								ChapterListActivity.class);
 						startActivity(intent);
@@ -510,16 +510,16 @@ public class MyCourseActivity extends Activity implements CourseInterface {
 	 * reply of "-1" opens the re-login dialog through case 2.
 	 */
 	private void isLogin() {
-		ApplicationOfYY mApplicationOfYY = (ApplicationOfYY) getApplicationContext();
-		LoginBean mLoginBean = mApplicationOfYY.getLoginbean();
+		ApplicationOfYY application = (ApplicationOfYY) getApplicationContext();
+		LoginBean loginbean = application.getLoginbean();
 		// 如果登录信息为空则跳出登录页面
-		if (mLoginBean == null) {
+		if (loginbean == null) {
 			// Finishes the activity the application holds, not this one.
-			mApplicationOfYY.getActivity().finish();
+			application.getActivity().finish();
 			startActivity(new Intent(this, LoginActivity.class));
 		} else {
 
-			DealHttpUntils_3 u = new DealHttpUntils_3(this,
+			DealHttpUntils_3 dealHttpUntils_3 = new DealHttpUntils_3(this,
 					new IsLoginInterface() {
 
 						@Override
@@ -530,9 +530,9 @@ public class MyCourseActivity extends Activity implements CourseInterface {
 							}
 						}
 					}, Configs.IsLoginConfigCode, "",
-					mLoginBean.getWeijiemimsg());
+					loginbean.getWeijiemimsg());
 
-			u.execute(new String[] { "" });
+			dealHttpUntils_3.execute(new String[] { "" });
 
 		}
 	}
@@ -572,9 +572,8 @@ public class MyCourseActivity extends Activity implements CourseInterface {
 
 					@Override
 					public void onClick(View v) {
-						ApplicationOfYY myapp = (ApplicationOfYY) getApplication();
 						// 关闭上一个页面
-						myapp.getActivity().finish();
+						application.getActivity().finish();
 
 						// 跳转到登录页面
 						Intent intent = new Intent(MyCourseActivity.this,
