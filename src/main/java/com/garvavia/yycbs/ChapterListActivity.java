@@ -112,7 +112,7 @@ public class ChapterListActivity extends FragmentActivity implements
 	private int height;
 	private int width;
 	private Dialog dialog;
-	private Dialog dialog1;
+	private Dialog nextDialog;
 	private Dialog dialog2;
 	private List<AssetBean> mAssetsList = new ArrayList<AssetBean>();
 	private String username;
@@ -1182,8 +1182,8 @@ public class ChapterListActivity extends FragmentActivity implements
 	protected void onPause() {
 		jiangyi.setText("讲义");
 		jiangYi.setVisibility(View.INVISIBLE);
-		if (dialog1 != null && dialog1.isShowing()) {
-			dialog1.dismiss();
+		if (nextDialog != null && nextDialog.isShowing()) {
+			nextDialog.dismiss();
 		}
 		// The position and offset are saved, and postUserWatcher runs, before the player is
 		// released, because both read from mVideo. After this mVideo may be null; the handler
@@ -1415,7 +1415,7 @@ public class ChapterListActivity extends FragmentActivity implements
 					public void onClick(View arg0) {
 						mVideo.playVideo(playPath);
 						playStatus = 1;
-						comitStatus();
+						commitStatus();
 						dialog.dismiss();
 
 					}
@@ -1441,9 +1441,9 @@ public class ChapterListActivity extends FragmentActivity implements
 			TextView title = (TextView) dialogView
 					.findViewById(R.id.common_dialog_title);
 			title.setText("长时间未操作，需重新登录！");
-			TextView Btn = (TextView) dialogView
+			TextView rgtBtn = (TextView) dialogView
 					.findViewById(R.id.common_dialog_btn_right);
-			Btn.setText("重新登录");
+			rgtBtn.setText("重新登录");
 		}
 		dialogView.findViewById(R.id.common_dialog_btn_left)
 				.setOnClickListener(new OnClickListener() {
@@ -1476,7 +1476,7 @@ public class ChapterListActivity extends FragmentActivity implements
 	}
 
 	// 存储是否在非Wifi下播放
-	private void comitStatus() {
+	private void commitStatus() {
 		Editor ed = sharedPreferences.edit();
 		ed.putInt("status_1", playStatus);
 		ed.commit();
@@ -1489,20 +1489,20 @@ public class ChapterListActivity extends FragmentActivity implements
 		int width = dm.widthPixels;
 		Dialog alertDialog = new CustomDialog(this, R.style.dialog_style_default);
 		View dialogView = View.inflate(this, R.layout.re_login_dialog, null);
-		TextView title1 = (TextView) dialogView
+		TextView titleView = (TextView) dialogView
 				.findViewById(R.id.common_dialog_title);
 		if (title != null) {
-			title1.setText("即将播放：《" + title + "》" + "是否继续？");
+			titleView.setText("即将播放：《" + title + "》" + "是否继续？");
 		}
 
-		TextView Btn = (TextView) dialogView
+		TextView rgtBtn = (TextView) dialogView
 				.findViewById(R.id.common_dialog_btn_right);
-		Btn.setText("确定");
+		rgtBtn.setText("确定");
 		dialogView.findViewById(R.id.common_dialog_btn_left)
 				.setOnClickListener(new OnClickListener() {
 					@Override
 					public void onClick(View arg0) {
-						dialog1.dismiss();
+						nextDialog.dismiss();
 					}
 				});
 		dialogView.findViewById(R.id.common_dialog_btn_right)
@@ -1511,7 +1511,7 @@ public class ChapterListActivity extends FragmentActivity implements
 					public void onClick(View arg0) {
 						// Confirming persists the new asset with offset 0, so a later resume
 						// starts it from the beginning.
-						dialog1.dismiss();
+						nextDialog.dismiss();
 						if (nextPlayPosition < mAssetsList.size()) {
 							playPosition = nextPlayPosition;
 							setRole(mAssetsList.get(playPosition).getUrl());
@@ -1538,16 +1538,16 @@ public class ChapterListActivity extends FragmentActivity implements
 
 					}
 				});
-		// This dialog is kept in dialog1, separate from dialog, so onPause can dismiss it on its
+		// This dialog is kept in nextDialog, separate from dialog, so onPause can dismiss it on its
 		// own.
-		dialog1 = alertDialog;
-		dialog1.show();
-		android.view.WindowManager.LayoutParams params = dialog1.getWindow()
+		nextDialog = alertDialog;
+		nextDialog.show();
+		android.view.WindowManager.LayoutParams params = nextDialog.getWindow()
 				.getAttributes();
 		params.width = (int) (width * 0.8);
-		dialog1.getWindow().setAttributes(params);
-		dialog1.setCanceledOnTouchOutside(false);
-		dialog1.setContentView(dialogView);
+		nextDialog.getWindow().setAttributes(params);
+		nextDialog.setCanceledOnTouchOutside(false);
+		nextDialog.setContentView(dialogView);
 	}
 
 	class MyWebViewClient extends WVJBWebViewClient {
@@ -1614,8 +1614,7 @@ public class ChapterListActivity extends FragmentActivity implements
 		webviewclient.enableLogging();
 		webView.setWebViewClient(webviewclient);
 
-		String sessionids = "";
-		sessionids = "EZMSSO="
+		String sessionids = "EZMSSO="
 				+ ((ApplicationOfYY) getApplicationContext()).getLoginbean()
 						.getWeijiemimsg();
 
