@@ -56,10 +56,10 @@ public class ChapterExerciseFragment extends Fragment {
 
 	private void init() {
 		mListView = (ListView) view.findViewById(R.id.lv_chapter_exercise);
-		MyExpandableListItemAdapter mExpandableListItemAdapter = new MyExpandableListItemAdapter(
+		MyExpandableListItemAdapter expandableListItemAdapter = new MyExpandableListItemAdapter(
 				getActivity(), items, mDatas);
 		AlphaInAnimationAdapter alphaInAnimationAdapter = new AlphaInAnimationAdapter(
-				mExpandableListItemAdapter);
+				expandableListItemAdapter);
 		alphaInAnimationAdapter.setAbsListView(mListView);
 		mListView.setAdapter(alphaInAnimationAdapter);
 
@@ -124,7 +124,7 @@ public class ChapterExerciseFragment extends Fragment {
 			// A new row is inflated on every call, and convertView is not reused.
 			View view = View.inflate(mContext,
 					R.layout.chapter_exercise_father_item, null);
-			ImageView rightImg = (ImageView) view
+			ImageView leftImg = (ImageView) view
 					.findViewById(R.id.iv_left_image);
 			ImageView editImg = (ImageView) view
 					.findViewById(R.id.iv_edit_image);
@@ -135,13 +135,13 @@ public class ChapterExerciseFragment extends Fragment {
 				editImg.setVisibility(View.INVISIBLE);
 				switch (changeImg) {
 				case 0:
-					rightImg.setBackgroundResource(R.drawable.ic_chapter_half_1);
+					leftImg.setBackgroundResource(R.drawable.ic_chapter_half_1);
 					break;
 				case 1:
-					rightImg.setBackgroundResource(R.drawable.ic_chapter_half_2);
+					leftImg.setBackgroundResource(R.drawable.ic_chapter_half_2);
 					break;
 				case 2:
-					rightImg.setBackgroundResource(R.drawable.ic_chapter_half_3);
+					leftImg.setBackgroundResource(R.drawable.ic_chapter_half_3);
 					break;
 				default:
 					break;
@@ -150,13 +150,13 @@ public class ChapterExerciseFragment extends Fragment {
 				editImg.setVisibility(View.VISIBLE);
 				switch (changeImg) {
 				case 0:
-					rightImg.setBackgroundResource(R.drawable.ic_chapter_all_1);
+					leftImg.setBackgroundResource(R.drawable.ic_chapter_all_1);
 					break;
 				case 1:
-					rightImg.setBackgroundResource(R.drawable.ic_chapter_all_2);
+					leftImg.setBackgroundResource(R.drawable.ic_chapter_all_2);
 					break;
 				case 2:
-					rightImg.setBackgroundResource(R.drawable.ic_chapter_all_3);
+					leftImg.setBackgroundResource(R.drawable.ic_chapter_all_3);
 					break;
 				default:
 					break;
@@ -169,8 +169,6 @@ public class ChapterExerciseFragment extends Fragment {
 		@Override
 		public View getContentView(int position, View convertView,
 				ViewGroup parent) {
-			int itemViewType = getItemViewType(position);
-
 			// Each call builds a new nested list. Its rows are drawn for this group's position.
 			MyListView sub = new MyListView(mContext);
 
