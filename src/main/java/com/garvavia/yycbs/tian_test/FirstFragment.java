@@ -79,9 +79,9 @@ public class FirstFragment extends Fragment {
 		mAssetsList = new ArrayList<AssetBean>();
 		mChapterTitle = new HashMap<Integer, String>();
 		mChapterPosition = new HashMap<Integer, Integer>();
-		SharedPreferences adp_preference = getActivity().getSharedPreferences(
+		SharedPreferences myPreferences = getActivity().getSharedPreferences(
 				PREFERENCES_NAME, Context.MODE_PRIVATE);
-		String userName = adp_preference.getString("username", "");
+		String userName = myPreferences.getString("username", "");
 		vedioRecorder = getActivity().getSharedPreferences(
 				"sp_vedio_recoder_" + userName, Context.MODE_PRIVATE);
 		// -1 means no position has been saved yet. It then defaults to row 1, the first node,

@@ -42,12 +42,12 @@ public class ThridFragment extends Fragment {
 			Bundle savedInstanceState) {
 		
 		// The host activity must be ChapterListActivity, or this cast throws.
-		CourseBean mCourseBean = ((ChapterListActivity) getActivity()).getCourseBean();
+		CourseBean courseBean = ((ChapterListActivity) getActivity()).getCourseBean();
 		TextView tv = new TextView(getActivity());
-		if(mCourseBean.getContent().getTxt() != null){
+		if(courseBean.getContent().getTxt() != null){
 			// Only literal <p> and </p> tags are removed. For example, "<p>Intro</p>" becomes
 			// "Intro", and any other markup stays as text.
-			tv.setText(mCourseBean.getContent().getTxt().replace("<p>", "").replace("</p>", ""));
+			tv.setText(courseBean.getContent().getTxt().replace("<p>", "").replace("</p>", ""));
 		}else{
 			tv.setText("暂无数据");
 		}
@@ -98,8 +98,6 @@ public class ThridFragment extends Fragment {
 	private View getHeaderView() {
 		View headerView = View.inflate(getActivity(),
 				R.layout.chapter_detial_header, null);
-		RatingBar bar = (RatingBar) headerView.findViewById(R.id.item_rating);
-
 		ImageView iv_comment = (ImageView) headerView
 				.findViewById(R.id.iv_comment);
 
