@@ -15,7 +15,7 @@ import com.garvavia.core.config.Configs;
 public class ExameChoseActivity extends WebViewDetailActivity {
 
 	// 0 药学，1 中药学（MyInfoActivity 读取）
-	private SharedPreferences examDir;
+	private SharedPreferences examDirPreferences;
 	private TextView yaoxue, zhongyaoxue;
 
 	public ExameChoseActivity() {
@@ -30,7 +30,7 @@ public class ExameChoseActivity extends WebViewDetailActivity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		examDir = getSharedPreferences(MyInfoActivity.ExamDir, MODE_PRIVATE);
+		examDirPreferences = getSharedPreferences(MyInfoActivity.ExamDir, MODE_PRIVATE);
 		yaoxue = (TextView) findViewById(R.id.textView1);
 		zhongyaoxue = (TextView) findViewById(R.id.textView2);
 		yaoxue.setOnClickListener(new View.OnClickListener() {
@@ -45,14 +45,14 @@ public class ExameChoseActivity extends WebViewDetailActivity {
 				choseDir(1);
 			}
 		});
-		showDir(examDir.getInt(MyInfoActivity.ExamDir, -1));
+		showDir(examDirPreferences.getInt(MyInfoActivity.ExamDir, -1));
 	}
 
 	/**
 	 * 保存报考方向
 	 */
 	private void choseDir(int dir) {
-		SharedPreferences.Editor editor = examDir.edit();
+		SharedPreferences.Editor editor = examDirPreferences.edit();
 		editor.putInt(MyInfoActivity.ExamDir, dir);
 		editor.commit();
 		showDir(dir);
