@@ -61,17 +61,17 @@ public class HomePageActivity extends TabActivity {
 		app.setTabHost(tabHost);
 		layoutBottom = (RelativeLayout) findViewById(R.id.layout_bottom);
 		
-		RadioButton radioebutmyinfo = (RadioButton) findViewById(R.id.radio_vote);
-		RadioButton radioebuttiku = (RadioButton) findViewById(R.id.radio_follow);
-		RadioButton radioebutlianxi = (RadioButton) findViewById(R.id.radio_pic);
-		RadioButton radiobutlearing = (RadioButton) findViewById(R.id.radio_news);
+		RadioButton myinfoButton = (RadioButton) findViewById(R.id.radio_vote);
+		RadioButton questionsButton = (RadioButton) findViewById(R.id.radio_follow);
+		RadioButton courseButton = (RadioButton) findViewById(R.id.radio_pic);
+		RadioButton learningButton = (RadioButton) findViewById(R.id.radio_news);
 		RadioButton radio_topic = (RadioButton) findViewById(R.id.radio_topic);
 
 		app.setLayoutbottom(layoutBottom);
-		app.setMyinfo(radioebutmyinfo);
-		app.setLianxi(radioebutlianxi);
-		app.setTiku(radioebuttiku);
-		app.setLearning(radiobutlearing);
+		app.setMyinfo(myinfoButton);
+		app.setLianxi(courseButton);
+		app.setTiku(questionsButton);
+		app.setLearning(learningButton);
 		app.setShangcheng(radio_topic);
 
 		tabHost.addTab(tabHost
