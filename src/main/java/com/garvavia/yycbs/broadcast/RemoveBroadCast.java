@@ -10,7 +10,6 @@ public class RemoveBroadCast extends BroadcastReceiver {
 	@Override
 	public void onReceive(Context context, Intent intent) {
 		if(Intent.ACTION_PACKAGE_REMOVED.equals(intent.getAction())){
-			intent.getDataString();
 			Toast.makeText(context, "删除"+intent.getDataString(), Toast.LENGTH_LONG).show();
 			System.out.println("删除"+intent.getDataString());
 		}else if(Intent.ACTION_PACKAGE_REPLACED.equals(intent.getAction())){
