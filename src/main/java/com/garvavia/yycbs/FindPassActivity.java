@@ -191,8 +191,7 @@ public class FindPassActivity extends Activity implements View.OnClickListener,C
 		@Override
 		public void run() {
 			try {
-				TimerTask countdownTask;
-				countdownTask = new TimerTask() {
+				TimerTask countdownTask = new TimerTask() {
 					@Override
 					public void run() {
 						if (!reCounter) {
