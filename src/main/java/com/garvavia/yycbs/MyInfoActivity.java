@@ -739,10 +739,10 @@ public class MyInfoActivity extends Activity implements
 
 		View dialogView = View.inflate(this, R.layout.re_login_dialog, null);
 		
-		TextView title = ((TextView) dialogView
-				.findViewById(R.id.common_dialog_title));
-		TextView rgtBtn = ((TextView) dialogView
-				.findViewById(R.id.common_dialog_btn_right));		
+		TextView title = (TextView) dialogView
+				.findViewById(R.id.common_dialog_title);
+		TextView rgtBtn = (TextView) dialogView
+				.findViewById(R.id.common_dialog_btn_right);		
 		// 更改标题
 		title.setText("确定清除缓存吗?");
 		rgtBtn.setText("清除缓存");
