@@ -95,8 +95,8 @@ public class WebViewJsActivity extends Activity implements  LoginInface{
 			getMessageInfo();	
 		}
 		
-		LinearLayout rightBtu = (LinearLayout) findViewById(R.id.ll_title_right);
-		rightBtu.setOnClickListener(new View.OnClickListener() {
+		LinearLayout rightBtn = (LinearLayout) findViewById(R.id.ll_title_right);
+		rightBtn.setOnClickListener(new View.OnClickListener() {
 
 			@Override
 			public void onClick(View v) {
