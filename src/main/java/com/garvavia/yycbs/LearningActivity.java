@@ -77,14 +77,14 @@ public class LearningActivity extends Activity implements View.OnClickListener,C
     private TextView month,day;// 日期显示
     //课时总数
     private int courseTotal=0;
-    private int crpv1=0,crpsv1=0;//值 
+    private int targetcrpv=0,targetcrpsv=0;//值 
     private int currentcrpv,currentcrpsv;//当前值
     private boolean flagcrpv=true,flagcrpsv=true;//是否走完刻度
 	private Dialog dialog;
     private Map<Integer,String> courseMap=new HashMap<Integer,String>();
     private Map<Integer,String> testMap=new HashMap<Integer,String>();
     private Map<Integer,String> examMap=new HashMap<Integer,String>();
-    private int totalLianxi2,todayDo,level;
+    private int totalAnswered,todayDo,level;
     private MessageBean mMessageBean;
 	private ApplicationOfYY application;
 	private static final String PREFERENCES_NAME = "JWZT_Configs";
@@ -341,14 +341,14 @@ public class LearningActivity extends Activity implements View.OnClickListener,C
 
 	private String endTime;//结束时间
 
-	private void progressData1() {
+	private void progressCrpv() {
 		//crpv progress走动
-		handler.postDelayed(runnable, 100);
+		crpvHandler.postDelayed(crpvRunnable, 100);
 	   
 	}
-	private void progressData2() {
+	private void progressCrpsv() {
 		//crpsv progress走动
-		handler1.postDelayed(runnable1, 100);
+		crpsvHandler.postDelayed(crpsvRunnable, 100);
 	}
 private void initData() {
 	if(loginbean!=null){
@@ -582,21 +582,21 @@ private void initData() {
 				completCourse.setText(String.valueOf(mCompleteCourseBean.getCompleted()));
 				if(Integer.valueOf(mCompleteCourseBean.getCompleted())!=0){
 				// Integer percent, truncated: 3 of 12 lessons gives 25.
-				crpv1=Integer.valueOf(mCompleteCourseBean.getCompleted())*100/courseTotal;
+				targetcrpv=Integer.valueOf(mCompleteCourseBean.getCompleted())*100/courseTotal;
 				}else{
-					crpv1=0;
+					targetcrpv=0;
 				}
 				flagcrpv=true;
-				progressData1();
+				progressCrpv();
 				break;
 			case 4:
 				application.setTestBankBean(mTestBankBean);
-				testMap.clear();totalLianxi2=0;answeredCount=0;questionTotal=0;
+				testMap.clear();totalAnswered=0;answeredCount=0;questionTotal=0;
 				if(mTestBankBean!=null&&mTestBankBean.getTestItemBean()!=null){
 				for(int i=0;i<mTestBankBean.getTestItemBean().size();i++){
 					 // Each reply is counted afresh, each exam ID in it only once.
 					 if(!testMap.containsValue(mTestBankBean.getTestItemBean().get(i).getExamid())){
-						  totalLianxi2=totalLianxi2+Integer.valueOf(mTestBankBean.getTestItemBean().get(i).getAnswered());
+						  totalAnswered=totalAnswered+Integer.valueOf(mTestBankBean.getTestItemBean().get(i).getAnswered());
 						  answeredCount+=Integer.valueOf(mTestBankBean.getTestItemBean().get(i).getAnswered());
 						  questionTotal+=Integer.valueOf(mTestBankBean.getTestItemBean().get(i).getTotal());
 						  testMap.put(i,mTestBankBean.getTestItemBean().get(i).getExamid());
@@ -606,15 +606,15 @@ private void initData() {
 				if(questionTotal!=0){
 				  // Integer percent of answered over total questions: 30 of 120 gives 25; zero
 				  // questions gives 0 instead of dividing.
-				  crpsv1=answeredCount*100/questionTotal;
+				  targetcrpsv=answeredCount*100/questionTotal;
 				}else{
-				  crpsv1=0;
+				  targetcrpsv=0;
 				}
 				
 				flagcrpsv=true;
-				progressData2();
+				progressCrpsv();
 				totallianxi.setText("/"+questionTotal+"道题");
-				completelianxi.setText(String.valueOf(totalLianxi2));
+				completelianxi.setText(String.valueOf(totalAnswered));
 				break;
 			case 5:
 				examMap.clear();todayDo=0;
@@ -654,24 +654,24 @@ private void initData() {
 		}
 	}; 
 	
-	Handler handler = new Handler();
+	Handler crpvHandler = new Handler();
 	//crpv runnable
-	Runnable runnable = new Runnable() {
+	Runnable crpvRunnable = new Runnable() {
 		@Override
 		public void run() {
-			// Steps the ring by 1 every 100 ms toward crpv1, e.g. 25 steps for 25%, about 2.5 s;
+			// Steps the ring by 1 every 100 ms toward targetcrpv, e.g. 25 steps for 25%, about 2.5 s;
 			// each new value sets flagcrpv again.
 			if(flagcrpv){
-				if(crpv1!=0){
-				    currentcrpv=currentcrpv+Integer.signum(crpv1-currentcrpv);
-					if(currentcrpv==crpv1){
+				if(targetcrpv!=0){
+				    currentcrpv=currentcrpv+Integer.signum(targetcrpv-currentcrpv);
+					if(currentcrpv==targetcrpv){
 						flagcrpv=false;
 						crpv.setPercent(currentcrpv);
 						tv_percent.setText(currentcrpv+"%");
 					}else{
 						crpv.setPercent(currentcrpv);
 						tv_percent.setText(currentcrpv+"%");
-						handler.postDelayed(this, 100);
+						crpvHandler.postDelayed(this, 100);
 					}
 				}else{
 					crpv.setPercent(currentcrpv);
@@ -681,24 +681,24 @@ private void initData() {
 		}
 	};
 	private int answeredCount,questionTotal;//作答题量,题目总量
-	Handler handler1 = new Handler();
-	//crpsv runnable1
-	Runnable runnable1= new Runnable() {
+	Handler crpsvHandler = new Handler();
+	//crpsv runnable
+	Runnable crpsvRunnable= new Runnable() {
 		@Override
 		public void run() {
 			System.out.println("ceshikaishi:"+currentcrpsv);
-			// Same stepping as runnable, for the exercise ring: one point per 100 ms toward crpsv1.
+			// Same stepping as crpvRunnable, for the exercise ring: one point per 100 ms toward targetcrpsv.
 			if(flagcrpsv){
-				if(crpsv1!=0){
-				   currentcrpsv=currentcrpsv+Integer.signum(crpsv1-currentcrpsv);
-				   if(currentcrpsv==crpsv1){
+				if(targetcrpsv!=0){
+				   currentcrpsv=currentcrpsv+Integer.signum(targetcrpsv-currentcrpsv);
+				   if(currentcrpsv==targetcrpsv){
 				   flagcrpsv=false;
 				   crpsv.setPercent(currentcrpsv);
 				   tv_crpsvpercent.setText(currentcrpsv+"%");
 				   }else{
 				   crpsv.setPercent(currentcrpsv);
 				   tv_crpsvpercent.setText(currentcrpsv+"%");
-				   handler1.postDelayed(this, 100);
+				   crpsvHandler.postDelayed(this, 100);
 				}
 			}else{
 				crpsv.setPercent(currentcrpsv);
