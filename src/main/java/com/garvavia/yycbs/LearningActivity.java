@@ -125,7 +125,7 @@ public class LearningActivity extends Activity implements View.OnClickListener,C
 	}
 
 	//练习完成数据
-    protected void getnetData1() {
+    protected void getnetLianxiData() {
     	// Collects the exam IDs of all courses that have one into examId and adds those courses to
     	// mCourseBeanList_exam.
     	examId=null;
@@ -159,8 +159,8 @@ public class LearningActivity extends Activity implements View.OnClickListener,C
 			String authorization=new AESHelper().encrypt(data);
 			String testUrl = String.format(Configs.GetCompleteLianxi, authorization).trim();
 			
-			DealHttpUntils_3 examItemUntils3 = new DealHttpUntils_3(this,this,Configs.GetCompleteQuestionCode,testUrl,ezmsso,result);
-			examItemUntils3.execute("");
+			DealHttpUntils_3 lianxiUntils = new DealHttpUntils_3(this,this,Configs.GetCompleteQuestionCode,testUrl,ezmsso,result);
+			lianxiUntils.execute("");
 		}
 
 	}
@@ -206,7 +206,7 @@ public class LearningActivity extends Activity implements View.OnClickListener,C
 			String username=loginbean.getUsername();
 			String userid =loginbean.getUserId();
 	    	String ezmsso=new AESHelper().encrypt(loginbean.getUserInfoJson());
-			// The same auth payload as getnetData1 is built, but from resourceId and for the
+			// The same auth payload as getnetLianxiData is built, but from resourceId and for the
 			// GetTikuTest URL.
 			String data = AuthString.getAuthJsonTikuData(getCurrentTime(),endTime,resourceId,loginIp,userid,username);
 			application.setUserAuth(data);
@@ -214,8 +214,8 @@ public class LearningActivity extends Activity implements View.OnClickListener,C
 			String authorization=new AESHelper().encrypt(data);
 			String testUrl = String.format(Configs.GetTikuTest, authorization).trim();
 			//联网获取考试数据接口 
-			DealHttpUntils_3 examItemUntils3 = new DealHttpUntils_3(this,this,Configs.TestCode,testUrl,ezmsso);
-			examItemUntils3.execute("");
+			DealHttpUntils_3 examItemUntils = new DealHttpUntils_3(this,this,Configs.TestCode,testUrl,ezmsso);
+			examItemUntils.execute("");
 		}
 
 	}
@@ -225,7 +225,7 @@ public class LearningActivity extends Activity implements View.OnClickListener,C
 	 * Downloads the completion JSON off the main thread, then posts 3 so the views are updated on
 	 * the handler's looper.
 	 */
-	private void initData2(final String contentId) {
+	private void initCompleteCourse(final String contentId) {
 		if (contentId != null) {
 			if (loginbean != null) {
 				// Only a non-null loginbean starts the thread; the run() reads loginbean again
@@ -241,9 +241,9 @@ public class LearningActivity extends Activity implements View.OnClickListener,C
 			}
 		}
 	}
-	private void initData1() {
+	private void initCourseList() {
 		if (loginbean != null) {
-		DealHttpUntils_3 dealUntils2 = new DealHttpUntils_3(LearningActivity.this, new CourseInterface() {
+		DealHttpUntils_3 courseUntils = new DealHttpUntils_3(LearningActivity.this, new CourseInterface() {
 			@Override
 			public void setCourseInterface(List<CourseBean> courseBeanList) {
  				// A null list posts nothing, so the previous list and totals stay on screen.
@@ -253,7 +253,7 @@ public class LearningActivity extends Activity implements View.OnClickListener,C
 				}
 			}
 		}, Configs.CourseConfigCode, new AESHelper().encrypt(loginbean.getUserInfoJson()));
-		dealUntils2.execute("");
+		courseUntils.execute("");
 		}
 	}
 
@@ -388,7 +388,7 @@ private void initData() {
 	protected void onResume() {
 		//获取课程信息
 		loginbean = application.getLoginbean();
-		initData1();
+		initCourseList();
 		
 		initData();
 		getTime();
@@ -400,8 +400,8 @@ private void initData() {
 	private void isLogin() {
 		// The bean is read from the application here rather than from the field; null shows the
 		// login dialog without asking the server.
-		ApplicationOfYY mApp = (ApplicationOfYY) getApplicationContext();
-		LoginBean loginbean = mApp.getLoginbean();
+		ApplicationOfYY application = (ApplicationOfYY) getApplicationContext();
+		LoginBean loginbean = application.getLoginbean();
 		if (loginbean == null) {
 			showDialog("login");
 		} else {
@@ -561,9 +561,9 @@ private void initData() {
 							}
 						}
 					//处理课程完成度
-					 initData2(contentId);
+					 initCompleteCourse(contentId);
 					 getnetData();
-					 getnetData1();
+					 getnetLianxiData();
 					 //给页面赋值
 					 totalCourse.setText("/"+courseTotal+"课时");
 				}else{
