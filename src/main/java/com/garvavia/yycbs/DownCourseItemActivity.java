@@ -81,20 +81,20 @@ public class DownCourseItemActivity extends Activity {
 		}
 		//对所有的视频依照章节进行分布
 		if(mCourseBean != null){
-			List<AssetBean> mAssets = mCourseBean.getContent().getAssets();
-			if(mAssets != null && mAssets.size() > 0){
+			List<AssetBean> assets = mCourseBean.getContent().getAssets();
+			if(assets != null && assets.size() > 0){
 				// Every asset is added once, plus a second time when it starts a new chapter. Two
 				// short titles count as one chapter when either contains the other. E.g. "1",
 				// "1-2", "2" gives 1,1,1-2,2,2.
-				for(int i = 0; i < mAssets.size(); i ++){
-					mAssetsList.add(mAssets.get(i));
+				for(int i = 0; i < assets.size(); i ++){
+					mAssetsList.add(assets.get(i));
 					if(i == 0){
-						mAssetsList.add(mAssets.get(i));
+						mAssetsList.add(assets.get(i));
 					}
 					if(i != 0 &&
-							!mAssets.get(i).getShortTitle().contains(mAssets.get(i - 1).getShortTitle()) &&
-							!mAssets.get(i - 1).getShortTitle().contains(mAssets.get(i).getShortTitle())){
-						mAssetsList.add(mAssets.get(i));
+							!assets.get(i).getShortTitle().contains(assets.get(i - 1).getShortTitle()) &&
+							!assets.get(i - 1).getShortTitle().contains(assets.get(i).getShortTitle())){
+						mAssetsList.add(assets.get(i));
 					}
 				}
 			}

@@ -50,10 +50,10 @@ public class ModelTestNoidActivity extends Activity{
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_model_test_noid);
-		DisplayMetrics d = new DisplayMetrics();  
-        this.getWindowManager().getDefaultDisplay().getMetrics(d);
-        width = d.widthPixels;
-        height = d.heightPixels;
+		DisplayMetrics dm = new DisplayMetrics();  
+        this.getWindowManager().getDefaultDisplay().getMetrics(dm);
+        width = dm.widthPixels;
+        height = dm.heightPixels;
         mCourseBean = (CourseBean) getIntent().getSerializableExtra("bean");
         application = (ApplicationOfYY) getApplication();
         loginbean = application.getLoginbean();
@@ -172,8 +172,8 @@ public class ModelTestNoidActivity extends Activity{
 	};
 	private void isLogin(){
 		//-- 检验用户是否已登陆
-		ApplicationOfYY mApplication = (ApplicationOfYY) getApplicationContext();
-		LoginBean loginBean = mApplication.getLoginbean();
+		ApplicationOfYY application = (ApplicationOfYY) getApplicationContext();
+		LoginBean loginBean = application.getLoginbean();
 		// Without a login bean, the login dialog is shown straight away and no request is made.
 		if (null == loginBean) {
 			showDialog("login");

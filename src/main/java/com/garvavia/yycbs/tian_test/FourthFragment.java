@@ -292,22 +292,22 @@ public class FourthFragment extends Fragment {
 		// isRepeat keeps one download per name.
 		mAssetsList = new ArrayList<AssetBean>();
 		if (mCourseBean != null) {
-			List<AssetBean> mAssets = mCourseBean.getContent().getAssets();
-			if (mAssets != null && mAssets.size() > 0) {
-				for (int j = 0; j < mAssets.size(); j++) {
-					mAssetsList.add(mAssets.get(j));
+			List<AssetBean> assets = mCourseBean.getContent().getAssets();
+			if (assets != null && assets.size() > 0) {
+				for (int j = 0; j < assets.size(); j++) {
+					mAssetsList.add(assets.get(j));
 					if (j == 0) {
-						mAssetsList.add(mAssets.get(j));
+						mAssetsList.add(assets.get(j));
 					}
 					if (j != 0
-							&& !mAssets
+							&& !assets
 									.get(j)
 									.getShortTitle()
 									.contains(
-											mAssets.get(j - 1).getShortTitle())
-							&& !mAssets.get(j - 1).getShortTitle()
-									.contains(mAssets.get(j).getShortTitle())) {
-						mAssetsList.add(mAssets.get(j));
+											assets.get(j - 1).getShortTitle())
+							&& !assets.get(j - 1).getShortTitle()
+									.contains(assets.get(j).getShortTitle())) {
+						mAssetsList.add(assets.get(j));
 					}
 				}
 			}
