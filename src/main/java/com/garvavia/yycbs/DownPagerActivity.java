@@ -524,11 +524,11 @@ public class DownPagerActivity extends Activity{
 	            DealHttpUntils_3 dealHttp = new DealHttpUntils_3(
 	    		        this, new IsLoginInterface() {
 	    			@Override
-	    			public void setIsLoginInterface(String isLogin) {
+	    			public void setIsLoginInterface(String info) {
 	    				// The result goes through mHandler so the dialog is built on the thread
 	    				// that created the activity.
-	    				if(isLogin!=null){
-                            islogin = isLogin;
+	    				if(info!=null){
+                            islogin = info;
                             mHandler.sendEmptyMessage(2);
 	    				}
 	    			}

@@ -235,12 +235,12 @@ public class ModelTestActivity extends Activity implements CourseInterface, View
 			pointLayout.removeAllViews();
 		}
 		for (int i = 0; i < mModeBannerBeans.size(); i++) {
-			ImageView p = new ImageView(this);
-			LinearLayout.LayoutParams pa = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-			pa.setMargins(10, 0, 10, 3);
-			p.setLayoutParams(pa);
-			p.setImageResource(R.drawable.point_light);
-			pointLayout.addView(p, i);
+			ImageView point = new ImageView(this);
+			LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
+			params.setMargins(10, 0, 10, 3);
+			point.setLayoutParams(params);
+			point.setImageResource(R.drawable.point_light);
+			pointLayout.addView(point, i);
 		}
 		last = (ImageView) pointLayout.getChildAt(0);
 		last.setImageResource(R.drawable.point);

@@ -207,8 +207,8 @@ public class RandomTestActivity extends Activity implements CourseInterface {
 	private void initData() {
 		if (userBean != null) {
 
-			AESHelper ashelper = new AESHelper();
-			String ezmsso = ashelper.encrypt(userBean.getUserInfoJson());
+			AESHelper aesHelper = new AESHelper();
+			String ezmsso = aesHelper.encrypt(userBean.getUserInfoJson());
 
 			DealHttpUntils_3 dealHttpUntils_3 = new DealHttpUntils_3(
 					RandomTestActivity.this, RandomTestActivity.this,

@@ -59,8 +59,8 @@ public class RankActivity extends Activity implements View.OnClickListener,
 
 	private void listViewInit() {
 
-		AESHelper ashelper = new AESHelper();
-		String ezmsso = ashelper.encrypt(userBean.getUserInfoJson());
+		AESHelper aesHelper = new AESHelper();
+		String ezmsso = aesHelper.encrypt(userBean.getUserInfoJson());
 		String url = String.format(Configs.GetUserRank,
 				new AESHelper().encrypt(auth));
 
