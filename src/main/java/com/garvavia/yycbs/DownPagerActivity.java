@@ -610,7 +610,7 @@ public class DownPagerActivity extends Activity{
 							// Consent is saved, so later submissions on a non-WIFI network
 							// download without asking.
 							downStatus = 1;
-	    					comitStatus();
+	    					commitStatus();
 		    				dialog.dismiss();
 							finish();
 						}
@@ -624,7 +624,7 @@ public class DownPagerActivity extends Activity{
 	    	 dialog.setContentView(view);
 	     	
 	     }
-		private void comitStatus() {
+		private void commitStatus() {
 			SharedPreferences.Editor ed = sharedPreferences.edit();
 			ed.putInt("status_2", downStatus );
 			ed.commit();

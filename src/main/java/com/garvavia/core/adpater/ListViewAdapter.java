@@ -159,16 +159,16 @@ public class ListViewAdapter extends BaseAdapter implements DownloadManage.Downl
 		String downloadProgress=null;
 		int downPercent=0;
 //		获得下载Manager内中保存的下载视频信息，通过视频的播放地址和pisiton来获取
-		VedioDownloadInfo infor=DownloadManage.getInstance().getDownloadInfo(mAppInfos.get(position).getPlaypath());
+		VedioDownloadInfo info=DownloadManage.getInstance().getDownloadInfo(mAppInfos.get(position).getPlaypath());
 		int state;
-		if(infor==null){
+		if(info==null){
 			state=0;
 		}else{
-			state=infor.getDownState();
-			long progress = infor.getCurrentposition();
-			long vedioLength =infor.getVediolength();
+			state=info.getDownState();
+			long progress = info.getCurrentposition();
+			long vedioLength =info.getVediolength();
 			if(vedioLength!=0){
-				pro = (int) (infor.getCurrentposition() * 100/ infor.getVediolength()); 
+				pro = (int) (info.getCurrentposition() * 100/ info.getVediolength()); 
 				downloadProgress=getDownloadPerSize(progress, vedioLength);
 			}
 			if(vedioLength!=0){
@@ -281,16 +281,16 @@ public class ListViewAdapter extends BaseAdapter implements DownloadManage.Downl
 	 * 下载状态改变,刷新页面
 	 */
 	@Override
-	public void onDownloadStateChanged(VedioDownloadInfo infor) {
-		refreshHolder(infor);
+	public void onDownloadStateChanged(VedioDownloadInfo info) {
+		refreshHolder(info);
 	}
 
 	/**
 	 * 下载进度改变,刷新页面
 	 */
 	@Override
-	public void onDownloadProgressChanged(VedioDownloadInfo infor) {
-		refreshHolder(infor);
+	public void onDownloadProgressChanged(VedioDownloadInfo info) {
+		refreshHolder(info);
 	}
 
 	/**
@@ -299,12 +299,12 @@ public class ListViewAdapter extends BaseAdapter implements DownloadManage.Downl
 	 * play path. The size is re-read on each pass, so if refreshView replaces mAppInfos the loop
 	 * continues on the new list.
 	 */
-	private void refreshHolder(final VedioDownloadInfo infor){
+	private void refreshHolder(final VedioDownloadInfo info){
 		mContext.runOnUiThread(new Runnable() {
 			@Override
 			public void run() {
 				for(int i=0;i<mAppInfos.size();i++){
-					if(mAppInfos.get(i).getPlaypath().equals(infor.getPlaypath())){
+					if(mAppInfos.get(i).getPlaypath().equals(info.getPlaypath())){
 						refreshView(i);
 					}
 				}

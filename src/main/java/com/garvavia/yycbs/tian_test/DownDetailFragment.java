@@ -434,16 +434,16 @@ public class DownDetailFragment extends Fragment implements AdapterView.OnItemCl
 			int downPercent = 0;// 下载百分比
 			// The state and progress come from the manager's live entry rather than appInfos. An
 			// item the manager does not know is drawn as state 0.
-			VedioDownloadInfo infor = DownloadManage.getInstance()
+			VedioDownloadInfo info = DownloadManage.getInstance()
 					.getDownloadInfo(appInfos.get(position).getPlaypath());
-			if (infor == null) {
+			if (info == null) {
 				state = 0;
 			} else {
-				state = infor.getDownState();
-				long progress = infor.getCurrentposition();//当前位置
-				long vedioLength = infor.getVediolength();//视频长度
+				state = info.getDownState();
+				long progress = info.getCurrentposition();//当前位置
+				long vedioLength = info.getVediolength();//视频长度
 				if (vedioLength != 0) {
-					pro = (int) (infor.getCurrentposition() * 100 / infor
+					pro = (int) (info.getCurrentposition() * 100 / info
 							.getVediolength());
 					downloadProgress = getDownloadPerSize(progress, vedioLength);
 				}
