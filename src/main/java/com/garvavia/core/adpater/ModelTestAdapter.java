@@ -22,12 +22,12 @@ public class ModelTestAdapter extends BaseAdapter{
 	private Context mContext;
 	
 	private List<CourseBean> mCourseBeanList;
-	private ImageLoader load;
+	private ImageLoader loader;
 	
 	public ModelTestAdapter(Context context,List<CourseBean> beanList) {
 		mContext = context;
 		mCourseBeanList = beanList;
-		load=new ImageLoader(mContext);
+		loader=new ImageLoader(mContext);
 	}
 	
 	@Override
@@ -69,11 +69,11 @@ public class ModelTestAdapter extends BaseAdapter{
 		if(mCourseBeanList.get(position).getContent() !=null&& !"".equals(mCourseBeanList.get(position).getContent())){
 			viewHolder.classTitle.setText(""+mCourseBeanList.get(position).getContent().getTitle());
 			viewHolder.classCounter.setText("共"+mCourseBeanList.get(position).getContent().getAssets().size()+"套试题");
-			load.DisplayImage(mCourseBeanList.get(position).getContent().getTitleImg(), viewHolder.classIcon);
+			loader.DisplayImage(mCourseBeanList.get(position).getContent().getTitleImg(), viewHolder.classIcon);
 		}else{
 			viewHolder.classTitle.setText("");
 			viewHolder.classCounter.setText("");
-			load.DisplayImage(null, viewHolder.classIcon);
+			loader.DisplayImage(null, viewHolder.classIcon);
 			viewHolder.classIcon.setImageDrawable(null);
 		}
 		return convertView;
