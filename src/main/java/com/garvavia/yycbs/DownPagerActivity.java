@@ -524,11 +524,11 @@ public class DownPagerActivity extends Activity{
 	            DealHttpUntils_3 dealHttp = new DealHttpUntils_3(
 	    		        this, new IsLoginInterface() {
 	    			@Override
-	    			public void setIsLoginInterface(String isLogin) {
+	    			public void setIsLoginInterface(String info) {
 	    				// The result goes through mHandler so the dialog is built on the thread
 	    				// that created the activity.
-	    				if(isLogin!=null){
-                            islogin = isLogin;
+	    				if(info!=null){
+                            islogin = info;
                             mHandler.sendEmptyMessage(2);
 	    				}
 	    			}
@@ -610,7 +610,7 @@ public class DownPagerActivity extends Activity{
 							// Consent is saved, so later submissions on a non-WIFI network
 							// download without asking.
 							downStatus = 1;
-	    					comitStatus();
+	    					commitStatus();
 		    				dialog.dismiss();
 							finish();
 						}
@@ -624,7 +624,7 @@ public class DownPagerActivity extends Activity{
 	    	 dialog.setContentView(view);
 	     	
 	     }
-		private void comitStatus() {
+		private void commitStatus() {
 			SharedPreferences.Editor ed = sharedPreferences.edit();
 			ed.putInt("status_2", downStatus );
 			ed.commit();

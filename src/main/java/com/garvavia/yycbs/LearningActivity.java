@@ -77,14 +77,14 @@ public class LearningActivity extends Activity implements View.OnClickListener,C
     private TextView month,day;// 日期显示
     //课时总数
     private int courseTotal=0;
-    private int crpv1=0,crpsv1=0;//值 
+    private int targetcrpv=0,targetcrpsv=0;//值 
     private int currentcrpv,currentcrpsv;//当前值
     private boolean flagcrpv=true,flagcrpsv=true;//是否走完刻度
 	private Dialog dialog;
     private Map<Integer,String> courseMap=new HashMap<Integer,String>();
     private Map<Integer,String> testMap=new HashMap<Integer,String>();
     private Map<Integer,String> examMap=new HashMap<Integer,String>();
-    private int totalLianxi2,todayDo,level;
+    private int totalAnswered,todayDo,level;
     private MessageBean mMessageBean;
 	private ApplicationOfYY application;
 	private static final String PREFERENCES_NAME = "JWZT_Configs";
@@ -125,7 +125,7 @@ public class LearningActivity extends Activity implements View.OnClickListener,C
 	}
 
 	//练习完成数据
-    protected void getnetData1() {
+    protected void getnetLianxiData() {
     	// Collects the exam IDs of all courses that have one into examId and adds those courses to
     	// mCourseBeanList_exam.
     	examId=null;
@@ -159,8 +159,8 @@ public class LearningActivity extends Activity implements View.OnClickListener,C
 			String authorization=new AESHelper().encrypt(data);
 			String testUrl = String.format(Configs.GetCompleteLianxi, authorization).trim();
 			
-			DealHttpUntils_3 examItemUntils3 = new DealHttpUntils_3(this,this,Configs.GetCompleteQuestionCode,testUrl,ezmsso,result);
-			examItemUntils3.execute("");
+			DealHttpUntils_3 lianxiUntils = new DealHttpUntils_3(this,this,Configs.GetCompleteQuestionCode,testUrl,ezmsso,result);
+			lianxiUntils.execute("");
 		}
 
 	}
@@ -206,7 +206,7 @@ public class LearningActivity extends Activity implements View.OnClickListener,C
 			String username=loginbean.getUsername();
 			String userid =loginbean.getUserId();
 	    	String ezmsso=new AESHelper().encrypt(loginbean.getUserInfoJson());
-			// The same auth payload as getnetData1 is built, but from resourceId and for the
+			// The same auth payload as getnetLianxiData is built, but from resourceId and for the
 			// GetTikuTest URL.
 			String data = AuthString.getAuthJsonTikuData(getCurrentTime(),endTime,resourceId,loginIp,userid,username);
 			application.setUserAuth(data);
@@ -214,8 +214,8 @@ public class LearningActivity extends Activity implements View.OnClickListener,C
 			String authorization=new AESHelper().encrypt(data);
 			String testUrl = String.format(Configs.GetTikuTest, authorization).trim();
 			//联网获取考试数据接口 
-			DealHttpUntils_3 examItemUntils3 = new DealHttpUntils_3(this,this,Configs.TestCode,testUrl,ezmsso);
-			examItemUntils3.execute("");
+			DealHttpUntils_3 examItemUntils = new DealHttpUntils_3(this,this,Configs.TestCode,testUrl,ezmsso);
+			examItemUntils.execute("");
 		}
 
 	}
@@ -225,7 +225,7 @@ public class LearningActivity extends Activity implements View.OnClickListener,C
 	 * Downloads the completion JSON off the main thread, then posts 3 so the views are updated on
 	 * the handler's looper.
 	 */
-	private void initData2(final String contentId) {
+	private void initCompleteCourse(final String contentId) {
 		if (contentId != null) {
 			if (loginbean != null) {
 				// Only a non-null loginbean starts the thread; the run() reads loginbean again
@@ -241,9 +241,9 @@ public class LearningActivity extends Activity implements View.OnClickListener,C
 			}
 		}
 	}
-	private void initData1() {
+	private void initCourseList() {
 		if (loginbean != null) {
-		DealHttpUntils_3 dealUntils2 = new DealHttpUntils_3(LearningActivity.this, new CourseInterface() {
+		DealHttpUntils_3 courseUntils = new DealHttpUntils_3(LearningActivity.this, new CourseInterface() {
 			@Override
 			public void setCourseInterface(List<CourseBean> courseBeanList) {
  				// A null list posts nothing, so the previous list and totals stay on screen.
@@ -253,7 +253,7 @@ public class LearningActivity extends Activity implements View.OnClickListener,C
 				}
 			}
 		}, Configs.CourseConfigCode, new AESHelper().encrypt(loginbean.getUserInfoJson()));
-		dealUntils2.execute("");
+		courseUntils.execute("");
 		}
 	}
 
@@ -341,14 +341,14 @@ public class LearningActivity extends Activity implements View.OnClickListener,C
 
 	private String endTime;//结束时间
 
-	private void progressData1() {
+	private void progressCrpv() {
 		//crpv progress走动
-		handler.postDelayed(runnable, 100);
+		crpvHandler.postDelayed(crpvRunnable, 100);
 	   
 	}
-	private void progressData2() {
+	private void progressCrpsv() {
 		//crpsv progress走动
-		handler1.postDelayed(runnable1, 100);
+		crpsvHandler.postDelayed(crpsvRunnable, 100);
 	}
 private void initData() {
 	if(loginbean!=null){
@@ -388,7 +388,7 @@ private void initData() {
 	protected void onResume() {
 		//获取课程信息
 		loginbean = application.getLoginbean();
-		initData1();
+		initCourseList();
 		
 		initData();
 		getTime();
@@ -400,8 +400,8 @@ private void initData() {
 	private void isLogin() {
 		// The bean is read from the application here rather than from the field; null shows the
 		// login dialog without asking the server.
-		ApplicationOfYY mApp = (ApplicationOfYY) getApplicationContext();
-		LoginBean loginbean = mApp.getLoginbean();
+		ApplicationOfYY application = (ApplicationOfYY) getApplicationContext();
+		LoginBean loginbean = application.getLoginbean();
 		if (loginbean == null) {
 			showDialog("login");
 		} else {
@@ -561,9 +561,9 @@ private void initData() {
 							}
 						}
 					//处理课程完成度
-					 initData2(contentId);
+					 initCompleteCourse(contentId);
 					 getnetData();
-					 getnetData1();
+					 getnetLianxiData();
 					 //给页面赋值
 					 totalCourse.setText("/"+courseTotal+"课时");
 				}else{
@@ -582,21 +582,21 @@ private void initData() {
 				completCourse.setText(String.valueOf(mCompleteCourseBean.getCompleted()));
 				if(Integer.valueOf(mCompleteCourseBean.getCompleted())!=0){
 				// Integer percent, truncated: 3 of 12 lessons gives 25.
-				crpv1=Integer.valueOf(mCompleteCourseBean.getCompleted())*100/courseTotal;
+				targetcrpv=Integer.valueOf(mCompleteCourseBean.getCompleted())*100/courseTotal;
 				}else{
-					crpv1=0;
+					targetcrpv=0;
 				}
 				flagcrpv=true;
-				progressData1();
+				progressCrpv();
 				break;
 			case 4:
 				application.setTestBankBean(mTestBankBean);
-				testMap.clear();totalLianxi2=0;answeredCount=0;questionTotal=0;
+				testMap.clear();totalAnswered=0;answeredCount=0;questionTotal=0;
 				if(mTestBankBean!=null&&mTestBankBean.getTestItemBean()!=null){
 				for(int i=0;i<mTestBankBean.getTestItemBean().size();i++){
 					 // Each reply is counted afresh, each exam ID in it only once.
 					 if(!testMap.containsValue(mTestBankBean.getTestItemBean().get(i).getExamid())){
-						  totalLianxi2=totalLianxi2+Integer.valueOf(mTestBankBean.getTestItemBean().get(i).getAnswered());
+						  totalAnswered=totalAnswered+Integer.valueOf(mTestBankBean.getTestItemBean().get(i).getAnswered());
 						  answeredCount+=Integer.valueOf(mTestBankBean.getTestItemBean().get(i).getAnswered());
 						  questionTotal+=Integer.valueOf(mTestBankBean.getTestItemBean().get(i).getTotal());
 						  testMap.put(i,mTestBankBean.getTestItemBean().get(i).getExamid());
@@ -606,15 +606,15 @@ private void initData() {
 				if(questionTotal!=0){
 				  // Integer percent of answered over total questions: 30 of 120 gives 25; zero
 				  // questions gives 0 instead of dividing.
-				  crpsv1=answeredCount*100/questionTotal;
+				  targetcrpsv=answeredCount*100/questionTotal;
 				}else{
-				  crpsv1=0;
+				  targetcrpsv=0;
 				}
 				
 				flagcrpsv=true;
-				progressData2();
+				progressCrpsv();
 				totallianxi.setText("/"+questionTotal+"道题");
-				completelianxi.setText(String.valueOf(totalLianxi2));
+				completelianxi.setText(String.valueOf(totalAnswered));
 				break;
 			case 5:
 				examMap.clear();todayDo=0;
@@ -654,24 +654,24 @@ private void initData() {
 		}
 	}; 
 	
-	Handler handler = new Handler();
+	Handler crpvHandler = new Handler();
 	//crpv runnable
-	Runnable runnable = new Runnable() {
+	Runnable crpvRunnable = new Runnable() {
 		@Override
 		public void run() {
-			// Steps the ring by 1 every 100 ms toward crpv1, e.g. 25 steps for 25%, about 2.5 s;
+			// Steps the ring by 1 every 100 ms toward targetcrpv, e.g. 25 steps for 25%, about 2.5 s;
 			// each new value sets flagcrpv again.
 			if(flagcrpv){
-				if(crpv1!=0){
-				    currentcrpv=currentcrpv+Integer.signum(crpv1-currentcrpv);
-					if(currentcrpv==crpv1){
+				if(targetcrpv!=0){
+				    currentcrpv=currentcrpv+Integer.signum(targetcrpv-currentcrpv);
+					if(currentcrpv==targetcrpv){
 						flagcrpv=false;
 						crpv.setPercent(currentcrpv);
 						tv_percent.setText(currentcrpv+"%");
 					}else{
 						crpv.setPercent(currentcrpv);
 						tv_percent.setText(currentcrpv+"%");
-						handler.postDelayed(this, 100);
+						crpvHandler.postDelayed(this, 100);
 					}
 				}else{
 					crpv.setPercent(currentcrpv);
@@ -681,24 +681,24 @@ private void initData() {
 		}
 	};
 	private int answeredCount,questionTotal;//作答题量,题目总量
-	Handler handler1 = new Handler();
-	//crpsv runnable1
-	Runnable runnable1= new Runnable() {
+	Handler crpsvHandler = new Handler();
+	//crpsv runnable
+	Runnable crpsvRunnable= new Runnable() {
 		@Override
 		public void run() {
 			System.out.println("ceshikaishi:"+currentcrpsv);
-			// Same stepping as runnable, for the exercise ring: one point per 100 ms toward crpsv1.
+			// Same stepping as crpvRunnable, for the exercise ring: one point per 100 ms toward targetcrpsv.
 			if(flagcrpsv){
-				if(crpsv1!=0){
-				   currentcrpsv=currentcrpsv+Integer.signum(crpsv1-currentcrpsv);
-				   if(currentcrpsv==crpsv1){
+				if(targetcrpsv!=0){
+				   currentcrpsv=currentcrpsv+Integer.signum(targetcrpsv-currentcrpsv);
+				   if(currentcrpsv==targetcrpsv){
 				   flagcrpsv=false;
 				   crpsv.setPercent(currentcrpsv);
 				   tv_crpsvpercent.setText(currentcrpsv+"%");
 				   }else{
 				   crpsv.setPercent(currentcrpsv);
 				   tv_crpsvpercent.setText(currentcrpsv+"%");
-				   handler1.postDelayed(this, 100);
+				   crpsvHandler.postDelayed(this, 100);
 				}
 			}else{
 				crpsv.setPercent(currentcrpsv);
