@@ -630,16 +630,16 @@ public class JsonParse {
                     testbean = new TestItemBean();
                     // Every entry of data must be a JSON object; any other entry fails the cast,
                     // and the item list is never attached.
-                    JSONObject js1 = (JSONObject) jso.opt(i);
-                    String answered = js1.optString("answered");
+                    JSONObject itemjs = (JSONObject) jso.opt(i);
+                    String answered = itemjs.optString("answered");
                     testbean.setAnswered(answered);
-                    String correct = js1.optString("correct");
+                    String correct = itemjs.optString("correct");
                     testbean.setCorrect(correct);
-                    String examid = js1.optString("examid");
+                    String examid = itemjs.optString("examid");
                     testbean.setExamid(examid);
-                    String righted = js1.optString("righted");
+                    String righted = itemjs.optString("righted");
                     testbean.setRighted(righted);
-                    String total = js1.optString("total");
+                    String total = itemjs.optString("total");
                     testbean.setTotal(total);
                     itembeans.add(testbean);
                 }
@@ -773,10 +773,10 @@ public class JsonParse {
                 lianxi.setStatus(status);
                 for (int i = 0; i < ar.length(); i++) {
                     LianxiCounterBean lianxibean = new LianxiCounterBean();
-                    JSONObject js1 = (JSONObject) ar.opt(i);
-                    String count = js1.optString("count");
+                    JSONObject itemjs = (JSONObject) ar.opt(i);
+                    String count = itemjs.optString("count");
                     lianxibean.setCount(count);
-                    String examid = js1.optString("examid");
+                    String examid = itemjs.optString("examid");
                     lianxibean.setExamid(examid);
                     lians.add(lianxibean);
                 }
@@ -853,7 +853,7 @@ public class JsonParse {
     public static List<ModeBannerBean> ParserModeBannerData(String modebannerfile) {
         // Returns null when the file is missing or parsing fails, and an empty list when banners
         // is an empty array.
-        List<ModeBannerBean> mList=new ArrayList<ModeBannerBean>();
+        List<ModeBannerBean> bannerBeans=new ArrayList<ModeBannerBean>();
         File file = new File(modebannerfile);
         if (file.exists()) {
             try {
@@ -866,55 +866,55 @@ public class JsonParse {
                 JSONArray banner=object.getJSONArray("banners");
                 if(banner!=null){
                     for (int i = 0; i < banner.length(); i++) {
-                        ModeBannerBean mBean=new ModeBannerBean();
+                        ModeBannerBean bannerBean=new ModeBannerBean();
                         // Every banner entry must be a JSON object; any other entry fails the cast
                         // and the whole result becomes null.
-                        JSONObject object2= (JSONObject) banner.opt(i);
-                        String author=object2.optString("author");
-                        String channelId=object2.optString("channelId");
-                        String contentImg=object2.optString("contentImg");
-                        String description=object2.optString("description");
-                        String origin=object2.optString("origin");
-                        String releaseDate=object2.optString("releaseDate");
-                        String shortTitle=object2.optString("shortTitle");
-                        String tagStr=object2.optString("tagStr");
-                        String title=object2.optString("title");
-                        String titleColor=object2.optString("titleColor");
-                        String titleImg=object2.optString("titleImg");
-                        String typeImg=object2.optString("typeImg");
-                        String url=object2.optString("url");
-                        mBean.setAuthor(author);
-                        mBean.setChannelId(channelId);
-                        mBean.setContentImg(contentImg);
-                        mBean.setDescription(description);
-                        mBean.setOrigin(origin);
-                        mBean.setReleaseDate(releaseDate);
-                        mBean.setShortTitle(shortTitle);
-                        mBean.setTagStr(tagStr);
-                        mBean.setTitle(title);
-                        mBean.setTitleColor(titleColor);
-                        mBean.setTitleImg(titleImg);
-                        mBean.setTypeImg(typeImg);
-                        mBean.setUrl(url);
-                        mList.add(mBean);
+                        JSONObject bannerObject= (JSONObject) banner.opt(i);
+                        String author=bannerObject.optString("author");
+                        String channelId=bannerObject.optString("channelId");
+                        String contentImg=bannerObject.optString("contentImg");
+                        String description=bannerObject.optString("description");
+                        String origin=bannerObject.optString("origin");
+                        String releaseDate=bannerObject.optString("releaseDate");
+                        String shortTitle=bannerObject.optString("shortTitle");
+                        String tagStr=bannerObject.optString("tagStr");
+                        String title=bannerObject.optString("title");
+                        String titleColor=bannerObject.optString("titleColor");
+                        String titleImg=bannerObject.optString("titleImg");
+                        String typeImg=bannerObject.optString("typeImg");
+                        String url=bannerObject.optString("url");
+                        bannerBean.setAuthor(author);
+                        bannerBean.setChannelId(channelId);
+                        bannerBean.setContentImg(contentImg);
+                        bannerBean.setDescription(description);
+                        bannerBean.setOrigin(origin);
+                        bannerBean.setReleaseDate(releaseDate);
+                        bannerBean.setShortTitle(shortTitle);
+                        bannerBean.setTagStr(tagStr);
+                        bannerBean.setTitle(title);
+                        bannerBean.setTitleColor(titleColor);
+                        bannerBean.setTitleImg(titleImg);
+                        bannerBean.setTypeImg(typeImg);
+                        bannerBean.setUrl(url);
+                        bannerBeans.add(bannerBean);
                     }
-                    return mList;
+                    return bannerBeans;
                 }
             } catch (Exception e1) {
                 e1.printStackTrace();
                 return null;
             }
         }else{
-            mList=null;
+            bannerBeans=null;
         }
-        return mList;
+        return bannerBeans;
     }
 
     /**
      * 解析讲义信息
      */
     public static JiangYiBean ParserJiangYi(String jiangyifile) {
-        JiangYiBean mJiangyiBean;
+        JiangYiBean jiangYiBean;
         File file = new File(jiangyifile);
         if (file.exists()) {
             try {
@@ -923,28 +923,28 @@ public class JsonParse {
                 String result = new String(data);
                 JSONObject object=new JSONObject(result);
                 String status=object.optString("status");
-                mJiangyiBean=new JiangYiBean();
-                mJiangyiBean.setStatus(status);
+                jiangYiBean=new JiangYiBean();
+                jiangYiBean.setStatus(status);
                 // Status "-1" returns a bean carrying only the status, with no url.
                 if("-1".equals(status)){
-                    return mJiangyiBean;
+                    return jiangYiBean;
                 }
                 String url=object.optString("url");
-                mJiangyiBean.setUrl(url);
+                jiangYiBean.setUrl(url);
             } catch (Exception e) {
                 e.printStackTrace();
-                mJiangyiBean=null;
+                jiangYiBean=null;
             }
         }else{
-            mJiangyiBean=null;
+            jiangYiBean=null;
         }
-        return mJiangyiBean;
+        return jiangYiBean;
     }
     /**
      * 解析消息数
      */
     public static MessageBean ParserMessageInfo(String messagefile) {
-        MessageBean mMessageBean;
+        MessageBean messageBean;
         File file = new File(messagefile);
         if (file.exists()) {
             try {
@@ -953,23 +953,23 @@ public class JsonParse {
                 String result = new String(data);
                 JSONObject object=new JSONObject(result);
                 String dresult=object.optString("result");
-                mMessageBean=new MessageBean();
-                mMessageBean.setResult(dresult);
+                messageBean=new MessageBean();
+                messageBean.setResult(dresult);
                 // Any result other than exactly "true" returns null, even though a bean was
                 // already built.
                 if(!"true".equals(dresult)){
                     return null;
                 }
                 String count=object.optString("count");
-                mMessageBean.setCount(count);
+                messageBean.setCount(count);
             } catch (Exception e) {
                 e.printStackTrace();
-                mMessageBean=null;
+                messageBean=null;
             }
         }else{
-            mMessageBean=null;
+            messageBean=null;
         }
-        return mMessageBean;
+        return messageBean;
     }
 
 }
