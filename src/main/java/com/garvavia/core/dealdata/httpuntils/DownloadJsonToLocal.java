@@ -267,10 +267,10 @@ public class DownloadJsonToLocal {
 				tempfile.createNewFile();
 			}
 			// 网络链接
-			String getUrl = filePath + version;
+			String requestUrl = filePath + version;
 			// The version is appended as plain text to filePath. For example, a path ending in
 			// "v=" with version 3 requests "v=3".
-			URL url = new URL(getUrl);
+			URL url = new URL(requestUrl);
 			conn = (HttpURLConnection) url.openConnection();
 			conn.setDoInput(true);
 			// These are short timeouts of 3 s to connect and 4 s to read, against 15 s in the
